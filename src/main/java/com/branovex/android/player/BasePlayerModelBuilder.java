@@ -1,0 +1,83 @@
+package com.branovex.android.player;
+
+import android.util.Log;
+
+import com.branovex.android.PlayerSDK;
+import com.branovex.android.drm.DrmConfiguration;
+import com.branovex.android.player.exceptions.BranovexPlayerException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks a track renderer builder from the registered plugins for each requested type and DRM
+ * configuration.
+ */
+public abstract class BasePlayerModelBuilder implements PlayerPlugin.PlayerModelBuilder {
+    private List<TrackRendererPlugin.TrackRendererBuilder> trackRendererBuilders;
+
+    protected TrackRendererPlugin.TrackRendererContainer createRenderer(PlayerController playerController, DrmConfiguration drmConfiguration, TrackRendererPlugin.Type type) throws
+            BranovexPlayerException {
+        TrackRendererPlugin.TrackRendererBuilder builder = getTrackRendererBuilder(type, drmConfiguration);
+        TrackRendererPlugin.TrackRendererContainer renderer = null;
+        if (builder != null) {
+            try {
+                renderer = builder.createRenderer(type, playerController, drmConfiguration);
+            } catch (BranovexPlayerException e) {
+                Log.w("BasePlayerModelBuilder", "Unable to create track renderer for builder " + builder + " with drm configuration " + drmConfiguration + ": " + e.getMessage(), e);
+            }
+        }
+
+        if (renderer == null) {
+            // if still null throw an exception
+            String msg;
+            if (drmConfiguration == null) {
+                msg = "No builder to playback type " + type + " was found!";
+            } else {
+                msg = "No builder to playback type " + type + " with DRM configuration " + drmConfiguration + " was found!";
+            }
+
+            // Thrown when no builder supports the type, when the chosen builder fails, or when it
+            // returns null.
+            throw new BranovexPlayerException(2, 9, msg, null);
+        }
+
+        return renderer;
+    }
+
+    protected TrackRendererPlugin.TrackRendererBuilder getTrackRendererBuilder(TrackRendererPlugin.Type type, DrmConfiguration drmConfiguration) {
+        TrackRendererPlugin.TrackRendererBuilder result = null;
+        TrackRendererPlugin.TrackRendererBuilder tmp = null;
+        // The last supporting default builder wins; otherwise the last supporting builder wins.
+        // Example: supporting A(default), B, C(default) gives C. Supporting only non-default A and
+        // B gives B. If none match, the result is null.
+        for (TrackRendererPlugin.TrackRendererBuilder builder : getTrackRendererBuilders()) {
+            if (builder.isTypeSupported(type, drmConfiguration)) {
+                result = builder;
+                if (builder.isDefault()) {
+                    tmp = builder;
+                }
+            }
+        }
+
+        if (tmp != null) {
+            result = tmp;
+        }
+
+        return result;
+    }
+
+    protected List<TrackRendererPlugin.TrackRendererBuilder> getTrackRendererBuilders() {
+        // Built once on first use and then cached. Each plugin's create() runs once per instance,
+        // and the plugin set is not read again afterwards.
+        if (this.trackRendererBuilders == null) {
+            this.trackRendererBuilders = new ArrayList<>();
+
+            for (TrackRendererPlugin plugin : PlayerSDK.getTrackRendererPlugins()) {
+                this.trackRendererBuilders.add(plugin.create());
+            }
+        }
+
+        return this.trackRendererBuilders;
+    }
+}

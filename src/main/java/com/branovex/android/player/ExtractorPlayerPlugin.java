@@ -1,0 +1,73 @@
+package com.branovex.android.player;
+
+import android.net.Uri;
+
+import com.branovex.android.drm.DrmConfiguration;
+import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds playback from a single URL through the default extractors, with no DRM check in
+ * isFormatSupported.
+ */
+final class ExtractorPlayerPlugin implements PlayerPlugin {
+
+    @Override
+    public boolean isFormatSupported(int format, DrmConfiguration drmConfiguration) {
+        return format == 3;
+    }
+
+    @Override
+    public PlayerModelBuilder create() {
+        return new ExtractorPlayerModelBuilder();
+    }
+
+    private class ExtractorPlayerModelBuilder extends BasePlayerModelBuilder {
+
+        @Override
+        public void build(String url, PlayerController playerController, DrmConfiguration drmConfiguration, Callback callback) {
+            try {
+                // Renderers are added as video, audio, subtitle. If any createRenderer call
+                // throws, the build stops and the callback is never called.
+                List<TrackRendererPlugin.TrackRendererContainer> rendererBuilders = new ArrayList<>();
+                rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video));
+                rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio));
+                rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle));
+                ExtractorMediaSource sampleSource = new ExtractorMediaSource(Uri.parse(url), playerController.getDataSourceFactory(), new DefaultExtractorsFactory(),
+                        playerController.getMainHandler(), new ExtractorMediaSourceEventListener(playerController));
+                callback.onCompleted(sampleSource, rendererBuilders);
+            } catch (BranovexPlayerException e) {
+                // Build failures go to the player listeners, not to the callback.
+                playerController.getPlayerListeners().fireError(e);
+            }
+        }
+
+    }
+
+    private class ExtractorMediaSourceEventListener implements ExtractorMediaSource.EventListener {
+
+        private final PlayerController playerController;
+
+        private ExtractorMediaSourceEventListener(PlayerController playerController) {
+            this.playerController = playerController;
+        }
+
+        @Override
+        public void onLoadError(IOException error) {
+            // The I/O failure is reported through the same listeners as build errors, and only its
+            // message is passed on.
+            playerController.getPlayerListeners().fireError(
+                    new BranovexPlayerException(
+                            1,
+                            16,
+                            error.getMessage()
+                    )
+            );
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.mimenix.cliptv.cards;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.mimenix.cliptv.R;
+
+/**
+ * Each field is filled from its view id. findRequiredView fails at bind time if an id is missing
+ * from the inflated layout.
+ */
+public class TvEventCardView$$ViewBinder<T extends TvEventCardView> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.thumb, "field 'thumb'");
+        target.thumb = finder.castView(view, R.id.thumb, "field 'thumb'");
+        // The title field is bound from R.id.tittle.
+        view = finder.findRequiredView(source, R.id.tittle, "field 'title'");
+        target.title = finder.castView(view, R.id.tittle, "field 'title'");
+        view = finder.findRequiredView(source, R.id.status, "field 'status'");
+        target.status = finder.castView(view, R.id.status, "field 'status'");
+        view = finder.findRequiredView(source, R.id.live, "field 'live'");
+        target.live = finder.castView(view, R.id.live, "field 'live'");
+        // item is kept as a plain View, so it needs no cast.
+        target.item = finder.findRequiredView(source, R.id.item, "field 'item'");
+    }
+
+    /**
+     * Clears every bound field, so the card stops holding its views after unbinding.
+     */
+    @Override public void unbind(T target) {
+        target.thumb = null;
+        target.title = null;
+        target.status = null;
+        target.live = null;
+    target.item = null;
+    }
+}

@@ -1,0 +1,97 @@
+package com.mimenix.cliptv.widget;
+
+import android.content.Context;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.mimenix.cliptv.R;
+import com.mimenix.cliptv.model.Channel;
+import com.mimenix.cliptv.model.TvProgram;
+import com.mimenix.cliptv.util.NumberUtil;
+
+/**
+ * Shows the channel number, title and current program progress along the bottom. All three
+ * constructors inflate the same layout and look up the same children.
+ */
+public class BottomQuickInfoLiveView extends LinearLayout {
+    private TextView txtNumber;
+    private TextView txtDes;
+    private TextView txtStart;
+    private TextView txtEnd;
+    private ProgressBar progressBar;
+    private View progressContainer;
+
+    public BottomQuickInfoLiveView(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.view_bottom_live_quick_info, this);
+        txtNumber = (TextView) findViewById(R.id.txt_number);
+        txtDes = (TextView) findViewById(R.id.txt_des);
+        txtStart = (TextView) findViewById(R.id.txt_start_time);
+        txtEnd = (TextView) findViewById(R.id.txt_end_time);
+        progressBar = (ProgressBar)findViewById(R.id.progress_continues);
+        progressContainer = findViewById(R.id.progress_container);
+    }
+    public BottomQuickInfoLiveView(Context context, AttributeSet attrs) {
+        super(context,attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_bottom_live_quick_info, this);
+        txtNumber = (TextView) findViewById(R.id.txt_number);
+        txtDes = (TextView) findViewById(R.id.txt_des);
+        txtStart = (TextView) findViewById(R.id.txt_start_time);
+        txtEnd = (TextView) findViewById(R.id.txt_end_time);
+        progressBar = (ProgressBar)findViewById(R.id.progress_continues);
+        progressContainer = findViewById(R.id.progress_container);
+    }
+
+    public BottomQuickInfoLiveView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.view_bottom_live_quick_info, this);
+        txtNumber = (TextView) findViewById(R.id.txt_number);
+        txtDes = (TextView) findViewById(R.id.txt_des);
+        txtStart = (TextView) findViewById(R.id.txt_start_time);
+        txtEnd = (TextView) findViewById(R.id.txt_end_time);
+        progressBar = (ProgressBar)findViewById(R.id.progress_continues);
+        progressContainer = findViewById(R.id.progress_container);
+    }
+
+    public void loadDataToView(Channel channel, TvProgram iptvChannel) {
+        if (channel != null) {
+            // Integer.parseInt throws NumberFormatException if the control key code is null or not
+            // numeric.
+            txtNumber.setText(NumberUtil.decimalFormat(Integer.parseInt(channel.getControl_key_code()))+" "+channel.getTitle());
+            if (iptvChannel!=null) {
+                txtDes.setText(Html.fromHtml(iptvChannel.getTitle()));
+                txtStart.setText(iptvChannel.getStart_time());
+                txtEnd.setText(iptvChannel.getEnd_time());
+                // Timestamps are compared in seconds, so the current time is taken in milliseconds
+                // and divided by 1000.
+                long currentTimeStamp= System.currentTimeMillis()/1000;
+                float percent = calculatePercent(iptvChannel.getStart_timestamp(),
+                        iptvChannel.getEnd_timestamp(), currentTimeStamp);
+                // Example: start 1000, end 2000, now 1500 gives 0.5. With a bar max of 100,
+                // progress is 50.
+                float current = percent *progressBar.getMax();
+                progressBar.setProgress((int) current);
+            } else {
+                // The container is only hidden here. Nothing in this class makes it visible again,
+                // and the previous text is kept.
+                progressContainer.setVisibility(GONE);
+            }
+        }
+    }
+
+    /**
+     * Returns 0 once current reaches end, so a finished program shows an empty bar rather than a
+     * full one. If current is before start, the result is negative.
+     */
+    private float calculatePercent(long start, long end, long current) {
+        if ((end - current) <= 0) {
+            return 0;
+        }
+        return (float) (current - start)/ (float) (end - start);
+    }
+}
