@@ -2,7 +2,7 @@ package com.mimenix.cliptv;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v17.leanback.app.BrowseFragment;
+import androidx.leanback.app.BrowseFragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Toast;

@@ -5,7 +5,7 @@ import android.media.MediaCrypto;
 import android.media.UnsupportedSchemeException;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.util.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 import android.util.Base64;
 import android.util.Log;
 

@@ -2,7 +2,7 @@ package com.branovex.android.drm;
 
 import android.annotation.TargetApi;
 import android.media.UnsupportedSchemeException;
-import android.support.v4.util.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.branovex.android.SdkConsts;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;

@@ -1,7 +1,7 @@
 package com.branovex.android.network;
 
 import android.content.Context;
-import android.support.v4.util.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.PlayerController;

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.media.MediaRouter;
 import android.os.Build;
-import android.support.v4.hardware.display.DisplayManagerCompat;
+import androidx.core.hardware.display.DisplayManagerCompat;
 import android.util.Log;
 import android.view.Display;
 

@@ -2,7 +2,7 @@ package com.mimenix.cliptv.cards;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v17.leanback.widget.BaseCardView;
+import androidx.leanback.widget.BaseCardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;

@@ -3,7 +3,7 @@ package com.mimenix.cliptv.live;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v17.leanback.app.BrowseFragment;
+import androidx.leanback.app.BrowseFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;

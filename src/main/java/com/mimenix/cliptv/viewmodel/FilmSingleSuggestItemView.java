@@ -1,7 +1,7 @@
 package com.mimenix.cliptv.viewmodel;
 
 import android.content.Intent;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;

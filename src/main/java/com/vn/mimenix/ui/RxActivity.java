@@ -1,6 +1,6 @@
 package com.vn.mimenix.ui;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.vn.mimenix.net.RequestLoader;
 

@@ -1,6 +1,6 @@
 package com.mimenix.cliptv.cards.models;
 
-import android.support.v17.leanback.widget.HeaderItem;
+import androidx.leanback.widget.HeaderItem;
 
 import com.mimenix.cliptv.model.DisPlayType;
 import com.mimenix.cliptv.model.ImageDisplayType;

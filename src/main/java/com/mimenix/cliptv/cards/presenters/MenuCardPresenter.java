@@ -3,7 +3,7 @@ package com.mimenix.cliptv.cards.presenters;
 import android.content.Context;
 import android.content.res.Resources.Theme;
 import android.content.res.TypedArray;
-import android.support.v17.leanback.widget.ImageCardView;
+import androidx.leanback.widget.ImageCardView;
 
 import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.cards.base.ImageCardViewPresenter;

@@ -1,6 +1,6 @@
 package com.mimenix.cliptv.widget.virtualkeyboard;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * represent base adapter for {@link AsymmetricRecyclerView} which support recycling items

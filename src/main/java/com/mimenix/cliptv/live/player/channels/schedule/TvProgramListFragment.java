@@ -2,7 +2,7 @@ package com.mimenix.cliptv.live.player.channels.schedule;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 

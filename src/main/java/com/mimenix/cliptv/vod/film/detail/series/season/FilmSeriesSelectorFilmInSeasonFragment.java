@@ -2,7 +2,7 @@ package com.mimenix.cliptv.vod.film.detail.series.season;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
