@@ -178,7 +178,7 @@ public class ClipTvApplication extends VegaApplication {
         Fabric.with(this, new Crashlytics());
         // AppsFlyer tracking starts only when the id resource is non-empty.
         if (!TextUtils.isEmpty(getString(R.string.apps_flyer_id)))  {
-            AppsFlyerLib.getInstance().startTracking(this, getString(R.string.apps_flyer_id));
+            AppsFlyerLib.getInstance().start(this, getString(R.string.apps_flyer_id));
         }
 
     }

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.branovex.utils.IOUtils;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.BaseDataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
@@ -21,7 +21,7 @@ import java.util.zip.ZipFile;
 /**
  * Default data source for reading from zip containers.
  */
-public class ZipDataSource implements DataSource {
+public class ZipDataSource extends BaseDataSource {
 
     /**
      * Thrown when {@link com.branovex.android.downloader.ZipDataSource} encounters an error reading a file.
@@ -34,8 +34,6 @@ public class ZipDataSource implements DataSource {
 
     }
 
-    private final TransferListener<? super DataSource> listener;
-
     private String zipFilePath;
     private InputStream fileInputStream;
     private Uri uri;
@@ -46,8 +44,11 @@ public class ZipDataSource implements DataSource {
         this(null);
     }
 
-    public ZipDataSource(TransferListener<? super DataSource> listener) {
-        this.listener = listener;
+    public ZipDataSource(TransferListener listener) {
+        super(false);
+        if (listener != null) {
+            addTransferListener(listener);
+        }
     }
 
     @Override
@@ -90,9 +91,7 @@ public class ZipDataSource implements DataSource {
         }
 
         opened = true;
-        if (listener != null) {
-            listener.onTransferStart(this, dataSpec);
-        }
+        transferStarted(dataSpec);
         return bytesRemaining;
     }
 
@@ -112,9 +111,7 @@ public class ZipDataSource implements DataSource {
 
         if (bytesRead > 0) {
             bytesRemaining -= bytesRead;
-            if (listener != null) {
-                listener.onBytesTransferred(this, bytesRead);
-            }
+            bytesTransferred(bytesRead);
         }
         return bytesRead;
     }
@@ -141,9 +138,7 @@ public class ZipDataSource implements DataSource {
             fileInputStream = null;
             if (opened) {
                 opened = false;
-                if (listener != null) {
-                    listener.onTransferEnd(this);
-                }
+                transferEnded();
             }
         }
     }

@@ -2,18 +2,20 @@ package com.branovex.android.drm;
 
 import android.annotation.TargetApi;
 import android.media.DeniedByServerException;
+import android.media.MediaDrmException;
 import android.media.MediaCryptoException;
 import android.media.NotProvisionedException;
-import android.media.ResourceBusyException;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -35,6 +37,7 @@ public class BranovexMediaDrm {
      */
     private final static Map<UUID, Semaphore> sessionSemaphores = new HashMap<>();
 
+    private final UUID uuid;
     private final FrameworkMediaDrm frameworkMediaDrm;
     private final Semaphore sessionSemaphore;
     private final Set<Integer> openedSessionIdHashes;
@@ -52,12 +55,13 @@ public class BranovexMediaDrm {
     }
 
     private BranovexMediaDrm(UUID uuid, Semaphore sessionSemaphore) throws UnsupportedDrmException {
+        this.uuid = uuid;
         this.frameworkMediaDrm = FrameworkMediaDrm.newInstance(uuid);
         this.sessionSemaphore = sessionSemaphore;
         this.openedSessionIdHashes = new HashSet<>();
     }
 
-    public void setOnEventListener(ExoMediaDrm.OnEventListener<? super FrameworkMediaCrypto> listener) {
+    public void setOnEventListener(ExoMediaDrm.OnEventListener listener) {
         frameworkMediaDrm.setOnEventListener(listener);
     }
 
@@ -66,7 +70,7 @@ public class BranovexMediaDrm {
      * permit, then tries again. On timeout or interrupt the first exception is rethrown, and a
      * failing second try throws its own exception.
      */
-    public byte[] openSession() throws NotProvisionedException, ResourceBusyException {
+    public byte[] openSession() throws MediaDrmException {
         try {
             return openSessionInternal();
         } catch (Exception e) {
@@ -89,7 +93,7 @@ public class BranovexMediaDrm {
     }
 
     public ExoMediaDrm.KeyRequest getKeyRequest(byte[] scope, byte[] init, String mimeType, int keyType, HashMap<String, String> optionalParameters) throws NotProvisionedException {
-        return frameworkMediaDrm.getKeyRequest(scope, init, mimeType, keyType, optionalParameters);
+        return frameworkMediaDrm.getKeyRequest(scope, Collections.singletonList(new DrmInitData.SchemeData(uuid, mimeType, init)), keyType, optionalParameters);
     }
 
     public byte[] provideKeyResponse(byte[] scope, byte[] response) throws NotProvisionedException, DeniedByServerException {
@@ -125,10 +129,10 @@ public class BranovexMediaDrm {
     }
 
     public FrameworkMediaCrypto createMediaCrypto(UUID uuid, byte[] initData) throws MediaCryptoException {
-        return frameworkMediaDrm.createMediaCrypto(uuid, initData);
+        return frameworkMediaDrm.createMediaCrypto(initData);
     }
 
-    private byte[] openSessionInternal() throws NotProvisionedException, ResourceBusyException {
+    private byte[] openSessionInternal() throws MediaDrmException {
         byte[] sessionId = frameworkMediaDrm.openSession();
         sessionSemaphore.release();
         synchronized (openedSessionIdHashes) {

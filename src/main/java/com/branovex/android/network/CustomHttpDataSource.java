@@ -24,7 +24,10 @@ class CustomHttpDataSource extends DefaultHttpDataSource {
     private final Map<String, String> queryParameters;
 
     public CustomHttpDataSource(String userAgent, Map<String, String> queryParameters, TransferListener listener) {
-        super(userAgent, null, listener, DEFAULT_CONNECT_TIMEOUT_MILLIS, DEFAULT_READ_TIMEOUT_MILLIS);
+        super(userAgent, DEFAULT_CONNECT_TIMEOUT_MILLIS, DEFAULT_READ_TIMEOUT_MILLIS);
+        if (listener != null) {
+            addTransferListener(listener);
+        }
         this.queryParameters = queryParameters;
     }
 
@@ -44,8 +47,7 @@ class CustomHttpDataSource extends DefaultHttpDataSource {
             }
 
             // Build our final datasource with new uri
-            dataSpec = new DataSpec(builder.build(), dataSpec.postBody, dataSpec.absoluteStreamPosition,
-                    dataSpec.position, dataSpec.length, dataSpec.key, dataSpec.flags);
+            dataSpec = dataSpec.withUri(builder.build());
         }
 
         HttpDataSource.InvalidResponseCodeException previousException = null;
@@ -117,8 +119,7 @@ class CustomHttpDataSource extends DefaultHttpDataSource {
         }
 
         // Construct new data source with new URL
-        dataSpec = new DataSpec(builder.build(), dataSpec.postBody, dataSpec.absoluteStreamPosition, dataSpec.position,
-                dataSpec.length, dataSpec.key, dataSpec.flags);
+        dataSpec = dataSpec.withUri(builder.build());
         return super.open(dataSpec);
     }
 

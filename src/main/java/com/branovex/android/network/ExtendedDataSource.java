@@ -71,10 +71,15 @@ public class ExtendedDataSource implements DataSource {
     public ExtendedDataSource(Context context, TransferListener listener, DataSource httpDataSource, PlayerController
             playerController) {
         this.httpDataSource = Assertions.checkNotNull(httpDataSource);
-        this.fileDataSource = new FileDataSource(listener);
-        this.assetDataSource = new AssetDataSource(context, listener);
-        this.contentDataSource = new ContentDataSource(context, listener);
+        this.fileDataSource = new FileDataSource();
+        this.assetDataSource = new AssetDataSource(context);
+        this.contentDataSource = new ContentDataSource(context);
         this.zipDataSource = new ZipDataSource(listener);
+        if (listener != null) {
+            this.fileDataSource.addTransferListener(listener);
+            this.assetDataSource.addTransferListener(listener);
+            this.contentDataSource.addTransferListener(listener);
+        }
         this.playerController = playerController;
     }
 
@@ -163,8 +168,7 @@ public class ExtendedDataSource implements DataSource {
                                             .uri));
                             final File localFile = new File(localUri.getPath());
                             if (localFile.exists()) {
-                                return new DataSpec(localUri, dataSpec.postBody, dataSpec.absoluteStreamPosition,
-                                        dataSpec.position, dataSpec.length, dataSpec.key, dataSpec.flags);
+                                return dataSpec.withUri(localUri);
                             }
                         }
                     }
@@ -219,6 +223,18 @@ public class ExtendedDataSource implements DataSource {
                 }
             }
         }
+    }
+
+    /**
+     * The listener is added to every wrapped source.
+     */
+    @Override
+    public void addTransferListener(TransferListener transferListener) {
+        this.fileDataSource.addTransferListener(transferListener);
+        this.assetDataSource.addTransferListener(transferListener);
+        this.contentDataSource.addTransferListener(transferListener);
+        this.httpDataSource.addTransferListener(transferListener);
+        this.zipDataSource.addTransferListener(transferListener);
     }
 
     @Override

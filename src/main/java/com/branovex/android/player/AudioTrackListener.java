@@ -5,7 +5,7 @@ import android.media.MediaCodec;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.audio.AudioTrack;
+import com.google.android.exoplayer2.audio.AudioSink;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 
@@ -24,7 +24,7 @@ public class AudioTrackListener implements MediaTrackEventListener, AudioRendere
      * Underruns are ignored and never reported as errors.
      */
     @Override
-    public void onAudioTrackUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
 
     }
 
@@ -32,13 +32,13 @@ public class AudioTrackListener implements MediaTrackEventListener, AudioRendere
      * Initialization and configuration failures use the same codes and message. Listeners can tell
      * them apart only by the wrapped cause.
      */
-    public void onAudioTrackInitializationError(AudioTrack.InitializationException e) {
+    public void onAudioTrackInitializationError(AudioSink.InitializationException e) {
         BranovexPlayerException cle = new BranovexPlayerException(2, 1,
                 "Error while initializing the audio track", e);
         playerListeners.fireError(cle);
     }
 
-    public void onAudioTrackConfigurationError(AudioTrack.ConfigurationException e) {
+    public void onAudioTrackConfigurationError(AudioSink.ConfigurationException e) {
         BranovexPlayerException cle = new BranovexPlayerException(2, 1,
                 "Error while initializing the audio track", e);
         playerListeners.fireError(cle);
@@ -47,7 +47,7 @@ public class AudioTrackListener implements MediaTrackEventListener, AudioRendere
     /**
      * Write failures use different codes from the initialization failures above.
      */
-    public void onAudioTrackWriteError(AudioTrack.WriteException e) {
+    public void onAudioTrackWriteError(AudioSink.WriteException e) {
         BranovexPlayerException cle = new BranovexPlayerException(1, 2,
                 "Error while writing data to the audio track", e);
         playerListeners.fireError(cle);
@@ -61,7 +61,6 @@ public class AudioTrackListener implements MediaTrackEventListener, AudioRendere
 
     }
 
-    @Override
     public void onAudioSessionId(int audioSessionId) {
 
     }

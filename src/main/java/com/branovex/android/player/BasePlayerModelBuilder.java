@@ -1,10 +1,18 @@
 package com.branovex.android.player;
 
+import android.os.Looper;
 import android.util.Log;
 
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.ExoMediaCrypto;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +87,68 @@ public abstract class BasePlayerModelBuilder implements PlayerPlugin.PlayerModel
         }
 
         return this.trackRendererBuilders;
+    }
+
+    /**
+     * Returns the DRM session manager for the media source built from these renderers: null when
+     * no renderer brings one, the single one when audio and video share it, or one that hands
+     * audio formats to the audio renderer's manager and all others to the video renderer's.
+     */
+    protected DrmSessionManager getDrmSessionManager(List<TrackRendererPlugin.TrackRendererContainer> renderers) {
+        DrmSessionManager video = null;
+        DrmSessionManager audio = null;
+        for (TrackRendererPlugin.TrackRendererContainer container : renderers) {
+            if (container != null && container.drmSessionManager != null) {
+                if (container.renderer.getTrackType() == C.TRACK_TYPE_AUDIO) {
+                    audio = container.drmSessionManager;
+                } else if (video == null) {
+                    video = container.drmSessionManager;
+                }
+            }
+        }
+        if (video == null || audio == null || video == audio) {
+            return video != null ? video : audio;
+        }
+        return new TrackTypeDrmSessionManager(video, audio);
+    }
+
+    /**
+     * The media source takes one DRM session manager while audio and video may be protected by
+     * different ones; this one dispatches by the format's track type.
+     */
+    private static final class TrackTypeDrmSessionManager implements DrmSessionManager {
+        private final DrmSessionManager video;
+        private final DrmSessionManager audio;
+
+        TrackTypeDrmSessionManager(DrmSessionManager video, DrmSessionManager audio) {
+            this.video = video;
+            this.audio = audio;
+        }
+
+        private DrmSessionManager select(Format format) {
+            return MimeTypes.getTrackType(format.sampleMimeType) == C.TRACK_TYPE_AUDIO ? audio : video;
+        }
+
+        @Override
+        public void prepare() {
+            video.prepare();
+            audio.prepare();
+        }
+
+        @Override
+        public void release() {
+            video.release();
+            audio.release();
+        }
+
+        @Override
+        public DrmSession acquireSession(Looper playbackLooper, DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
+            return select(format).acquireSession(playbackLooper, eventDispatcher, format);
+        }
+
+        @Override
+        public Class<? extends ExoMediaCrypto> getExoMediaCryptoType(Format format) {
+            return select(format).getExoMediaCryptoType(format);
+        }
     }
 }

@@ -25,12 +25,16 @@ import com.branovex.android.drm.KeyStore;
 import com.branovex.android.drm.ProvisioningManager;
 import com.branovex.android.drm.SimpleMediaDrmCallback;
 import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.ExoMediaCrypto;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.KeysExpiredException;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.drm.UnsupportedMediaCrypto;
 import com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
@@ -49,7 +53,7 @@ import java.util.UUID;
  * MediaDrm events are handled on the playback looper.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypto>, DrmSession<FrameworkMediaCrypto> {
+class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypto>, DrmSession {
 
     /**
      * Codes for PostKeyRequestHandler and PostResponseHandler. The request handler forwards its
@@ -187,7 +191,6 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
     }
 
     @SuppressWarnings("WrongConstant")
-    @Override
     public int getState(byte[] keyId) {
         // Returns 4 as soon as any entry with loaded keys lists this KID in its supportedKids. A
         // null keyId, or a KID no loaded entry covers, falls back to the aggregate state.
@@ -241,10 +244,35 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
 
 
     @Override
+    public UUID getSchemeUuid() {
+        return uuid;
+    }
+
+    /**
+     * Clear samples may play before keys arrive when there is no DRM configuration or the
+     * configuration allows it.
+     */
+    @Override
+    public boolean playClearSamplesWithoutKeys() {
+        return drmConfiguration == null || drmConfiguration.playClearSamplesWithoutKeys;
+    }
+
+    /**
+     * Formats without DRM init data need no session. Init data this manager can not use gets the
+     * unsupported crypto type, so the renderers reject the format.
+     */
+    @Override
+    public Class<? extends ExoMediaCrypto> getExoMediaCryptoType(Format format) {
+        if (format.drmInitData == null) {
+            return null;
+        }
+        return canAcquireSession(format.drmInitData) ? FrameworkMediaCrypto.class : UnsupportedMediaCrypto.class;
+    }
+
     public boolean canAcquireSession(DrmInitData drmInitData) {
         // When this scheme's data is missing, it tries to derive it from the other scheme. cbc1,
         // cbcs and cens need API 24, and unknown scheme types are accepted.
-        DrmInitData.SchemeData data = drmInitData.get(uuid);
+        DrmInitData.SchemeData data = getSchemeData(drmInitData, uuid);
         if (data == null) {
             // Try to prepare the data
             data = prepareInitData(drmInitData);
@@ -254,7 +282,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
             }
         }
 
-        String schemeType = data.type;
+        String schemeType = drmInitData.schemeType;
         if (schemeType == null || "cenc".equals(schemeType)) {
             return true;
         } else if ("cbc1".equals(schemeType) || "cbcs".equals(schemeType)
@@ -268,8 +296,15 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
     }
 
 
+    /**
+     * Formats without DRM init data need no session, so null is returned for them.
+     */
     @Override
-    public DrmSession<FrameworkMediaCrypto> acquireSession(Looper playbackLooper, DrmInitData drmInitData) {
+    public DrmSession acquireSession(Looper playbackLooper, DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
+        final DrmInitData drmInitData = format.drmInitData;
+        if (drmInitData == null) {
+            return null;
+        }
         // All calls must use the same playback looper, because the handlers are bound to it and
         // kept across releases.
         Assertions.checkState(this.playbackLooper == null || this.playbackLooper == playbackLooper);
@@ -343,7 +378,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
                     if (Build.VERSION.SDK_INT >= 23) {
                         // Open this session on our crypto instance
                         try {
-                            mediaCrypto.getWrappedMediaCrypto().setMediaDrmSession(existingData.sessionId);
+                            mediaCrypto = mediaDrm.createMediaCrypto(uuid, existingData.sessionId);
                         } catch (MediaCryptoException e) {
                             onKeysError(e, existingData);
                         }
@@ -364,9 +399,9 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
      * device-specific trimming. Returns null when neither scheme can be used.
      */
     private DrmInitData.SchemeData prepareInitData(DrmInitData drmInitData) {
-        DrmInitData.SchemeData schemeData = drmInitData.get(uuid);
+        DrmInitData.SchemeData schemeData = getSchemeData(drmInitData, uuid);
         if (schemeData == null && uuid.equals(SdkConsts.WIDEVINE_UUID)) {
-            DrmInitData.SchemeData pr = drmInitData.get(SdkConsts.PLAYREADY_UUID);
+            DrmInitData.SchemeData pr = getSchemeData(drmInitData, SdkConsts.PLAYREADY_UUID);
             if (pr != null) {
                 // We have PR SDH data. Lets extract the KID and generate a PSSH
                 byte[] data = pr.data;
@@ -383,7 +418,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
                 schemeData = new DrmInitData.SchemeData(uuid, null, pr.mimeType, psshData);
             }
         } else if (schemeData == null && uuid.equals(SdkConsts.PLAYREADY_UUID)) {
-            DrmInitData.SchemeData wvData = drmInitData.get(SdkConsts.WIDEVINE_UUID);
+            DrmInitData.SchemeData wvData = getSchemeData(drmInitData, SdkConsts.WIDEVINE_UUID);
             if (wvData != null) {
                 // We have WV only data. Lets take that and create a Playready PSSH-Atom
                 Log.i("DrmSessionManager", "Generating Playready header");
@@ -442,9 +477,33 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
         return schemeData;
     }
 
-    @SuppressLint("NewApi")
+    /**
+     * Returns the scheme data that matches the given scheme, or null.
+     */
+    private static DrmInitData.SchemeData getSchemeData(DrmInitData drmInitData, UUID scheme) {
+        for (int i = 0; i < drmInitData.schemeDataCount; i++) {
+            if (drmInitData.get(i).matches(scheme)) {
+                return drmInitData.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Every holder of a reference to this session counts as one open.
+     */
     @Override
-    public void releaseSession(DrmSession<FrameworkMediaCrypto> sessionManager) {
+    public void acquire(DrmSessionEventListener.EventDispatcher eventDispatcher) {
+        openCount++;
+    }
+
+    @Override
+    public void release(DrmSessionEventListener.EventDispatcher eventDispatcher) {
+        releaseSession(this);
+    }
+
+    @SuppressLint("NewApi")
+    public void releaseSession(DrmSession sessionManager) {
         openCount--;
         if (openCount == 0) {
             if (mediaDrmHandler != null) {
@@ -656,7 +715,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
                         sessionId = additionalSessionId;
 
                         if (Build.VERSION.SDK_INT >= 23) {
-                            mediaCrypto.getWrappedMediaCrypto().setMediaDrmSession(additionalSessionId);
+                            mediaCrypto = mediaDrm.createMediaCrypto(uuid, additionalSessionId);
                         }
                     }
 
@@ -756,14 +815,14 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
 
     }
 
-    private class MediaDrmEventListener implements ExoMediaDrm.OnEventListener<FrameworkMediaCrypto> {
+    private class MediaDrmEventListener implements ExoMediaDrm.OnEventListener {
 
         /**
          * The session id and extra are ignored, so every event applies to all entries. Events are
          * dropped once the playback thread has died.
          */
         @Override
-        public void onEvent(ExoMediaDrm<? extends FrameworkMediaCrypto> mediaDrm, byte[] sessionId, int event, int extra,
+        public void onEvent(ExoMediaDrm mediaDrm, byte[] sessionId, int event, int extra,
                             byte[] data) {
             if (playbackLooper.getThread().isAlive()) {
                 mediaDrmHandler.sendEmptyMessage(event);
@@ -918,7 +977,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
         }
 
         public boolean supports(DrmInitData drmInitData) {
-            return supports(drmInitData.get(uuid));
+            return supports(getSchemeData(drmInitData, uuid));
         }
 
 

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
@@ -88,7 +88,7 @@ class BranovexLoadControl implements LoadControl {
 
     @Override
     public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups,
-        TrackSelectionArray trackSelections) {
+        ExoTrackSelection[] trackSelections) {
         allocator.setTargetBufferSize(targetBufferSize);
     }
 
@@ -124,7 +124,20 @@ class BranovexLoadControl implements LoadControl {
         return maxBufferUs;
     }
 
-    @Override public boolean shouldStartPlayback(long bufferedDurationUs, boolean rebuffering) {
+    /**
+     * No media is kept behind the playback position.
+     */
+    @Override
+    public long getBackBufferDurationUs() {
+        return 0;
+    }
+
+    @Override
+    public boolean retainBackBufferFromKeyframe() {
+        return false;
+    }
+
+    @Override public boolean shouldStartPlayback(long bufferedDurationUs, float playbackSpeed, boolean rebuffering, long targetLiveOffsetUs) {
         long minBufferDurationUs = rebuffering ? bufferForPlaybackAfterRebufferUs : bufferForPlaybackUs;
         // A threshold of zero or less starts at once. With the defaults, start needs 2.5 s
         // buffered, and 5 s after a rebuffer.
@@ -132,7 +145,7 @@ class BranovexLoadControl implements LoadControl {
     }
 
     @Override
-    public boolean shouldContinueLoading(long bufferedDurationUs) {
+    public boolean shouldContinueLoading(long playbackPositionUs, long bufferedDurationUs, float playbackSpeed) {
         int bufferTimeState = getBufferTimeState(bufferedDurationUs);
         // The byte target only matters between the two time marks.
         boolean targetBufferSizeReached = allocator.getTotalBytesAllocated() >= targetBufferSize;

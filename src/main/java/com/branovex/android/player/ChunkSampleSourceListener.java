@@ -7,8 +7,10 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
-import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.util.MimeTypes;
 
 import java.io.IOException;
@@ -17,7 +19,7 @@ import java.io.IOException;
  * Forwards adaptive-source load events to the player listeners, tagged with a source id. Only
  * video, audio and text tracks are forwarded.
  */
-class ChunkSampleSourceListener implements AdaptiveMediaSourceEventListener {
+class ChunkSampleSourceListener implements MediaSourceEventListener {
 
     private final PlayerController playerController;
 
@@ -26,56 +28,53 @@ class ChunkSampleSourceListener implements AdaptiveMediaSourceEventListener {
     }
 
     @Override
-    public void onLoadStarted(DataSpec dataSpec, int dataType, int trackType,
-                              Format trackFormat, int trackSelectionReason, Object trackSelectionData,
-                              long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs) {
+    public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                              LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // Events for any other track type map to (false, -1) and are dropped.
-        Pair<Boolean, Integer> sourceInfo = convertTrackTypeToSourceId(trackType);
+        Pair<Boolean, Integer> sourceInfo = convertTrackTypeToSourceId(mediaLoadData.trackType);
         if (sourceInfo.first) {
             // dataSpec.length can be C.LENGTH_UNSET when the size of the load is unknown.
-            playerController.getPlayerListeners().fireDownloadStarted(sourceInfo.second, dataSpec.length, dataType, trackSelectionReason, trackFormat,
-                    mediaStartTimeMs, mediaEndTimeMs);
+            playerController.getPlayerListeners().fireDownloadStarted(sourceInfo.second, loadEventInfo.dataSpec.length, mediaLoadData.dataType, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat,
+                    mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs);
         }
     }
 
     @Override
-    public void onLoadCompleted(DataSpec dataSpec, int dataType,
-                                int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData,
-                                long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs,
-                                long loadDurationMs, long totalBytesDownloaded) {
-        Pair<Boolean, Integer> sourceInfo = convertTrackTypeToSourceId(trackType);
+    public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                                LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        Pair<Boolean, Integer> sourceInfo = convertTrackTypeToSourceId(mediaLoadData.trackType);
         if (sourceInfo.first) {
-            playerController.getPlayerListeners().fireDownloadCompleted(sourceInfo.second, totalBytesDownloaded, dataType, trackSelectionReason, trackFormat,
-                    mediaStartTimeMs, mediaEndTimeMs, elapsedRealtimeMs,
-                    loadDurationMs);
+            playerController.getPlayerListeners().fireDownloadCompleted(sourceInfo.second, loadEventInfo.bytesLoaded, mediaLoadData.dataType, mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat,
+                    mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.elapsedRealtimeMs,
+                    loadEventInfo.loadDurationMs);
         }
     }
 
     @Override
-    public void onLoadCanceled(DataSpec dataSpec, int dataType, int trackType,
-                               Format trackFormat, int trackSelectionReason, Object trackSelectionData,
-                               long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs,
-                               long loadDurationMs, long totalBytesDownloaded) {
-        Pair<Boolean, Integer> sourceInfo = convertTrackTypeToSourceId(trackType);
+    public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                               LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        Pair<Boolean, Integer> sourceInfo = convertTrackTypeToSourceId(mediaLoadData.trackType);
         if (sourceInfo.first) {
             // Only the source id and the byte count reach listeners; the other arguments are not
             // passed on.
-            playerController.getPlayerListeners().fireDownloadCanceled(sourceInfo.second, totalBytesDownloaded);
+            playerController.getPlayerListeners().fireDownloadCanceled(sourceInfo.second, loadEventInfo.bytesLoaded);
         }
     }
 
     @Override
-    public void onUpstreamDiscarded(int trackType, long mediaStartTimeMs, long mediaEndTimeMs) {
-        Pair<Boolean, Integer> sourceInfo = convertTrackTypeToSourceId(trackType);
+    public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+        Pair<Boolean, Integer> sourceInfo = convertTrackTypeToSourceId(mediaLoadData.trackType);
         if (sourceInfo.first) {
-            playerController.getPlayerListeners().fireUpstreamDiscarded(sourceInfo.second, mediaStartTimeMs, mediaEndTimeMs);
+            playerController.getPlayerListeners().fireUpstreamDiscarded(sourceInfo.second, mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs);
         }
     }
 
     @Override
-    public void onDownstreamFormatChanged(int trackType, Format trackFormat,
-                                          int trackSelectionReason, Object trackSelectionData, long mediaTimeMs) {
-        switch (trackType) {
+    public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+        final Format trackFormat = mediaLoadData.trackFormat;
+        final int trackSelectionReason = mediaLoadData.trackSelectionReason;
+        final long mediaTimeMs = mediaLoadData.mediaStartTimeMs;
+        switch (mediaLoadData.trackType) {
             // Muxed tracks are reported as TRACK_TYPE_DEFAULT. Their format carries both audio and
             // video codecs, so a video-only format is derived before it is passed on. A null
             // format is skipped here because deriveVideoFormat reads its fields.
@@ -96,11 +95,11 @@ class ChunkSampleSourceListener implements AdaptiveMediaSourceEventListener {
     }
 
     @Override
-    public void onLoadError(DataSpec dataSpec, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData,
-                            long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, IOException error, boolean wasCanceled) {
+    public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+                            MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         // A ConnectivityRegainedException is never reported to listeners as an error.
         if (!(error instanceof ConnectivityRegainedException)) {
-            Pair<Boolean, Integer> sourceInfo = convertTrackTypeToSourceId(trackType);
+            Pair<Boolean, Integer> sourceInfo = convertTrackTypeToSourceId(mediaLoadData.trackType);
             if (sourceInfo.first) {
                 // The original IOException is wrapped together with the source id, so listeners
                 // can tell which stream failed.

@@ -50,8 +50,8 @@ public class ClearTrackRendererPlugin implements TrackRendererPlugin {
         }
 
         private BaseRenderer createAudioRenderer(Context context, Handler mainHandler, AudioRendererEventListener listener) {
-            // The null DRM session manager matches this plugin's use for clear content only.
-            return new MediaCodecAudioRenderer(new DefaultMediaCodecSelector(), null, true, mainHandler, listener, AudioCapabilitiesManager.getInstance(context).
+            // No DRM session manager is handed on, matching this plugin's use for clear content only.
+            return new MediaCodecAudioRenderer(context, new DefaultMediaCodecSelector(), mainHandler, listener, AudioCapabilitiesManager.getInstance(context).
                     getAudioCapabilities());
         }
 

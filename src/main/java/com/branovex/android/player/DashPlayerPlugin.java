@@ -5,10 +5,12 @@ import android.net.Uri;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,15 +68,18 @@ final class DashPlayerPlugin implements PlayerPlugin {
                     mergeVideos = playbackState.mergeVideoTracks;
                 }
 
-                MediaSource mediaSource = new DashMediaSource(Uri.parse(uri),
-                        controller.getDataSourceFactory(),
-                        new MPDParser(PlayerSDK.PRESCAN_DASH_MANIFESTS, mergeVideos), //custom manifest parser
+                DashMediaSource.Factory factory = new DashMediaSource.Factory(
                         new DefaultDashChunkSource.Factory(controller.getDataSourceFactory()),
-                        3, //minimum loadable retry count
-                        liveEdgeLatencyMs,
-                        controller.getMainHandler(),
-                        new ChunkSampleSourceListener(controller)
-                );
+                        controller.getDataSourceFactory())
+                        .setManifestParser(new MPDParser(PlayerSDK.PRESCAN_DASH_MANIFESTS, mergeVideos)) //custom manifest parser
+                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3)) //minimum loadable retry count
+                        .setDrmSessionManager(getDrmSessionManager(renderers));
+                if (liveEdgeLatencyMs != -1) {
+                    // Without an explicit latency the manifest's suggested presentation delay is used.
+                    factory.setLivePresentationDelayMs(liveEdgeLatencyMs, true);
+                }
+                MediaSource mediaSource = factory.createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
+                mediaSource.addEventListener(controller.getMainHandler(), new ChunkSampleSourceListener(controller));
 
                 callback.onCompleted(mediaSource, renderers);
 

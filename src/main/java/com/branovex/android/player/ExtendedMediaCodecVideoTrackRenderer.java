@@ -1,16 +1,18 @@
 package com.branovex.android.player;
 
 import android.content.Context;
-import android.media.MediaCodec;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
 import com.branovex.android.PlayerSDK;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
 import com.google.android.exoplayer2.util.NalUnitUtil;
+import com.google.android.exoplayer2.util.ParsableNalUnitBitArray;
 import com.google.android.exoplayer2.video.MediaCodecVideoRenderer;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
@@ -26,7 +28,9 @@ class ExtendedMediaCodecVideoTrackRenderer extends MediaCodecVideoRenderer {
     private boolean codecNeedsRefFrameWorkaround;
 
     public ExtendedMediaCodecVideoTrackRenderer(Context context, MediaCodecSelector mediaCodecSelector, long allowedJoiningTimeMs, DrmSessionManager drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler, VideoRendererEventListener eventListener, int maxDroppedFrameCountToNotify) {
-        super(context, mediaCodecSelector, allowedJoiningTimeMs, drmSessionManager, playClearSamplesWithoutKeys, eventHandler, eventListener, maxDroppedFrameCountToNotify);
+        // The DRM session manager goes to the media source, which hands the sessions to this
+        // renderer with the formats.
+        super(context, mediaCodecSelector, allowedJoiningTimeMs, eventHandler, eventListener, maxDroppedFrameCountToNotify);
 
         // Device checks run once per renderer because build properties do not change at runtime.
         this.codecNeedsRefFrameWorkaround = codecNeedsRefFrameWorkaround();
@@ -44,7 +48,8 @@ class ExtendedMediaCodecVideoTrackRenderer extends MediaCodecVideoRenderer {
     }
 
     @Override
-    protected boolean canReconfigureCodec(MediaCodec codec, boolean codecIsAdaptive, Format oldFormat, Format newFormat) {
+    protected DecoderReuseEvaluation canReuseCodec(MediaCodecInfo codecInfo, Format oldFormat, Format newFormat) {
+        boolean codecIsAdaptive = codecInfo.adaptive;
         // Override the behavior to be able to support fast adaptive bitrate switching.
         switch (PlayerSDK.FAST_BITRATE_SWITCHING) {
             // Setting 1 forces adaptive reconfiguration on and 2 forces it off; any other value
@@ -79,7 +84,8 @@ class ExtendedMediaCodecVideoTrackRenderer extends MediaCodecVideoRenderer {
                         Log.i("VideoTrackRenderer", "Number of reference frames increased to " + maxReferenceFrames + ". Resetting decoder!");
                         // Returning false makes the decoder be released and created again instead
                         // of reconfigured.
-                        return false;
+                        return new DecoderReuseEvaluation(codecInfo.name, oldFormat, newFormat,
+                                DecoderReuseEvaluation.REUSE_RESULT_NO, DecoderReuseEvaluation.DISCARD_REASON_WORKAROUND);
                     }
 
                 }
@@ -87,7 +93,22 @@ class ExtendedMediaCodecVideoTrackRenderer extends MediaCodecVideoRenderer {
 
         }
 
-        return super.canReconfigureCodec(codec, codecIsAdaptive, oldFormat, newFormat);
+        final DecoderReuseEvaluation evaluation = super.canReuseCodec(codecInfo, oldFormat, newFormat);
+        if (codecIsAdaptive == codecInfo.adaptive) {
+            return evaluation;
+        }
+        // The adaptive flag was forced, so a resolution change alone decides the other way.
+        int discardReasons = evaluation.discardReasons;
+        if (codecIsAdaptive) {
+            discardReasons &= ~DecoderReuseEvaluation.DISCARD_REASON_VIDEO_RESOLUTION_CHANGED;
+        } else if (oldFormat.width != newFormat.width || oldFormat.height != newFormat.height) {
+            discardReasons |= DecoderReuseEvaluation.DISCARD_REASON_VIDEO_RESOLUTION_CHANGED;
+        }
+        final int result = discardReasons != 0 ? DecoderReuseEvaluation.REUSE_RESULT_NO
+                : evaluation.result != DecoderReuseEvaluation.REUSE_RESULT_NO ? evaluation.result
+                : oldFormat.initializationDataEquals(newFormat) ? DecoderReuseEvaluation.REUSE_RESULT_YES_WITHOUT_RECONFIGURATION
+                : DecoderReuseEvaluation.REUSE_RESULT_YES_WITH_RECONFIGURATION;
+        return new DecoderReuseEvaluation(codecInfo.name, oldFormat, newFormat, result, discardReasons);
     }
 
     /**
@@ -111,8 +132,7 @@ class ExtendedMediaCodecVideoTrackRenderer extends MediaCodecVideoRenderer {
                     offset = nalUnitIndex + 3;
                     if (NalUnitUtil.getNalUnitType(data, nalUnitIndex) == 7) {
                         // We parse the SPS data
-                        NalUnitUtil.SpsData spsData = NalUnitUtil.parseSpsNalUnit(data, nalUnitIndex + 3, end);
-                        return spsData.maxNumRefFrames;
+                        return parseMaxNumRefFrames(data, nalUnitIndex + 3, end);
                     }
                 }
 
@@ -121,4 +141,56 @@ class ExtendedMediaCodecVideoTrackRenderer extends MediaCodecVideoRenderer {
         return -1;
     }
 
+    /**
+     * Reads max_num_ref_frames from the SPS NAL unit that starts (with its header byte) at
+     * nalOffset, following the SPS syntax of ISO/IEC 14496-10 7.3.2.1.1.
+     */
+    private static int parseMaxNumRefFrames(byte[] data, int nalOffset, int nalLimit) {
+        ParsableNalUnitBitArray bits = new ParsableNalUnitBitArray(data, nalOffset, nalLimit);
+        bits.skipBits(8); // NAL unit header
+        int profileIdc = bits.readBits(8);
+        bits.skipBits(16); // constraint flags, reserved bits, level_idc
+        bits.readUnsignedExpGolombCodedInt(); // seq_parameter_set_id
+        if (profileIdc == 100 || profileIdc == 110 || profileIdc == 122 || profileIdc == 244
+                || profileIdc == 44 || profileIdc == 83 || profileIdc == 86 || profileIdc == 118
+                || profileIdc == 128 || profileIdc == 138 || profileIdc == 139 || profileIdc == 134) {
+            int chromaFormatIdc = bits.readUnsignedExpGolombCodedInt();
+            if (chromaFormatIdc == 3) {
+                bits.skipBit(); // separate_colour_plane_flag
+            }
+            bits.readUnsignedExpGolombCodedInt(); // bit_depth_luma_minus8
+            bits.readUnsignedExpGolombCodedInt(); // bit_depth_chroma_minus8
+            bits.skipBit(); // qpprime_y_zero_transform_bypass_flag
+            if (bits.readBit()) { // seq_scaling_matrix_present_flag
+                int limit = chromaFormatIdc != 3 ? 8 : 12;
+                for (int i = 0; i < limit; i++) {
+                    if (bits.readBit()) { // seq_scaling_list_present_flag[i]
+                        int size = i < 6 ? 16 : 64;
+                        int lastScale = 8;
+                        int nextScale = 8;
+                        for (int j = 0; j < size; j++) {
+                            if (nextScale != 0) {
+                                nextScale = (lastScale + bits.readSignedExpGolombCodedInt() + 256) % 256;
+                            }
+                            lastScale = nextScale == 0 ? lastScale : nextScale;
+                        }
+                    }
+                }
+            }
+        }
+        bits.readUnsignedExpGolombCodedInt(); // log2_max_frame_num_minus4
+        int picOrderCntType = bits.readUnsignedExpGolombCodedInt();
+        if (picOrderCntType == 0) {
+            bits.readUnsignedExpGolombCodedInt(); // log2_max_pic_order_cnt_lsb_minus4
+        } else if (picOrderCntType == 1) {
+            bits.skipBit(); // delta_pic_order_always_zero_flag
+            bits.readSignedExpGolombCodedInt(); // offset_for_non_ref_pic
+            bits.readSignedExpGolombCodedInt(); // offset_for_top_to_bottom_field
+            int numRefFramesInPicOrderCntCycle = bits.readUnsignedExpGolombCodedInt();
+            for (int i = 0; i < numRefFramesInPicOrderCntCycle; i++) {
+                bits.readSignedExpGolombCodedInt(); // offset_for_ref_frame[i]
+            }
+        }
+        return bits.readUnsignedExpGolombCodedInt(); // max_num_ref_frames
+    }
 }

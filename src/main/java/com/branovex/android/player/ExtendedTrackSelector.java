@@ -19,7 +19,9 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.RendererCapabilities;
 import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
@@ -30,10 +32,9 @@ import com.google.android.exoplayer2.source.dash.manifest.Representation;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist;
 import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectorResult;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -231,9 +232,9 @@ public class ExtendedTrackSelector extends TrackSelector {
     }
 
     @Override
-    public TrackSelectorResult selectTracks(RendererCapabilities[] rendererCapabilitiesArray, TrackGroupArray trackGroupsArray) throws ExoPlaybackException {
+    public TrackSelectorResult selectTracks(RendererCapabilities[] rendererCapabilitiesArray, TrackGroupArray trackGroupsArray, MediaSource.MediaPeriodId periodId, Timeline timeline) throws ExoPlaybackException {
         ModelSelection mediaTracks = new ModelSelection();
-        TrackSelection[] trackSelections = new TrackSelection[rendererCapabilitiesArray.length];
+        ExoTrackSelection[] trackSelections = new ExoTrackSelection[rendererCapabilitiesArray.length];
 
         // bind supported track groups to renderers
         Map<RendererCapabilities, List<FormatGroup>> trackGroups = bindSupportedGroupsToRenderers(rendererCapabilitiesArray, trackGroupsArray);
@@ -245,7 +246,7 @@ public class ExtendedTrackSelector extends TrackSelector {
         // select all tracks and add them to the model
         for (int rendererIdx = 0; rendererIdx < rendererCapabilitiesArray.length; rendererIdx++) {
             RendererCapabilities rendererCapabilities = rendererCapabilitiesArray[rendererIdx];
-            Pair<TrackSelection, Integer> trackSelectionPair = null;
+            Pair<ExoTrackSelection, Integer> trackSelectionPair = null;
 
             if (trackGroups.containsKey(rendererCapabilities)) {
                 List<FormatGroup> formatGroups = trackGroups.get(rendererCapabilities);
@@ -341,16 +342,11 @@ public class ExtendedTrackSelector extends TrackSelector {
         // and only 1 video/audio renderer respectively are enabled.
         enableTunneling = enableTunneling && tunnelingAudioRendererIndex != -1 && tunnelingVideoRendererIndex != -1;
 
-        TrackSelectionArray trackSelectionArray = new TrackSelectionArray(trackSelections);
-
         RendererConfiguration[] rendererConfigurations = new RendererConfiguration[rendererCapabilitiesArray.length];
 
-        int tunnelingAudioSessionID = 0;
-        // Tunneled audio and video renderers must share one audio session id, so the same id goes
-        // into both configurations below.
-        if (enableTunneling && Build.VERSION.SDK_INT >= 21) {
-            tunnelingAudioSessionID = C.generateAudioSessionIdV21(PlayerSDK.getContext());
-        } else if (enableTunneling) {
+        // Tunneled audio and video renderers must share one audio session id; the player hands it
+        // to the renderers.
+        if (enableTunneling && Build.VERSION.SDK_INT < 21) {
             Log.w(TAG, "Tunneling is only supported on API >= 21!");
             enableTunneling = false; // it is only supported on API 21
         }
@@ -359,19 +355,20 @@ public class ExtendedTrackSelector extends TrackSelector {
         }
 
         // A renderer with a null selection must get a null configuration, which disables it. Only
-        // the two tunneled renderers get the session id.
+        // the two tunneled renderers are configured for tunneling.
         for (int rendererIdx = 0; rendererIdx < rendererCapabilitiesArray.length; rendererIdx++) {
             if (trackSelections[rendererIdx] == null) {
                 rendererConfigurations[rendererIdx] = null;
             } else if (enableTunneling && (rendererIdx == tunnelingAudioRendererIndex || rendererIdx == tunnelingVideoRendererIndex)) {
                 Log.d(TAG, "Enable Tunneling for renderer " + rendererIdx);
-                rendererConfigurations[rendererIdx] = new RendererConfiguration(tunnelingAudioSessionID);
+                rendererConfigurations[rendererIdx] = new RendererConfiguration(true);
             } else {
                 rendererConfigurations[rendererIdx] = RendererConfiguration.DEFAULT;
             }
         }
 
-        return new ForceSwitchTrackSelectorResult(trackGroupsArray, trackSelectionArray, mediaTracks, rendererConfigurations);
+        // A changed manual video selection is applied through VideoTrackSelection.equals.
+        return new TrackSelectorResult(rendererConfigurations, trackSelections, mediaTracks);
     }
 
     /**
@@ -429,14 +426,15 @@ public class ExtendedTrackSelector extends TrackSelector {
                 List<AdaptationSet> adaptationSets = period.adaptationSets;
                 for (AdaptationSet adaptationSet : adaptationSets) {
                     Representation representation = adaptationSet.representations.get(0);
-                    if (MimeTypes.isImage(representation.format.containerMimeType)) {
+                    final String containerMimeType = representation.format.containerMimeType;
+                    if (containerMimeType != null && containerMimeType.startsWith("image/")) {
                         ThumbnailDataTrack ttk = new ThumbnailDataTrack(representation.format);
                         ttk.setSideloaded(false);
                         ttk.setPeriodStartMs(period.startMs);
                         ttk.setPeriodDurationMs(dashManifest.getPeriodDurationMs(index));
                         if (representation instanceof Representation.MultiSegmentRepresentation) {
                             Representation.MultiSegmentRepresentation msr = ((Representation.MultiSegmentRepresentation) representation);
-                            ttk.setStartSegmentNumber(msr.getFirstSegmentNum());
+                            ttk.setStartSegmentNumber((int) msr.getFirstSegmentNum());
 
                             // This is the duration of segment 0, truncated to whole seconds:
                             // 2,500,000 us becomes 2.
@@ -447,7 +445,7 @@ public class ExtendedTrackSelector extends TrackSelector {
 
                             boolean haveGridDimensions = false;
                             boolean foundThumbnailTile = false;
-                            for (Descriptor pair : representation.essentialProperties) {
+                            for (Descriptor pair : adaptationSet.essentialProperties) {
                                 // The scheme match is case-insensitive on the suffix. The first
                                 // matching property ends the search even when its value is
                                 // malformed.
@@ -504,15 +502,17 @@ public class ExtendedTrackSelector extends TrackSelector {
                 List<DashDescriptor> descriptors = new ArrayList<>();
                 if (adaptationSet != null) {
                     // descriptor types: role, accessibility, essential, supplemental, viewpoint, rating, inband event
-                    mapDescriptors(descriptors, adaptationSet.roleDescriptors, 0);
+                    // Role, viewpoint and rating descriptors are not kept by the manifest model.
                     // The type codes do not follow the order of the list above: role 0, essential
                     // 1, supplemental 2, accessibility 3, viewpoint 4, rating 5, inband event 6.
                     mapDescriptors(descriptors, adaptationSet.accessibilityDescriptors, 3);
                     mapDescriptors(descriptors, adaptationSet.essentialProperties, 1);
                     mapDescriptors(descriptors, adaptationSet.supplementalProperties, 2);
-                    mapDescriptors(descriptors, adaptationSet.viewpointDescriptors, 4);
-                    mapDescriptors(descriptors, adaptationSet.ratingDescriptors, 5);
-                    mapDescriptors(descriptors, adaptationSet.inbandEventStreams, 6);
+                    // Inband event streams are kept per representation, merged with the adaptation
+                    // set's ones.
+                    if (!adaptationSet.representations.isEmpty()) {
+                        mapDescriptors(descriptors, adaptationSet.representations.get(0).inbandEventStreams, 6);
+                    }
                 }
                 track.setDescriptors(descriptors);
             }
@@ -546,12 +546,12 @@ public class ExtendedTrackSelector extends TrackSelector {
             }
         } else if (manifest instanceof HlsManifest) {
             HlsManifest hlsManifest = (HlsManifest) manifest;
-            for (HlsMasterPlaylist.HlsUrl subUrl : hlsManifest.masterPlaylist.subtitles) {
+            for (HlsMasterPlaylist.Rendition subUrl : hlsManifest.masterPlaylist.subtitles) {
                 if (subUrl.format.equals(format)) {
                     try {
-                        Uri uri = Uri.parse(subUrl.url);
+                        Uri uri = subUrl.url;
                         if (uri.isAbsolute()) {
-                            url = subUrl.url;
+                            url = subUrl.url.toString();
                         } else {
                             String baseUriValue = hlsManifest.masterPlaylist.baseUri;
                             // A relative url is resolved against the master playlist up to its
@@ -791,7 +791,7 @@ public class ExtendedTrackSelector extends TrackSelector {
             if (format.width > 0 && format.height > 0) {
                 // With orientationMayChange set, the viewport may be rotated to match the video's
                 // orientation before it is scaled to the video's aspect ratio.
-                Point viewportMaxSize = DefaultTrackSelector.getMaxVideoSizeInViewport(orientationMayChange, maxViewportWidth, maxViewportHeight, format.width, format.height);
+                Point viewportMaxSize = getMaxVideoSizeInViewport(orientationMayChange, maxViewportWidth, maxViewportHeight, format.width, format.height);
                 int videoPixels = format.width * format.height;
 
                 // Tracks at least 98% of the viewport-fitted size in both dimensions are
@@ -939,8 +939,8 @@ public class ExtendedTrackSelector extends TrackSelector {
      * highest group score, keeping the earlier group on a tie. A group scoring 0 is never picked
      * automatically.
      */
-    private Pair<TrackSelection, Integer> addVideoGroupsAndSelect(ModelSelection mediaTracks, List<FormatGroup> formatGroupList, TrackGroupArray trackGroupsArray) {
-        TrackSelection trackSelection = null;
+    private Pair<ExoTrackSelection, Integer> addVideoGroupsAndSelect(ModelSelection mediaTracks, List<FormatGroup> formatGroupList, TrackGroupArray trackGroupsArray) {
+        ExoTrackSelection trackSelection = null;
         VideoTrack selectedVideoTrack = null;
         VideoTrack initialGroupTrack = null;
         int filterReason = 0;
@@ -1010,8 +1010,8 @@ public class ExtendedTrackSelector extends TrackSelector {
      * flag, then the first track. Within each category the first match in group and track order
      * wins.
      */
-    private Pair<TrackSelection, Integer> addAudioGroupsAndSelect(ModelSelection mediaTracks, List<FormatGroup> formatGroupList, TrackGroupArray trackGroupsArray) {
-        TrackSelection trackSelection = null;
+    private Pair<ExoTrackSelection, Integer> addAudioGroupsAndSelect(ModelSelection mediaTracks, List<FormatGroup> formatGroupList, TrackGroupArray trackGroupsArray) {
+        ExoTrackSelection trackSelection = null;
         AudioTrack selectedAudioTrack = null;
         AudioTrack preferredAudioTrack = null;
         AudioTrack defaultAudioTrack = null;
@@ -1063,7 +1063,7 @@ public class ExtendedTrackSelector extends TrackSelector {
             }
 
             if (mediaTracks.selectedAudioTrack != null) {
-                trackSelection = new FixedTrackSelection(trackGroupsArray.get(mediaTracks.selectedAudioTrack.getOriginalGroupIndex()), mediaTracks.selectedAudioTrack.getOriginalTrackIndex(), C.SELECTION_REASON_MANUAL, null);
+                trackSelection = new FixedTrackSelection(trackGroupsArray.get(mediaTracks.selectedAudioTrack.getOriginalGroupIndex()), mediaTracks.selectedAudioTrack.getOriginalTrackIndex(), TrackSelection.TYPE_UNSET, C.SELECTION_REASON_MANUAL, null);
             }
         }
 
@@ -1076,8 +1076,8 @@ public class ExtendedTrackSelector extends TrackSelector {
      * were disabled. The first TextTrackMetadata entry marks a track as sideloaded and supplies
      * its url and name.
      */
-    private Pair<TrackSelection, Integer> addTextGroupsAndSelect(ModelSelection mediaTracks, List<FormatGroup> formatGroupList, TrackGroupArray trackGroupsArray) {
-        TrackSelection trackSelection = null;
+    private Pair<ExoTrackSelection, Integer> addTextGroupsAndSelect(ModelSelection mediaTracks, List<FormatGroup> formatGroupList, TrackGroupArray trackGroupsArray) {
+        ExoTrackSelection trackSelection = null;
         SubtitleTrack selectedTextTrack = null;
         SubtitleTrack preferredTextTrack = null;
         SubtitleTrack defaultTextTrack = null;
@@ -1144,7 +1144,7 @@ public class ExtendedTrackSelector extends TrackSelector {
             }
 
             if (mediaTracks.selectedSubtitleTrack != null) {
-                trackSelection = new FixedTrackSelection(trackGroupsArray.get(mediaTracks.selectedSubtitleTrack.getOriginalGroupIndex()), mediaTracks.selectedSubtitleTrack.getOriginalTrackIndex(), C.SELECTION_REASON_MANUAL, null);
+                trackSelection = new FixedTrackSelection(trackGroupsArray.get(mediaTracks.selectedSubtitleTrack.getOriginalGroupIndex()), mediaTracks.selectedSubtitleTrack.getOriginalTrackIndex(), TrackSelection.TYPE_UNSET, C.SELECTION_REASON_MANUAL, null);
             }
         }
         return new Pair<>(trackSelection, filterReason);
@@ -1153,15 +1153,15 @@ public class ExtendedTrackSelector extends TrackSelector {
     /**
      * Takes the first track of the first group, with no preference or override.
      */
-    private Pair<TrackSelection, Integer> addMetadataGroupsAndSelect(ModelSelection mediaTracks, List<FormatGroup> formatGroupList, TrackGroupArray trackGroupsArray) {
-        TrackSelection trackSelection = null;
+    private Pair<ExoTrackSelection, Integer> addMetadataGroupsAndSelect(ModelSelection mediaTracks, List<FormatGroup> formatGroupList, TrackGroupArray trackGroupsArray) {
+        ExoTrackSelection trackSelection = null;
         int filterReason = 0;
 
         if (formatGroupList.size() > 0) {
             FormatGroup metadataGroup = formatGroupList.get(0); // similar to subtitles take first one
             if (metadataGroup.formatWrapperList.size() > 0) {
                 FormatWrapper formatWrapper = metadataGroup.formatWrapperList.get(0);
-                trackSelection = new FixedTrackSelection(trackGroupsArray.get(metadataGroup.trackGroupIndex), formatWrapper.trackIndex, C.SELECTION_REASON_MANUAL, null);
+                trackSelection = new FixedTrackSelection(trackGroupsArray.get(metadataGroup.trackGroupIndex), formatWrapper.trackIndex, TrackSelection.TYPE_UNSET, C.SELECTION_REASON_MANUAL, null);
             }
             filterReason |= metadataGroup.filterReason;
         }
@@ -1182,42 +1182,6 @@ public class ExtendedTrackSelector extends TrackSelector {
         int videoSelectionReason = 0;
         int audioSelectionReason = 0;
         int textSelectionReason = 0;
-    }
-
-    private static class ForceSwitchTrackSelectorResult extends TrackSelectorResult {
-
-        public ForceSwitchTrackSelectorResult(TrackGroupArray groups, TrackSelectionArray selections, Object info, RendererConfiguration[] rendererConfigurations) {
-            super(groups, selections, info, rendererConfigurations);
-        }
-
-        /**
-         * For video, equivalence is left to VideoTrackSelection.resetTrackOnManualSelection, given
-         * the previous selected format and reason (null and 0 when there was none). Returning
-         * false makes the player apply the new selection even when the groups and tracks are
-         * unchanged. Other renderers use the base comparison.
-         */
-        @Override
-        public boolean isEquivalent(TrackSelectorResult other, int index) {
-            boolean equivalent = super.isEquivalent(other, index);
-            if (equivalent && other != null) {
-                // don't force on every change but only within video case and only for reselection
-                TrackSelection newSelection = this.selections.get(index);
-                if (newSelection != null && newSelection instanceof VideoTrackSelection) {
-                    VideoTrackSelection vs = (VideoTrackSelection) newSelection;
-                    TrackSelection previousSelection = other.selections.get(index);
-                    // since we can use manual/initial group selection we should not
-                    // enforce that the following check always prevents switching on
-                    // the initial group due to equality check
-                    // so we forward the calls to the underlying custom selection
-                    // which decides whether the manual selection has to be reset
-                    return !vs.resetTrackOnManualSelection(
-                            previousSelection == null ? null : previousSelection.getSelectedFormat(),
-                            previousSelection == null ? 0 : previousSelection.getSelectionReason());
-                }
-            }
-
-            return equivalent;
-        }
     }
 
     /**
@@ -1296,6 +1260,26 @@ public class ExtendedTrackSelector extends TrackSelector {
      */
     private boolean isIndexBlacklisted(Set<Integer> indices, int index) {
         return indices != null && !indices.contains(index);
+    }
+
+    /**
+     * Returns the largest size of the video that fits the viewport, keeping the video's aspect
+     * ratio. With orientationMayChange the viewport is first turned to the video's orientation.
+     */
+    private static Point getMaxVideoSizeInViewport(boolean orientationMayChange, int viewportWidth,
+                                                   int viewportHeight, int videoWidth, int videoHeight) {
+        if (orientationMayChange && ((videoWidth > videoHeight) != (viewportWidth > viewportHeight))) {
+            int tempViewportWidth = viewportWidth;
+            viewportWidth = viewportHeight;
+            viewportHeight = tempViewportWidth;
+        }
+        if (videoWidth * viewportHeight >= videoHeight * viewportWidth) {
+            // Letter-boxing along top and bottom.
+            return new Point(viewportWidth, Util.ceilDivide(viewportWidth * videoHeight, videoWidth));
+        } else {
+            // Letter-boxing along the edges.
+            return new Point(Util.ceilDivide(viewportHeight * videoWidth, videoHeight), viewportHeight);
+        }
     }
 
     /**

@@ -4,8 +4,13 @@ import android.net.Uri;
 
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,8 +43,10 @@ final class ExtractorPlayerPlugin implements PlayerPlugin {
                 rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video));
                 rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio));
                 rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle));
-                ExtractorMediaSource sampleSource = new ExtractorMediaSource(Uri.parse(url), playerController.getDataSourceFactory(), new DefaultExtractorsFactory(),
-                        playerController.getMainHandler(), new ExtractorMediaSourceEventListener(playerController));
+                ProgressiveMediaSource sampleSource = new ProgressiveMediaSource.Factory(playerController.getDataSourceFactory(), new DefaultExtractorsFactory())
+                        .setDrmSessionManager(getDrmSessionManager(rendererBuilders))
+                        .createMediaSource(MediaItem.fromUri(Uri.parse(url)));
+                sampleSource.addEventListener(playerController.getMainHandler(), new ExtractorMediaSourceEventListener(playerController));
                 callback.onCompleted(sampleSource, rendererBuilders);
             } catch (BranovexPlayerException e) {
                 // Build failures go to the player listeners, not to the callback.
@@ -49,7 +56,7 @@ final class ExtractorPlayerPlugin implements PlayerPlugin {
 
     }
 
-    private class ExtractorMediaSourceEventListener implements ExtractorMediaSource.EventListener {
+    private class ExtractorMediaSourceEventListener implements MediaSourceEventListener {
 
         private final PlayerController playerController;
 
@@ -58,7 +65,8 @@ final class ExtractorPlayerPlugin implements PlayerPlugin {
         }
 
         @Override
-        public void onLoadError(IOException error) {
+        public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+                                MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
             // The I/O failure is reported through the same listeners as build errors, and only its
             // message is passed on.
             playerController.getPlayerListeners().fireError(

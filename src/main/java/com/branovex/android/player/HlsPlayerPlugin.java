@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
@@ -40,7 +41,10 @@ final class HlsPlayerPlugin implements PlayerPlugin {
                 // no plugin (null) and delivers output on the main handler's looper.
                 rendererBuilders.add(new TrackRendererPlugin.TrackRendererContainer(id3Renderer, null));
 
-                final HlsMediaSource HlsMediaSource = new HlsMediaSource(Uri.parse(url), playerController.getDataSourceFactory(), playerController.getMainHandler(), new ChunkSampleSourceListener(playerController));
+                final HlsMediaSource HlsMediaSource = new HlsMediaSource.Factory(playerController.getDataSourceFactory())
+                        .setDrmSessionManager(getDrmSessionManager(rendererBuilders))
+                        .createMediaSource(MediaItem.fromUri(Uri.parse(url)));
+                HlsMediaSource.addEventListener(playerController.getMainHandler(), new ChunkSampleSourceListener(playerController));
                 callback.onCompleted(HlsMediaSource, rendererBuilders);
             } catch (BranovexPlayerException e) {
                 // On a failed renderer the callback is skipped and the error goes to the

@@ -10,7 +10,6 @@ import com.google.android.exoplayer2.BaseRenderer;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
@@ -53,19 +52,18 @@ abstract class MediaCodecTrackRendererBuilder implements TrackRendererPlugin.Tra
                 break;
         }
         if (renderer != null) {
-            return new TrackRendererPlugin.TrackRendererContainer(renderer, null);
+            return new TrackRendererPlugin.TrackRendererContainer(renderer, null, drmSessionManager);
         } else {
             return null;
         }
     }
 
-    private BaseRenderer createAudioRenderer(Context context, DrmSessionManager<FrameworkMediaCrypto> drmSessionManager, DrmConfiguration drmConfiguration, Handler mainHandler, AudioRendererEventListener audioTrackListener) {
-        // Clear samples may play before keys arrive when there is no DRM configuration or the
-        // configuration allows it.
+    private BaseRenderer createAudioRenderer(Context context, DrmSessionManager drmSessionManager, DrmConfiguration drmConfiguration, Handler mainHandler, AudioRendererEventListener audioTrackListener) {
+        // The DRM session manager goes to the media source with the container; whether clear
+        // samples play before keys arrive is now answered by its sessions.
         return new MediaCodecAudioRenderer(
+                context,
                 new DefaultMediaCodecSelector(),
-                drmSessionManager,
-                drmConfiguration == null || drmConfiguration.playClearSamplesWithoutKeys,
                 mainHandler,
                 audioTrackListener,
                 AudioCapabilitiesManager.getInstance(context).getAudioCapabilities()
@@ -73,7 +71,7 @@ abstract class MediaCodecTrackRendererBuilder implements TrackRendererPlugin.Tra
 
     }
 
-    private BaseRenderer createVideoRenderer(Context context, DrmSessionManager<FrameworkMediaCrypto> drmSessionManager, DrmConfiguration drmConfiguration, Handler mainHandler, VideoRendererEventListener videoTrackListener) {
+    private BaseRenderer createVideoRenderer(Context context, DrmSessionManager drmSessionManager, DrmConfiguration drmConfiguration, Handler mainHandler, VideoRendererEventListener videoTrackListener) {
         return new ExtendedMediaCodecVideoTrackRenderer(
                 context,
                 new DefaultMediaCodecSelector(),

@@ -1,7 +1,7 @@
 package com.branovex.android.player;
 
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.metadata.MetadataRenderer;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  * Holds the controller weakly, so this output does not keep it alive. Once it is collected,
  * metadata is dropped.
  */
-class MetadataRendererOutput implements MetadataRenderer.Output {
+class MetadataRendererOutput implements MetadataOutput {
 
     private WeakReference<PlayerController> playerControllerRef;
 

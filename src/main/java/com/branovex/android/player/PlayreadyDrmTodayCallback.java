@@ -9,11 +9,15 @@ import com.branovex.android.drm.DrmTodayException;
 import com.branovex.android.drm.DrmTodayUriFactory;
 import com.branovex.android.drm.DrmUtils;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -33,19 +37,19 @@ class PlayreadyDrmTodayCallback implements MediaDrmCallback {
     }
 
     @Override
-    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws Exception {
+    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException {
         try {
             // Provisioning posts to the request's own default URL with no extra headers; IO errors
             // map to code 5.
             return DrmUtils.executePost(request.getDefaultUrl(),
                     request.getData(), null);
         } catch (IOException e) {
-            throw new DrmTodayException("Provisioning failed", 5, e);
+            throw callbackException(new DrmTodayException("Provisioning failed", 5, e));
         }
     }
 
     @Override
-    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws Exception {
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
 
         // The path is appended encoded, so its slashes stay path separators.
         final Uri.Builder builder = DrmTodayUriFactory.createLicenseUri(configuration);
@@ -63,9 +67,17 @@ class PlayreadyDrmTodayCallback implements MediaDrmCallback {
                     request.getData(), requestProperties);
 
         } catch (FileNotFoundException e) {
-            throw new DrmTodayException("License Key not found", 3);
+            throw callbackException(new DrmTodayException("License Key not found", 3));
         } catch (IOException e) {
-            throw new DrmTodayException("Error during license acquisition", 4, e);
+            throw callbackException(new DrmTodayException("Error during license acquisition", 4, e));
         }
+    }
+
+    /**
+     * MediaDrmCallback may only throw MediaDrmCallbackException, so the DRMtoday error travels as its
+     * cause.
+     */
+    private static MediaDrmCallbackException callbackException(DrmTodayException e) {
+        return new MediaDrmCallbackException(new DataSpec(Uri.EMPTY), Uri.EMPTY, Collections.<String, List<String>>emptyMap(), 0, e);
     }
 }

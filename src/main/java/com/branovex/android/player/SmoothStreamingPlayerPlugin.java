@@ -4,8 +4,10 @@ import android.net.Uri;
 
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +38,13 @@ class SmoothStreamingPlayerPlugin implements PlayerPlugin {
                 mRenderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle));
 
                 // One data source factory serves both the manifest and chunk loads.
-                final SsMediaSource smoothStreamingMediaSource = new SsMediaSource(Uri.parse(url),
-                        playerController.getDataSourceFactory(), new DefaultSsChunkSource.Factory(playerController.getDataSourceFactory()), 3,
-                        playerController.getLiveEdgeLatency(), playerController.getMainHandler(),
+                final SsMediaSource smoothStreamingMediaSource = new SsMediaSource.Factory(
+                        new DefaultSsChunkSource.Factory(playerController.getDataSourceFactory()), playerController.getDataSourceFactory())
+                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3))
+                        .setLivePresentationDelayMs(playerController.getLiveEdgeLatency())
+                        .setDrmSessionManager(getDrmSessionManager(mRenderers))
+                        .createMediaSource(MediaItem.fromUri(Uri.parse(url)));
+                smoothStreamingMediaSource.addEventListener(playerController.getMainHandler(),
                         new ChunkSampleSourceListener(playerController));
 
                 callback.onCompleted(smoothStreamingMediaSource, mRenderers);

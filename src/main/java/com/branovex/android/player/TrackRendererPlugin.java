@@ -5,6 +5,7 @@ import android.view.View;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 
 /**
  * Supplies a builder that creates a renderer and, optionally, its view for a given track type.
@@ -17,10 +18,19 @@ public interface TrackRendererPlugin {
   final class TrackRendererContainer {
     public final BaseRenderer renderer;
     public final View view;
+    /**
+     * DRM of the renderer's track, handed to the media source (null for clear content).
+     */
+    public final DrmSessionManager drmSessionManager;
 
     public TrackRendererContainer(BaseRenderer renderer, View view) {
+      this(renderer, view, null);
+    }
+
+    public TrackRendererContainer(BaseRenderer renderer, View view, DrmSessionManager drmSessionManager) {
       this.renderer = renderer;
       this.view = view;
+      this.drmSessionManager = drmSessionManager;
     }
   }
 

@@ -1,13 +1,13 @@
 package com.branovex.android.player;
 
 import android.media.MediaCodec;
-import android.view.Surface;
 
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /**
  * Only size changes and decoder or crypto errors reach the player listeners. Every other video
@@ -37,14 +37,13 @@ public class VideoTrackListener implements MediaTrackEventListener, VideoRendere
   }
 
   @Override
-  public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
-                                 float pixelWidthHeightRatio) {
+  public void onVideoSizeChanged(VideoSize videoSize) {
     // Do not translate width and height but just publish them with the pixel height ratio
-    playerListeners.fireVideoSizeChanged(width, height, pixelWidthHeightRatio);
+    playerListeners.fireVideoSizeChanged(videoSize.width, videoSize.height, videoSize.pixelWidthHeightRatio);
   }
 
   @Override
-  public void onRenderedFirstFrame(Surface surface) {
+  public void onRenderedFirstFrame(Object output, long renderTimeMs) {
 
   }
 

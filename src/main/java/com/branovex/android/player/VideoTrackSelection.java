@@ -9,8 +9,9 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.chunk.MediaChunk;
+import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
 import com.google.android.exoplayer2.trackselection.BaseTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.util.Util;
@@ -94,7 +95,8 @@ class VideoTrackSelection extends BaseTrackSelection {
   }
 
   @Override
-  public void updateSelectedTrack(long bufferedDurationUs) {
+  public void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs,
+                                  List<? extends MediaChunk> queue, MediaChunkIterator[] mediaChunkIterators) {
     // We are in a manual selection mode, so we do not run the ABR algorithm here, just
     // print the current selection. This is because IF a new manual selection will be applied, the track
     // will be "manually deselected" before and selected after the actual adaptation.
@@ -206,6 +208,25 @@ class VideoTrackSelection extends BaseTrackSelection {
     }
 
     return false;
+  }
+
+  /**
+   * The player applies a new selection only when it does not equal the previous one, so a
+   * selection that must reset a manual track is unequal to its predecessor even with the same
+   * group and tracks.
+   */
+  @Override
+  public boolean equals(Object obj) {
+    if (!super.equals(obj)) {
+      return false;
+    }
+    final VideoTrackSelection previous = (VideoTrackSelection) obj;
+    return !resetTrackOnManualSelection(previous.getSelectedFormat(), previous.getSelectionReason());
+  }
+
+  @Override
+  public int hashCode() {
+    return super.hashCode();
   }
 
   /**
@@ -478,7 +499,7 @@ class VideoTrackSelection extends BaseTrackSelection {
     }
   }
 
-  public static final class Factory implements TrackSelection.Factory {
+  public static final class Factory {
     private final ConfigurationWrapper configurationWrapper;
 
     /**
@@ -493,8 +514,7 @@ class VideoTrackSelection extends BaseTrackSelection {
     }
 
 
-    @Override
-    public TrackSelection createTrackSelection(TrackGroup group, int... tracks) {
+    public ExoTrackSelection createTrackSelection(TrackGroup group, int... tracks) {
       return new VideoTrackSelection(group, tracks, this.configurationWrapper);
     }
   }

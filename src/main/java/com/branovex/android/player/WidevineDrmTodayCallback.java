@@ -11,9 +11,12 @@ import com.branovex.android.drm.DrmTodayException;
 import com.branovex.android.drm.DrmTodayUriFactory;
 import com.branovex.android.drm.DrmUtils;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +44,7 @@ class WidevineDrmTodayCallback implements ExtendedMediaDrmCallback {
 
 
   @Override
-  public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws Exception {
+  public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException {
     // The provisioning data is appended as text to the default URL, and the POST carries no body.
     final String url = request.getDefaultUrl() + "&signedRequest=" + new String((request.getData()));
     try {
@@ -49,13 +52,13 @@ class WidevineDrmTodayCallback implements ExtendedMediaDrmCallback {
       return DrmUtils.executePost(url, null, null);
     } catch (IOException e) {
       // Only I/O failures are wrapped. Other exceptions propagate unchanged.
-      throw new DrmTodayException("Provisioning failed", 5, e);
+      throw callbackException(new DrmTodayException("Provisioning failed", 5, e));
     }
   }
 
   @Override
-  public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws Exception {
-    final String url = request.getDefaultUrl();
+  public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
+    final String url = request.getLicenseServerUrl();
     final Uri uri;
     Map<String, String> requestProperties = null;
     // With no default URL, the license URI and request properties come from the configuration. A
@@ -79,9 +82,9 @@ class WidevineDrmTodayCallback implements ExtendedMediaDrmCallback {
     try {
       resp = DrmUtils.executePost(uri, request.getData(), requestProperties);
     } catch (FileNotFoundException e) {
-      throw new DrmTodayException("License Key not found", 3);
+      throw callbackException(new DrmTodayException("License Key not found", 3));
     } catch (IOException e) {
-      throw new DrmTodayException("Error during license acquisition", 4, e);
+      throw callbackException(new DrmTodayException("Error during license acquisition", 4, e));
     }
 
     // Extract the license ourselves
@@ -94,7 +97,7 @@ class WidevineDrmTodayCallback implements ExtendedMediaDrmCallback {
       licenseString = jsonObject.getString("license");
     } catch (JSONException e) {
       Log.e("DRMTodayCallback", "Error while parsing DRMToday response: " + new String(resp), e);
-      throw new DrmTodayException("Error while parsing response", 0, e);
+      throw callbackException(new DrmTodayException("Error while parsing response", 0, e));
     }
 
     // The license field is Base64 and is decoded with default flags.
@@ -128,5 +131,13 @@ class WidevineDrmTodayCallback implements ExtendedMediaDrmCallback {
   @Override
   public List<UUID> getSupportedKeyIdsForLastRequest() {
     return keyIdsFromLastRequest == null ? null : new ArrayList<>(keyIdsFromLastRequest);
+  }
+
+  /**
+   * MediaDrmCallback may only throw MediaDrmCallbackException, so the DRMtoday error travels as its
+   * cause.
+   */
+  private static MediaDrmCallbackException callbackException(DrmTodayException e) {
+    return new MediaDrmCallbackException(new DataSpec(Uri.EMPTY), Uri.EMPTY, Collections.<String, List<String>>emptyMap(), 0, e);
   }
 }

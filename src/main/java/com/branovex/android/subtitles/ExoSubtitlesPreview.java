@@ -3,7 +3,7 @@ package com.branovex.android.subtitles;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.ui.SubtitleView;
 

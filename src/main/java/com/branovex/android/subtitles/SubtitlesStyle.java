@@ -3,7 +3,7 @@ package com.branovex.android.subtitles;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 /**
  * Mutable style holder. Each has* flag says whether its value was set, since value fields default

@@ -9,19 +9,24 @@ import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.drm.DrmTodayException;
 import com.branovex.android.drm.KeyStore;
 import com.branovex.android.player.PlayerController;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.ExoMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * One object is both the license manager and its only session. acquireSession returns this same
  * instance, so every caller shares one state, one error and one native instance.
  */
-final class OmaDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypto>, DrmSession<FrameworkMediaCrypto> {
+final class OmaDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypto>, DrmSession {
 
     private static final String TAG = "OmaDrmSessionManager";
 
@@ -33,6 +38,10 @@ final class OmaDrmSessionManager implements DrmLicenseManager<FrameworkMediaCryp
     private final Object stateLock = new Object();
     private GetLicenseTask licenseTask;
     private DrmTodayException error;
+    /**
+     * Holders of a reference to the session. The session is closed when the last one lets go.
+     */
+    private int referenceCount;
 
     /**
      * The native instance is created before this object is registered with the player controller.
@@ -41,17 +50,17 @@ final class OmaDrmSessionManager implements DrmLicenseManager<FrameworkMediaCryp
     @SuppressWarnings("RedundantCast")
     public OmaDrmSessionManager(DrmTodayConfiguration drmConfiguration, PlayerController playerController) {
         this.playerController = playerController;
-        this.state = STATE_CLOSED;
+        this.state = STATE_RELEASED;
         this.drmConfiguration = drmConfiguration;
         createInstance();
-        playerController.registerDrmSession((DrmSession<FrameworkMediaCrypto>)this);
+        playerController.registerDrmSession(this);
     }
 
     public void open() {
         synchronized (stateLock) {
             // Only a closed session starts a license download. Calls made while opening, opened or
             // in error do nothing, so repeated acquireSession calls never start a second task.
-            if (state == STATE_CLOSED) {
+            if (state == STATE_RELEASED) {
                 //trigger license loading
                 state = STATE_OPENING;
                 Log.d(TAG, "Updating OMA license state to " + stateToString(state));
@@ -94,7 +103,6 @@ final class OmaDrmSessionManager implements DrmLicenseManager<FrameworkMediaCryp
     /**
      * All keys share the single session state, and the key id is ignored.
      */
-    @Override
     public int getState(byte[] keyId) {
         return getState();
     }
@@ -112,23 +120,63 @@ final class OmaDrmSessionManager implements DrmLicenseManager<FrameworkMediaCryp
     /**
      * Any init data is accepted, including null.
      */
-    @Override
     public boolean canAcquireSession(DrmInitData drmInitData) {
         return true;
     }
 
+    /**
+     * Formats without DRM init data need no session.
+     */
     @Override
-    public DrmSession<FrameworkMediaCrypto> acquireSession(Looper playbackLooper, DrmInitData drmInitData) {
-        open();
+    public Class<? extends ExoMediaCrypto> getExoMediaCryptoType(Format format) {
+        return format.drmInitData == null ? null : FrameworkMediaCrypto.class;
+    }
+
+    @Override
+    public UUID getSchemeUuid() {
+        return C.UUID_NIL;
+    }
+
+    @Override
+    public boolean playClearSamplesWithoutKeys() {
+        return drmConfiguration.playClearSamplesWithoutKeys;
+    }
+
+    /**
+     * Formats without DRM init data need no session, so null is returned for them.
+     */
+    @Override
+    public DrmSession acquireSession(Looper playbackLooper, DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
+        if (format.drmInitData == null) {
+            return null;
+        }
+        acquire(eventDispatcher);
         return this;
     }
 
     @Override
-    public void releaseSession(DrmSession<FrameworkMediaCrypto> drmSession) {
+    public void acquire(DrmSessionEventListener.EventDispatcher eventDispatcher) {
+        synchronized (stateLock) {
+            referenceCount++;
+        }
+        open();
+    }
+
+    @Override
+    public void release(DrmSessionEventListener.EventDispatcher eventDispatcher) {
+        synchronized (stateLock) {
+            if (referenceCount > 0 && --referenceCount > 0) {
+                return;
+            }
+        }
+        releaseSession(this);
+    }
+
+    public void releaseSession(DrmSession drmSession) {
         synchronized (stateLock) {
             // Closing always forces CLOSED, even from ERROR or OPENED_WITH_KEYS, so a later open()
             // fetches the license again.
-            state = STATE_CLOSED;
+            state = STATE_RELEASED;
             Log.d(TAG, "Updating OMA license state to " + stateToString(state));
             if (licenseTask != null) {
                 // cancel(true) interrupts the background thread. A cancelled AsyncTask calls
@@ -157,7 +205,7 @@ final class OmaDrmSessionManager implements DrmLicenseManager<FrameworkMediaCryp
     private String stateToString(Integer state) {
         String msg;
         switch (state) {
-            case STATE_CLOSED: msg = "Closed"; break;
+            case STATE_RELEASED: msg = "Closed"; break;
             case STATE_ERROR: msg = "Error"; break;
             case STATE_OPENED: msg = "Opened"; break;
             case STATE_OPENED_WITH_KEYS: msg = "Opened with keys"; break;
@@ -176,7 +224,7 @@ final class OmaDrmSessionManager implements DrmLicenseManager<FrameworkMediaCryp
                 Log.d(TAG, "Getting OMA license");
                 newState = getLicenseFromDrmTodayMobile();
             } catch (InterruptedException e) {
-                newState = STATE_CLOSED;
+                newState = STATE_RELEASED;
             } catch (DrmTodayException e) {
                 error = e;
                 newState = STATE_ERROR;

@@ -147,7 +147,7 @@ public class AudioTrack extends Track {
 	}
 	private boolean isLocalDecoder() throws MediaCodecUtil.DecoderQueryException {
 		String mimeType = codecToMimeType(codecs);
-		boolean hasDecoder = MediaCodecUtil.getDecoderInfo(mimeType, false) != null;
+		boolean hasDecoder = MediaCodecUtil.getDecoderInfo(mimeType, false, false) != null;
 		// Also true for mime types listed as supported by plugin decoders, even without a platform
 		// decoder.
 		return hasDecoder || Codecs.PLUGIN_DECODER_SUPPORT.contains(mimeType);

@@ -1,0 +1,8 @@
+package com.branovex.android.subtitles;
+
+/**
+ * Notified when the subtitle style changes.
+ */
+public interface SubtitlesStyleObserver {
+    void onStyleChange(SubtitlesStyle style);
+}

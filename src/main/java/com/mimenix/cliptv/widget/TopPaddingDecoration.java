@@ -1,0 +1,20 @@
+package com.mimenix.cliptv.widget;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mimenix.cliptv.R;
+
+/**
+ * Vertical lists: the grid padding above every row.
+ */
+public class TopPaddingDecoration extends RecyclerView.ItemDecoration {
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        outRect.top = (int) view.getResources().getDimension(R.dimen.defalut_item_grid_padding);
+    }
+}

@@ -1,0 +1,127 @@
+// Stand-in for the app's backend (a service that cannot be had): the small files it serves.
+// Placeholder images, a short tone as MP4 and WebVTT subtitles, all made here by the JDK.
+package com.mimenix.cliptv.backend;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+final class Media {
+
+    private static final Pattern SIZE = Pattern.compile("-(\\d{1,4})x(\\d{1,4})$");
+    private static final int SAMPLE_RATE = 8000;
+
+    private Media() {
+    }
+
+    /**
+     * A plain PNG for an image name such as "film-201-180x270": the colour follows the name, the
+     * size its "-WxH" suffix (320x180 without one).
+     */
+    static byte[] png(String name) throws IOException {
+        Matcher m = SIZE.matcher(name);
+        boolean sized = m.find();
+        int w = sized ? Math.max(1, Integer.parseInt(m.group(1))) : 320;
+        int h = sized ? Math.max(1, Integer.parseInt(m.group(2))) : 180;
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.45f, 0.75f));
+        g.fillRect(0, 0, w, h);
+        g.setColor(Color.WHITE);
+        g.drawRect(0, 0, w - 1, h - 1);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * An MP4 with one mono 16-bit PCM ('sowt') audio track: a tone whose pitch follows seed, of
+     * the given length.
+     */
+    static byte[] mp4(int seed, int seconds) {
+        int samples = SAMPLE_RATE * seconds;
+        double hz = 220 + 55 * Math.floorMod(seed, 8);
+        ByteBuffer pcm = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < samples; i++) {
+            pcm.putShort((short) (Math.sin(2 * Math.PI * hz * i / SAMPLE_RATE) * 6000));
+        }
+        byte[] ftyp = box("ftyp", ascii("isom"), u32(0x200), ascii("isom"), ascii("iso2"), ascii("mp41"));
+        byte[] moov = moov(samples, 0);
+        moov = moov(samples, ftyp.length + moov.length + 8);
+        return cat(ftyp, moov, box("mdat", pcm.array()));
+    }
+
+    private static byte[] moov(int samples, int dataOffset) {
+        byte[] matrix = cat(u32(0x10000), u32(0), u32(0), u32(0), u32(0x10000), u32(0), u32(0), u32(0), u32(0x40000000));
+        int ms = (int) (samples * 1000L / SAMPLE_RATE);
+        byte[] mvhd = box("mvhd", u32(0), u32(0), u32(0), u32(1000), u32(ms), u32(0x10000), u16(0x100), new byte[10],
+                matrix, new byte[24], u32(2));
+        byte[] tkhd = box("tkhd", u32(7), u32(0), u32(0), u32(1), u32(0), u32(ms), new byte[8], u16(0), u16(0),
+                u16(0x100), u16(0), matrix, u32(0), u32(0));
+        byte[] mdhd = box("mdhd", u32(0), u32(0), u32(0), u32(SAMPLE_RATE), u32(samples), u16(0x55c4), u16(0));
+        byte[] hdlr = box("hdlr", u32(0), u32(0), ascii("soun"), new byte[12], ascii("SoundHandler\0"));
+        byte[] sowt = box("sowt", new byte[6], u16(1), u16(0), u16(0), u32(0), u16(1), u16(16), u16(0), u16(0),
+                u32(SAMPLE_RATE << 16));
+        byte[] stbl = box("stbl",
+                box("stsd", u32(0), u32(1), sowt),
+                box("stts", u32(0), u32(1), u32(samples), u32(1)),
+                box("stsc", u32(0), u32(1), u32(1), u32(samples), u32(1)),
+                box("stsz", u32(0), u32(2), u32(samples)),
+                box("stco", u32(0), u32(1), u32(dataOffset)));
+        byte[] minf = box("minf", box("smhd", u32(0), u32(0)),
+                box("dinf", box("dref", u32(0), u32(1), box("url ", u32(1)))), stbl);
+        return box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, minf)));
+    }
+
+    /**
+     * WebVTT subtitles for a clip: one cue a minute, each naming the clip and the minute.
+     */
+    static byte[] vtt(String title, int durationSeconds) {
+        StringBuilder sb = new StringBuilder("WEBVTT\n");
+        for (int t = 0; t < Math.max(durationSeconds, 1); t += 60) {
+            sb.append('\n').append(time(t)).append(" --> ").append(time(Math.min(t + 5, Math.max(durationSeconds, 1))))
+                    .append('\n').append(title).append(" (").append(t / 60 + 1).append(")\n");
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String time(int s) {
+        return String.format(Locale.US, "%02d:%02d:%02d.000", s / 3600, s / 60 % 60, s % 60);
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        byte[] body = cat(parts);
+        return cat(u32(body.length + 8), ascii(type), body);
+    }
+
+    private static byte[] cat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] u32(int v) {
+        return ByteBuffer.allocate(4).putInt(v).array();
+    }
+
+    private static byte[] u16(int v) {
+        return ByteBuffer.allocate(2).putShort((short) v).array();
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+}
