@@ -4,7 +4,7 @@
 # and compiles the app's res with the AARs' res through Debian's aapt into R sources and a resource apk.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/aar/x $T/aar/classes $T/aar/test-classes $T/classes $T/test-classes $T/generated-sources/r
 exec 9>$T/aar/.lock
 flock 9
@@ -22,7 +22,8 @@ for a in $T/aar/all/*.aar; do
     done
     touch "$d/.done" "$out/.aar-$n"
   fi
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$out" = "$T/aar/classes" ]; then
+  # The support library is there for Glide's class references only; its res would clash with androidx's.
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$out" = "$T/aar/classes" ] && [[ "$n" != support-* ]]; then
     RES+=(-S "$d/res")
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -s "$d/R.txt" ] && PKGS+=("$p")

@@ -87,6 +87,7 @@ public final class R {
     }
 
     public static final class string {
+        public static final int subtitle_track_selection_dialog_title_sdk = 0x7f0a0171;
         public static final int exo_controls_fastforward_description = 0x7f0a0024;
         public static final int exo_controls_next_description = 0x7f0a0025;
         public static final int exo_controls_pause_description = 0x7f0a0026;
@@ -101,6 +102,9 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int activity_error_report = 0x7f040130;
+        public static final int chapter_item_horizontal_sdk = 0x7f040131;
+        public static final int chapter_list_sdk = 0x7f040132;
         public static final int exo_playback_control_view = 0x7f04006c;
         public static final int exo_simple_player_view = 0x7f04006d;
         public static final int notification_action = 0x7f040121;
@@ -126,6 +130,11 @@ public final class R {
     }
 
     public static final class id {
+        public static final int bugReportButton = 0x7f1202d8;
+        public static final int chapterImg = 0x7f1202d9;
+        public static final int chapterName = 0x7f1202da;
+        public static final int chaptersNavigationListView = 0x7f1202db;
+        public static final int errorTextView = 0x7f1202dc;
         public static final int action0 = 0x7f1202ca;
         public static final int action_container = 0x7f1202c7;
         public static final int action_divider = 0x7f1202ce;
@@ -187,6 +196,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int chapter_placeholder_sdk = 0x7f02026f;
         public static final int exo_controls_fastforward = 0x7f020107;
         public static final int exo_controls_next = 0x7f020108;
         public static final int exo_controls_pause = 0x7f020109;
@@ -237,6 +247,7 @@ public final class R {
     }
 
     public static final class color {
+        public static final int uv_purple_dark_transparent = 0x7f0f0111;
         public static final int cl_transparent = 0x7f0f0037;
         public static final int cl_white = 0x7f0f003c;
         public static final int exo_edit_mode_background_color = 0x7f0f005b;

@@ -4,7 +4,8 @@
 // nested ones), from stubs/data/backend.json and the request. The app reaches it through the
 // cliptv.backend setting: https://HOST/path becomes <cliptv.backend>/HOST/path, so the first path
 // segment names the original host. The images, media and subtitles it hands out are served from
-// its own /img, /media and /sub. Billing never goes through; the licence host always refuses.
+// its own /img, /media and /sub. Billing never goes through unless a test made a card or code
+// good; the licence host always refuses.
 package com.mimenix.cliptv.backend;
 
 import com.google.gson.Gson;
@@ -35,9 +36,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -54,11 +57,20 @@ public class BackendServer {
     private static final String JSON = "application/json; charset=utf-8";
 
     private final HttpServer http;
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {
+        Thread thread = new Thread(runnable, "backend");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Catalog catalog;
     private final Accounts accounts;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Billing: the phone cards ("serial|code") and ClipTV codes (to package id) tests made good. */
+    private final Set<String> validCards = new HashSet<>();
+    private final Map<String, Integer> validCodes = new HashMap<>();
+    /** Billing: every payment request as "phone|kind|fields...", oldest first. */
+    private final List<String> billing = new ArrayList<>();
 
     public BackendServer(int port) throws IOException {
         this(port, Paths.get(System.getProperty(DATA_PROPERTY, "stubs/data/backend.json")));
@@ -111,6 +123,28 @@ public class BackendServer {
     /** For tests only: puts the account of phone (opened if new) on a free trial. */
     public synchronized void setTrial(String phone) {
         accounts.setTrial(accounts.account(phone, now()), now());
+    }
+
+    /** For tests only: makes the phone card with this serial and code good for one top-up, which
+     *  pays the package the top-up names. */
+    public synchronized void addCard(String serial, String code) {
+        validCards.add(serial + "|" + code);
+    }
+
+    /** For tests only: makes code a ClipTV code good for one use, which pays the package. */
+    public synchronized void addCode(String code, int packageId) {
+        validCodes.put(code, packageId);
+    }
+
+    /** For tests only: the payment requests made for phone, oldest first, as "kind|fields...". */
+    public synchronized List<String> billing(String phone) {
+        List<String> out = new ArrayList<>();
+        for (String b : billing) {
+            if (b.startsWith(phone + "|")) {
+                out.add(b.substring(phone.length() + 1));
+            }
+        }
+        return out;
     }
 
     /** For tests only: the OTP last issued for phone (the one printed on the console), or null. */
@@ -746,8 +780,9 @@ public class BackendServer {
                     current.get("name").getAsString(), pkg.get("name").getAsString()));
             return ok(info);
         }
-        // smart_tv/account/package_action: billing. Nothing is ever paid here.
+        // smart_tv/account/package_action: billing. Nothing is paid here but a code a test made good.
         if (r.param("action").equals("cancel")) {
+            billing.add(u.phone + "|cancel|" + r.param("reason"));
             if (u.state != Accounts.PAID) {
                 return error(1, "There is no package to cancel.");
             }
@@ -756,6 +791,7 @@ public class BackendServer {
             return ok(accounts.account(u));
         }
         if (r.param("type").equals("mobile_account")) {
+            billing.add(u.phone + "|mobile_account|" + r.param("package_id"));
             JsonObject pkg = accounts.packageById(r.intParam("package_id", 0));
             if (pkg == null) {
                 return error(1, "Choose a package first.");
@@ -770,6 +806,13 @@ public class BackendServer {
             return ok(data);
         }
         if (r.param("type").equals("clip_card")) {
+            String code = r.param("card_code");
+            billing.add(u.phone + "|clip_card|" + r.param("action") + "|" + code + "|" + r.param("package_id"));
+            JsonObject pkg = validCodes.containsKey(code) ? accounts.packageById(validCodes.remove(code)) : null;
+            if (pkg != null) {
+                accounts.setPaid(u, pkg, now);
+                return envelope(0, "The code was redeemed: " + pkg.get("name").getAsString() + " is active.", accounts.account(u));
+            }
             return error(1, r.param("card_code").isEmpty() ? "Enter the code." : "This code is not valid.");
         }
         return error(1, "Unknown payment request.");
@@ -853,8 +896,12 @@ public class BackendServer {
         String token;
         String phone;
         if (encrypted) {
-            String json = decrypt(r.param("data"));
-            JsonObject login = json != null ? new JsonParser().parse(json).getAsJsonObject() : null;
+            JsonObject login;
+            try {
+                login = new JsonParser().parse(decrypt(r.param("data"))).getAsJsonObject();
+            } catch (RuntimeException e) {
+                login = null;
+            }
             if (login == null) {
                 return error(1, "The request could not be read.");
             }
@@ -1021,6 +1068,13 @@ public class BackendServer {
         String salt = card.size() < 4 ? null : accounts.takeSalt(card.get(3));
         if (salt == null || !signed(r, text, salt)) {
             return error(1, "The request has expired. Please try again.");
+        }
+        Accounts.User u = accounts.byToken(r.param("access_token"));
+        billing.add(u.phone + "|" + r.parts[0] + "|" + card.get(2) + "|" + card.get(1) + "|" + card.get(0) + "|" + r.param("roleId"));
+        JsonObject pkg = accounts.packageById(r.intParam("roleId", 0));
+        if (r.at("POST", "card_addcoin") && pkg != null && validCards.remove(card.get(1) + "|" + card.get(0))) {
+            accounts.setPaid(u, pkg, now());
+            return ok(null);
         }
         return error(1, "The card was not accepted.");
     }

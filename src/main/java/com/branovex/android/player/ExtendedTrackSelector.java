@@ -900,9 +900,10 @@ public class ExtendedTrackSelector extends TrackSelector {
                 boolean isFormatSideloaded = false;
                 if (preselectedSideloadedTracksUrls != null) {
                     // preselection of sideloaded tracks is done via url matching
-                    if (format.metadata != null) {
-                        for (int i = 0; i < format.metadata.length(); i++) {
-                            Metadata.Entry entry = format.metadata.get(i);
+                    final Metadata formatMetadata = getMetadata(format);
+                    if (formatMetadata != null) {
+                        for (int i = 0; i < formatMetadata.length(); i++) {
+                            Metadata.Entry entry = formatMetadata.get(i);
                             if (entry instanceof TextTrackMetadata) {
                                 if (preselectedSideloadedTracksUrls.contains(((TextTrackMetadata) entry).url)) {
                                     isFormatSideloaded = true;
@@ -1089,9 +1090,10 @@ public class ExtendedTrackSelector extends TrackSelector {
                 tt.setOriginalGroupIndex(formatGroup.trackGroupIndex);
                 tt.setOriginalTrackIndex(formatWrapper.trackIndex);
 
-                if (formatWrapper.format.metadata != null) {
-                    for (int metaIndex = 0; metaIndex < formatWrapper.format.metadata.length(); metaIndex++) {
-                        Metadata.Entry entry = formatWrapper.format.metadata.get(metaIndex);
+                final Metadata formatMetadata = getMetadata(formatWrapper.format);
+                if (formatMetadata != null) {
+                    for (int metaIndex = 0; metaIndex < formatMetadata.length(); metaIndex++) {
+                        Metadata.Entry entry = formatMetadata.get(metaIndex);
                         if (entry instanceof TextTrackMetadata) {
                             TextTrackMetadata metadata = (TextTrackMetadata) entry;
                             if (metadata.url != null) {
@@ -1260,6 +1262,19 @@ public class ExtendedTrackSelector extends TrackSelector {
      */
     private boolean isIndexBlacklisted(Set<Integer> indices, int index) {
         return indices != null && !indices.contains(index);
+    }
+
+    /**
+     * A side loaded subtitle source keeps only its format's id and label, which carry the track's
+     * url and name; its TextTrackMetadata is made from them again. Other formats keep their own
+     * metadata.
+     */
+    private Metadata getMetadata(Format format) {
+        if (format.metadata == null && format.id != null && preselectedSideloadedTracksUrls != null
+                && preselectedSideloadedTracksUrls.contains(format.id)) {
+            return new Metadata(new TextTrackMetadata(format.id, format.label));
+        }
+        return format.metadata;
     }
 
     /**

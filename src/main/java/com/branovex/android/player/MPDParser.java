@@ -19,11 +19,13 @@ import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 import com.google.android.exoplayer2.source.dash.manifest.Descriptor;
+import com.google.android.exoplayer2.source.dash.manifest.EventStream;
 import com.google.android.exoplayer2.source.dash.manifest.Period;
 import com.google.android.exoplayer2.source.dash.manifest.Representation;
 import com.google.android.exoplayer2.source.dash.manifest.SegmentBase;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.XmlPullParserUtil;
+import com.google.common.collect.ImmutableList;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -72,8 +74,11 @@ public class MPDParser extends DashManifestParser {
      */
     private int periodCounter = 0;
 
+    /**
+     * The content id is no longer used by the base parser.
+     */
     public MPDParser(String contentId, boolean prescan, boolean mergeVideoAdaptationSets) {
-        super(contentId);
+        super();
         this.prescan = prescan;
         this.mergeVideoAdaptationSets = mergeVideoAdaptationSets;
     }
@@ -107,10 +112,11 @@ public class MPDParser extends DashManifestParser {
             for (int i = 0; i < result.getPeriodCount(); i++) {
                 periods.add(result.getPeriod(i));
             }
-            long suggestedDelayMs = result.suggestedPresentationDelay != C.TIME_UNSET ? result.suggestedPresentationDelay : 30000;
-            result = new DashManifest(result.availabilityStartTime,
-                    result.duration, result.minBufferTime, result.dynamic, result.minUpdatePeriod,
-                    result.timeShiftBufferDepth, suggestedDelayMs, result.utcTiming, uri, periods);
+            long suggestedDelayMs = result.suggestedPresentationDelayMs != C.TIME_UNSET ? result.suggestedPresentationDelayMs : 30000;
+            result = new DashManifest(result.availabilityStartTimeMs,
+                    result.durationMs, result.minBufferTimeMs, result.dynamic, result.minUpdatePeriodMs,
+                    result.timeShiftBufferDepthMs, suggestedDelayMs, result.publishTimeMs, result.programInformation,
+                    result.utcTiming, result.serviceDescription, uri, periods);
         }
         return result;
     }
@@ -163,13 +169,19 @@ public class MPDParser extends DashManifestParser {
     }
 
     @Override
-    protected Pair<Period, Long> parsePeriod(XmlPullParser xpp, String baseUrl, long defaultStartMs)
+    protected Pair<Period, Long> parsePeriod(XmlPullParser xpp, String baseUrl, long defaultStartMs,
+                                            long baseUrlAvailabilityTimeOffsetUs, long availabilityStartTimeMs,
+                                            long timeShiftBufferDepthMs)
             throws XmlPullParserException, IOException {
         String id = xpp.getAttributeValue(null, "id");
         long startMs = parseDuration(xpp, "start", defaultStartMs);
+        long periodStartUnixTimeMs = availabilityStartTimeMs != C.TIME_UNSET ? availabilityStartTimeMs + startMs : C.TIME_UNSET;
         long durationMs = parseDuration(xpp, "duration", C.TIME_UNSET);
         SegmentBase segmentBase = null;
+        Descriptor assetIdentifier = null;
         List<AdaptationSet> adaptationSets = new ArrayList<>();
+        List<EventStream> eventStreams = new ArrayList<>();
+        long segmentBaseAvailabilityTimeOffsetUs = C.TIME_UNSET;
 
         boolean seenFirstBaseUrl = false;
         // A prescanned URL overrides the inherited base, and marking it seen makes the Period's
@@ -188,19 +200,31 @@ public class MPDParser extends DashManifestParser {
             if (XmlPullParserUtil.isStartTag(xpp, "BaseURL")) {
                 // this would mean that we had a previous baseUrl in the prescan stage. In that case let's continue
                 if (!seenFirstBaseUrl) {
+                    baseUrlAvailabilityTimeOffsetUs = parseAvailabilityTimeOffsetUs(xpp, baseUrlAvailabilityTimeOffsetUs);
                     baseUrl = parseBaseUrl(xpp, baseUrl);
                     seenFirstBaseUrl = true;
                 }
             } else if (XmlPullParserUtil.isStartTag(xpp, "AdaptationSet")) {
                 // Passes the Period segment base as read so far, so a Segment element placed after
                 // this AdaptationSet does not apply to it.
-                adaptationSets.add(parseAdaptationSet(xpp, baseUrl, segmentBase));
+                adaptationSets.add(parseAdaptationSet(xpp, baseUrl, segmentBase, durationMs, baseUrlAvailabilityTimeOffsetUs,
+                        segmentBaseAvailabilityTimeOffsetUs, periodStartUnixTimeMs, timeShiftBufferDepthMs));
+            } else if (XmlPullParserUtil.isStartTag(xpp, "EventStream")) {
+                eventStreams.add(parseEventStream(xpp));
             } else if (XmlPullParserUtil.isStartTag(xpp, "SegmentBase")) {
                 segmentBase = parseSegmentBase(xpp, null);
             } else if (XmlPullParserUtil.isStartTag(xpp, "SegmentList")) {
-                segmentBase = parseSegmentList(xpp, null);
+                segmentBaseAvailabilityTimeOffsetUs = parseAvailabilityTimeOffsetUs(xpp, C.TIME_UNSET);
+                segmentBase = parseSegmentList(xpp, null, periodStartUnixTimeMs, durationMs, baseUrlAvailabilityTimeOffsetUs,
+                        segmentBaseAvailabilityTimeOffsetUs, timeShiftBufferDepthMs);
             } else if (XmlPullParserUtil.isStartTag(xpp, "SegmentTemplate")) {
-                segmentBase = parseSegmentTemplate(xpp, null);
+                segmentBaseAvailabilityTimeOffsetUs = parseAvailabilityTimeOffsetUs(xpp, C.TIME_UNSET);
+                segmentBase = parseSegmentTemplate(xpp, null, ImmutableList.<Descriptor>of(), periodStartUnixTimeMs, durationMs,
+                        baseUrlAvailabilityTimeOffsetUs, segmentBaseAvailabilityTimeOffsetUs, timeShiftBufferDepthMs);
+            } else if (XmlPullParserUtil.isStartTag(xpp, "AssetIdentifier")) {
+                assetIdentifier = parseDescriptor(xpp, "AssetIdentifier");
+            } else {
+                maybeSkipTag(xpp);
             }
         } while (!XmlPullParserUtil.isEndTag(xpp, "Period"));
         // Runs only after every AdaptationSet of the Period has been read, since merging compares
@@ -209,7 +233,7 @@ public class MPDParser extends DashManifestParser {
             adaptationSets = mergeVideoAdaptationSets(adaptationSets);
         }
 
-        return Pair.create(buildPeriod(id, startMs, adaptationSets), durationMs);
+        return Pair.create(buildPeriod(id, startMs, adaptationSets, eventStreams, assetIdentifier), durationMs);
     }
 
     /**
@@ -218,7 +242,8 @@ public class MPDParser extends DashManifestParser {
      */
     @Override
     protected Format buildFormat(String id, String containerMimeType, int width, int height, float frameRate, int audioChannels, int audioSamplingRate,
-                                 int bitrate, String language, int selectionFlags, List<Descriptor> accessibilityDescriptors, String codecs) {
+                                 int bitrate, String language, List<Descriptor> roleDescriptors, List<Descriptor> accessibilityDescriptors, String codecs,
+                                 List<Descriptor> essentialProperties, List<Descriptor> supplementalProperties) {
         return super.buildFormat(
                 id,
                 containerMimeType,
@@ -229,22 +254,27 @@ public class MPDParser extends DashManifestParser {
                 audioSamplingRate != -1 ? audioSamplingRate : adaptationSetAudioSamplingRate,
                 bitrate,
                 language,
-                selectionFlags,
+                roleDescriptors,
                 accessibilityDescriptors,
-                codecs != null ? codecs : adaptationSetCodecs
+                codecs != null ? codecs : adaptationSetCodecs,
+                essentialProperties,
+                supplementalProperties
         );
     }
 
     @Override
-    protected AdaptationSet parseAdaptationSet(XmlPullParser xpp, String baseUrl,
-                                               SegmentBase segmentBase) throws XmlPullParserException, IOException {
+    protected AdaptationSet parseAdaptationSet(XmlPullParser xpp, String baseUrl, SegmentBase segmentBase,
+                                               long periodDurationMs, long baseUrlAvailabilityTimeOffsetUs,
+                                               long segmentBaseAvailabilityTimeOffsetUs, long periodStartUnixTimeMs,
+                                               long timeShiftBufferDepthMs) throws XmlPullParserException, IOException {
         // each AdaptationSet collects its own content protections
         adaptationSetProtections.clear();
         // Read before super consumes the element, because its attributes are no longer available
         // afterwards.
         adaptationSetAudioSamplingRate = parseInt(xpp, "audioSamplingRate", -1);
         adaptationSetCodecs = xpp.getAttributeValue(null, "codecs");
-        AdaptationSet adaptationSet = super.parseAdaptationSet(xpp, baseUrl, segmentBase);
+        AdaptationSet adaptationSet = super.parseAdaptationSet(xpp, baseUrl, segmentBase, periodDurationMs,
+                baseUrlAvailabilityTimeOffsetUs, segmentBaseAvailabilityTimeOffsetUs, periodStartUnixTimeMs, timeShiftBufferDepthMs);
         // Reset so formats built after this set do not inherit its values.
         adaptationSetAudioSamplingRate = -1;
         adaptationSetCodecs = null;
@@ -302,10 +332,10 @@ public class MPDParser extends DashManifestParser {
     /**
      * Reads cenc:pssh and mspr:pro children, each Base64 text. An empty element is skipped because
      * the next event is not TEXT. A later cenc:pssh replaces an earlier one. Returns null if
-     * neither gave usable data.
+     * neither gave usable data. No scheme type is read from the element.
      */
     @Override
-    protected SchemeData parseContentProtection(XmlPullParser xpp) throws XmlPullParserException, IOException {
+    protected Pair<String, SchemeData> parseContentProtection(XmlPullParser xpp) throws XmlPullParserException, IOException {
         SchemeData data = null;
         String schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri");
         UUID uuid = null;
@@ -361,7 +391,7 @@ public class MPDParser extends DashManifestParser {
         } else {
             Log.w("MPDParser", "Skipped unsupported ContentProtection element");
         }
-        return data;
+        return Pair.create(null, data);
     }
 
     /**
@@ -472,26 +502,17 @@ public class MPDParser extends DashManifestParser {
         List<Representation> representations = new ArrayList<>(firstPair.second.representations);
         List<Descriptor> accessibilityDescriptors = new ArrayList<>(firstPair.second.accessibilityDescriptors);
         List<Descriptor> supplementalProperties = new ArrayList<>(firstPair.second.supplementalProperties);
-        List<Descriptor> roleDescriptors = new ArrayList<>(firstPair.second.roleDescriptors);
-        List<Descriptor> viewpointDescriptors = new ArrayList<>(firstPair.second.viewpointDescriptors);
-        List<Descriptor> ratingDescriptors = new ArrayList<>(firstPair.second.ratingDescriptors);
         List<Descriptor> essentialProperties = new ArrayList<>(firstPair.second.essentialProperties);
-        List<Descriptor> inbandEventStreams = new ArrayList<>(firstPair.second.inbandEventStreams);
 
         representations.addAll(secondPair.second.representations);
         accessibilityDescriptors.addAll(secondPair.second.accessibilityDescriptors);
         supplementalProperties.addAll(secondPair.second.supplementalProperties);
-        roleDescriptors.addAll(secondPair.second.roleDescriptors);
-        viewpointDescriptors.addAll(secondPair.second.viewpointDescriptors);
-        ratingDescriptors.addAll(secondPair.second.ratingDescriptors);
         essentialProperties.addAll(secondPair.second.essentialProperties);
-        inbandEventStreams.addAll(secondPair.second.inbandEventStreams);
 
         return new Pair<>(
                 PlayerSDK.TRACK_TYPE_PROVIDER.getGroupType(firstPair.first, secondPair.first),
                 new AdaptationSet(-1, firstPair.second.type, representations, accessibilityDescriptors,
-                        essentialProperties, supplementalProperties, roleDescriptors, viewpointDescriptors,
-                        ratingDescriptors, inbandEventStreams)
+                        essentialProperties, supplementalProperties)
         );
     }
 

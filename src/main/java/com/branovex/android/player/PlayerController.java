@@ -59,9 +59,10 @@ import com.branovex.utils.StringUtils;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.PlayerMessage;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.RendererCapabilities;
 import com.google.android.exoplayer2.Timeline;
@@ -313,7 +314,7 @@ public class PlayerController {
     }
 
     public void removePlayerControllerListener(@NonNull PlayerControllerListener listener) {
-        playerListeners.addListener(listener);
+        playerListeners.removeListener(listener);
     }
 
     /**
@@ -832,19 +833,14 @@ public class PlayerController {
     public void setVolume(float volume) {
         this.volume = volume;
         if (player != null) {
-            final List<ExoPlayer.ExoPlayerMessage> playerMessages = new ArrayList<>();
             // Volume messages go only to audio renderers. Without a player the value is just
             // stored, and onRenderers() applies it later.
             for (Renderer renderer : renderers) {
                 final int trackType = renderer.getTrackType();
                 if (trackType == C.TRACK_TYPE_AUDIO) {
-                    final ExoPlayer.ExoPlayerMessage message = new ExoPlayer.ExoPlayerMessage(renderer, C.MSG_SET_VOLUME, volume);
-                    playerMessages.add(message);
+                    player.createMessage(renderer).setType(Renderer.MSG_SET_VOLUME).setPayload(volume).send();
                 }
             }
-            ExoPlayer.ExoPlayerMessage[] msgArray = new ExoPlayer.ExoPlayerMessage[playerMessages.size()];
-            msgArray = playerMessages.toArray(msgArray);
-            player.sendMessages(msgArray);
         }
     }
 
@@ -1232,7 +1228,7 @@ public class PlayerController {
             // Get from manifest
             final Object manifest = player.getCurrentManifest();
             if (manifest instanceof DashManifest) {
-                final long l = ((DashManifest) manifest).suggestedPresentationDelay;
+                final long l = ((DashManifest) manifest).suggestedPresentationDelayMs;
                 if (l != C.TIME_UNSET) {
                     // The manifest value is returned as milliseconds and narrowed to int.
                     latency = (int) l;
@@ -1329,24 +1325,24 @@ public class PlayerController {
      */
     public void setSurface(@Nullable Surface surface) {
         if (player != null) {
-            final List<ExoPlayer.ExoPlayerMessage> playerMessages = new ArrayList<>();
+            final List<PlayerMessage> playerMessages = new ArrayList<>();
+            // A null surface is sent blocking, so the call returns only after the video renderers
+            // have received the message. A new surface is sent without waiting.
+            Log.d(TAG, surface == null ? "Removing surface view from player" : "Pushing surface view to player");
             for (Renderer renderer : renderers) {
                 final int trackType = renderer.getTrackType();
                 if (trackType == C.TRACK_TYPE_VIDEO) {
-                    final ExoPlayer.ExoPlayerMessage message = new ExoPlayer.ExoPlayerMessage(renderer, C.MSG_SET_SURFACE, surface);
-                    playerMessages.add(message);
+                    playerMessages.add(player.createMessage(renderer).setType(Renderer.MSG_SET_VIDEO_OUTPUT).setPayload(surface).send());
                 }
             }
-            ExoPlayer.ExoPlayerMessage[] arr = new ExoPlayer.ExoPlayerMessage[playerMessages.size()];
-            arr = playerMessages.toArray(arr);
-            // A null surface is sent blocking, so the call returns only after the video renderers
-            // have received the message. A new surface is sent without waiting.
             if (surface == null) {
-                Log.d(TAG, "Removing surface view from player");
-                player.blockingSendMessages(arr);
-            } else {
-                Log.d(TAG, "Pushing surface view to player");
-                player.sendMessages(arr);
+                try {
+                    for (PlayerMessage message : playerMessages) {
+                        message.blockUntilDelivered();
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
     }
@@ -1370,7 +1366,7 @@ public class PlayerController {
      */
     private final class ExoPlayerEventListener implements ExoPlayer.EventListener {
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             // Empty timelines are skipped. The duration event is in microseconds and fires only
             // when the duration is known.
             if (player != null && !timeline.isEmpty()) {
@@ -1458,7 +1454,7 @@ public class PlayerController {
         }
 
         @Override
-        public void onPositionDiscontinuity() {
+        public void onPositionDiscontinuity(int reason) {
         }
 
         @Override
@@ -1466,11 +1462,23 @@ public class PlayerController {
         }
 
         @Override
-        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            final State stateTranslated = translateExoPlayerState(playbackState, playWhenReady);
-            maybeReportPlayerPosition(stateTranslated);
-            maybeReportPlayerState(stateTranslated);
-            checkLoopingAfterStateChange();
+        public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
+            // The player reports a change while the call that caused it (e.g. prepare) is still
+            // running. It is handed on from the main handler, after that call, so Preparing is
+            // reported before the first Buffering. Changes of a released player are dropped.
+            final ExoPlayer reportingPlayer = player;
+            getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (player != reportingPlayer) {
+                        return;
+                    }
+                    final State stateTranslated = translateExoPlayerState(playbackState, playWhenReady);
+                    maybeReportPlayerPosition(stateTranslated);
+                    maybeReportPlayerState(stateTranslated);
+                    checkLoopingAfterStateChange();
+                }
+            });
         } // end onPlayerStateChanged();
 
         @Override
@@ -1880,7 +1888,8 @@ public class PlayerController {
 
         // Renderer indices in the player follow the order of renderers. setRenderersEnabled()
         // relies on that order when it disables audio.
-        player = ExoPlayerFactory.newInstance(renderers.toArray(new Renderer[renderers.size()]), trackSelector, getLoadControl());
+        player = new ExoPlayer.Builder(context, renderers.toArray(new Renderer[renderers.size()]))
+                .setTrackSelector(trackSelector).setLoadControl(getLoadControl()).build();
         player.addListener(new ExoPlayerEventListener());
         player.prepare(mediaSource);
 
@@ -2000,7 +2009,7 @@ public class PlayerController {
         // Filtering caps video at the physical display size, for example 1920 by 1080 on such a
         // panel. Without filtering, the limit is Integer.MAX_VALUE in both directions.
         if (filterVideoRepresentations()) {
-            Point displaySize = Util.getPhysicalDisplaySize(context);
+            Point displaySize = Util.getCurrentDisplayModeSize(context);
             maxVideoWidth = displaySize.x;
             maxVideoHeight = displaySize.y;
         } else {
@@ -2271,10 +2280,11 @@ public class PlayerController {
         final List<MediaSource> mediaSources = new ArrayList<>();
         for (SubtitleTrack subtitleTrack : sideloaded) {
             // Each sideloaded track becomes a single-sample source with an unknown duration. The
-            // URL and name travel in the format's metadata.
-            Format format = Format.createTextSampleFormat(subtitleTrack.getId(), subtitleTrack.getMimeType(), null, Format.NO_VALUE, 0, subtitleTrack.getLanguage(), Format.NO_VALUE, null);
-            format = format.copyWithMetadata(new Metadata(new TextTrackMetadata(subtitleTrack.getUrl(), subtitleTrack.getName())));
-            mediaSources.add(new SingleSampleMediaSource(Uri.parse(subtitleTrack.getUrl()), getDataSourceFactory(), format, C.TIME_UNSET));
+            // source keeps only the format's id and label, so the URL travels as the id and the name
+            // as the label; the track selector turns them back into a TextTrackMetadata.
+            mediaSources.add(new SingleSampleMediaSource.Factory(getDataSourceFactory()).setTrackId(subtitleTrack.getUrl())
+                    .createMediaSource(new MediaItem.Subtitle(Uri.parse(subtitleTrack.getUrl()), subtitleTrack.getMimeType(),
+                            subtitleTrack.getLanguage(), 0, 0, subtitleTrack.getName()), C.TIME_UNSET));
         }
         return mediaSources;
     }
@@ -2421,9 +2431,9 @@ public class PlayerController {
 
     DefaultBandwidthMeter getBandwidthMeter() {
         if (this.bandwidthMeter == null) {
-            // Bandwidth events are delivered on the main looper. The meter is created once and
-            // shared with the data source factory.
-            this.bandwidthMeter = new DefaultBandwidthMeter(getMainHandler(), null);
+            // The meter is created once and shared with the data source factory. It starts
+            // without an estimate (-1), which lets the video selection make its initial choice.
+            this.bandwidthMeter = new DefaultBandwidthMeter.Builder(getContext()).setInitialBitrateEstimate(-1).build();
         }
         return this.bandwidthMeter;
     }

@@ -83,6 +83,13 @@ public class PlayerListeners {
         }
     }
 
+    void removeListener(PlayerControllerListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        playerControllerListeners.remove(listener);
+    }
+
     /**
      * Logging and crash reporting happen even with no listeners. A null error is dropped, with a
      * warning only when listeners exist.

@@ -11,6 +11,7 @@ import com.mimenix.cliptv.BaseLearnBackActivity;
 import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.event.KeyEvent;
 import com.mimenix.cliptv.widget.KeyBoardItem;
+import com.mimenix.cliptv.widget.virtualkeyboard.cliptv.VirtualKeyboardFragment;
 
 /**
  * First step of the Visa flow. Two text fields are filled from the virtual keyboard or from
@@ -111,6 +112,10 @@ public class VisaPaymentIdFragment extends BaseFragment {
                         currentTextFocus.setText(str);
                     }
                 }
+            }
+            // The keyboard keeps its next key off until told, as the phone card entry tells it.
+            if (currentTextFocus != null && currentTextFocus.getText().length() == 1) {
+                sendEvent(new VirtualKeyboardFragment.Notify(1));
             }
         }
     }
