@@ -142,7 +142,7 @@ public class OmaPlugin extends Plugin {
                                     drmConfiguration,
                                     playerController.getMainHandler(),
                                     new VideoTrackListener(playerController.getPlayerListeners())
-                            ), null);
+                            ), null, drmSessionManager);
                         }
                         case Audio: {
                             return new TrackRendererContainer(createAudioRenderer(
@@ -151,7 +151,7 @@ public class OmaPlugin extends Plugin {
                                     drmConfiguration,
                                     playerController.getMainHandler(),
                                     new AudioTrackListener(playerController.getPlayerListeners())
-                            ), null);
+                            ), null, drmSessionManager);
                         }
                     }
                 }

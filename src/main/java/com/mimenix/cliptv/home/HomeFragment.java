@@ -212,6 +212,8 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Leanback 1.0 creates the rows fragment when its view is made only if headers are already disabled.
+        setHeadersState(HEADERS_DISABLED);
         loadData();
 
         autoUpdateHandler.postDelayed(autoUpdateRunnable, refreshTimeInterval);

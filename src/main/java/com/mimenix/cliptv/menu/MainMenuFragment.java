@@ -52,6 +52,13 @@ public class MainMenuFragment extends BaseBrowseFragment {
     private Card currentSelectedItem;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Leanback 1.0 creates the rows fragment when its view is made only if headers are already disabled.
+        setHeadersState(HEADERS_DISABLED);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadData();

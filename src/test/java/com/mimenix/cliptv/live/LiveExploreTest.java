@@ -21,9 +21,16 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Constructor;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = LiveExploreTest.ShadowSoLoader.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveExploreTest {
+    @org.robolectric.annotation.Implements(com.facebook.soloader.SoLoader.class)
+    public static class ShadowSoLoader {
+        @org.robolectric.annotation.Implementation
+        protected static void init(android.content.Context c, int flags) { }
+        @org.robolectric.annotation.Implementation
+        protected static boolean loadLibrary(String n) { return true; }
+    }
     static int id(String n) { Application a = RuntimeEnvironment.getApplication(); return a.getResources().getIdentifier(n, "id", a.getPackageName()); }
     static void choose(Tv tv, String n) { View v = tv.front().findViewById(id(n)); if (v == null) throw new AssertionError("no " + n + "\n" + tv.screen()); if (v.requestFocus()) tv.press("ok"); else { v.performClick(); tv.settle(); } }
     static Tv signIn(String phone) throws Exception {
@@ -41,13 +48,52 @@ public class LiveExploreTest {
         tv.waitFor("otp", () -> tv.front().findViewById(id("number4")) != null);
         for (char ch : Tv.backend().lastOtp(phone).toCharArray()) tv.press(String.valueOf(ch));
         choose(tv, "next");
-        tv.waitFor("home", () -> tv.front() != null && tv.front().getClass().getSimpleName().equals("HomeActivity") || tv.front().findViewById(id("btn_try")) != null && tv.front().findViewById(id("btn_try")).isShown());
+        tv.waitFor("home", () -> tv.front() != null && !tv.front().getClass().getSimpleName().equals("AuthActivity"));
         System.out.println(tv.screen());
         return tv;
     }
 
+    static void show(Tv tv, String... keys) { for (String k : keys) { tv.press(k); tv.idle(400); System.out.println("-- " + k + "\n" + tv.screen()); } }
+
+    static String focus(Tv tv) { View f = tv.front().getCurrentFocus(); View d = tv.front().getWindow().getDecorView(); return (f == null ? "null" : f.getClass().getSimpleName() + "#" + f.getId() + " tag=" + f.getTag() + " att=" + f.isAttachedToWindow()) + " decorHasFocus=" + d.hasFocus() + " winfocus=" + d.hasWindowFocus(); }
+    static String chain(Tv tv) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        java.lang.reflect.Field mf = android.view.ViewGroup.class.getDeclaredField("mFocused"); mf.setAccessible(true);
+        View v = tv.front().getWindow().getDecorView();
+        while (v != null) {
+            sb.append(v.getClass().getSimpleName()).append("#").append(v.getId()).append(v.isFocused() ? "[F]" : "").append(v.isAttachedToWindow() ? "" : "[DETACHED]").append(" > ");
+            v = v instanceof android.view.ViewGroup ? (View) mf.get(v) : null;
+        }
+        return sb.toString();
+    }
+    static void keys(Tv tv, String... keys) { for (String k : keys) { android.util.Log.i("EXPLORE", "key " + k); tv.press(k); android.util.Log.i("EXPLORE", "after " + k + " focus " + focus(tv)); try { System.out.println("-- " + k + " focus " + focus(tv) + "\n   " + chain(tv)); } catch (Exception e) { throw new RuntimeException(e); } } }
+
     @Test
+    public void logged() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/live/log2.txt"));
+        Tv.backend();
+        Constructor<Tv> c = Tv.class.getDeclaredConstructor(); c.setAccessible(true);
+        Tv tv = c.newInstance();
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.mimenix.cliptv.live.logged.LoggedActivity.class);
+        i.putExtra("CHANNEL_ID", 102);
+        tv.open(i);
+        tv.idle(500);
+        System.out.println(chain(tv));
+        keys(tv, "down", "up", "right");
+        tv.idle(500);
+        System.out.println(tv.screen() + " " + focus(tv));
+        keys(tv, "down", "right");
+        tv.idle(500);
+        System.out.println(tv.screen() + " " + focus(tv));
+        keys(tv, "down", "ok");
+        tv.idle(500);
+        System.out.println(tv.screen() + " " + focus(tv));
+    }
+
+    @Test @org.junit.Ignore
     public void explore() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/live/log.txt"));
         String phone = "0911000001";
         Tv tv = signIn(phone);
         Tv.backend().setPaid(phone, 1);
@@ -57,8 +103,25 @@ public class LiveExploreTest {
         tv.open(i);
         tv.idle(1000);
         System.out.println(tv.screen());
-        tv.snapshot("live-1");
-        for (String k : new String[]{"down", "down", "down", "right", "ok"}) { tv.press(k); tv.idle(300); System.out.println("-- " + k + "\n" + tv.screen()); }
-        tv.snapshot("live-2");
+        show(tv, "right", "right", "right", "ok");
+        tv.idle(1000);
+        show(tv, "back", "down", "down", "down", "right", "ok");
+        tv.idle(2000);
+        System.out.println("PLAYER " + tv.screen());
+        show(tv, "down", "ok");
+        tv.idle(2000);
+        System.out.println("SCHEDULE " + tv.screen());
+        tv.snapshot("schedule");
+        show(tv, "down", "down", "right", "right", "down", "ok");
+        tv.idle(2000);
+        System.out.println("AFTER " + tv.screen());
+        show(tv, "back");
+        show(tv, "down", "right", "ok");
+        tv.idle(2000);
+        System.out.println("LOGGED " + tv.screen());
+        tv.snapshot("logged");
+        show(tv, "right", "down", "right", "down", "ok");
+        tv.idle(2000);
+        System.out.println("END " + tv.screen());
     }
 }

@@ -51,6 +51,9 @@ public final class Tv {
 
     private static final long WAIT_MS = 15000;
 
+    /** The screen of the TV: 1920x1080 pixels, 960x540 dp. */
+    public static final String TV_QUALIFIERS = "w960dp-h540dp-land-television-xhdpi";
+
     private static BackendServer backend;
 
     /** The Tv of this test (a new start of the app closes the activities of the one before). */
@@ -108,6 +111,7 @@ public final class Tv {
         }
         Tv tv = new Tv();
         current = tv;
+        RuntimeEnvironment.setQualifiers(TV_QUALIFIERS);
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
@@ -126,7 +130,8 @@ public final class Tv {
 
     /**
      * Signs the user in through the app's own screens (welcome, phone number, OTP read from the
-     * backend) and returns when HomeActivity is in front.
+     * backend) and returns when HomeActivity is in front (a reminder home opens over itself, such
+     * as the payment reminder for an account without a package, is dismissed with back).
      */
     public static Tv signedIn(String phone) {
         Tv tv = launch();
@@ -142,12 +147,20 @@ public final class Tv {
         }
         tv.press(digits(otp));
         tv.choose(id("next"));
-        tv.waitFor("the home screen", () -> tv.isFront("com.mimenix.cliptv.home.HomeActivity")
+        String home = "com.mimenix.cliptv.home.HomeActivity";
+        tv.waitFor("the home screen", () -> tv.inStack(home)
                 || tv.visibleView(id("btn_try")) != null && tv.isFront("com.mimenix.cliptv.auth.AuthActivity"));
-        if (!tv.isFront("com.mimenix.cliptv.home.HomeActivity")) {
+        if (!tv.inStack(home)) {
             // The trial welcome (TrialSuccessFragment) goes on to home with its button.
             tv.choose(id("btn_try"));
-            tv.waitFor("the home screen", () -> tv.isFront("com.mimenix.cliptv.home.HomeActivity"));
+            tv.waitFor("the home screen", () -> tv.inStack(home));
+        }
+        // Home may open a reminder over itself at once (the payment reminder): back dismisses it.
+        for (int i = 0; i < 3 && !tv.isFront(home) && tv.inStack(home); i++) {
+            tv.press("back");
+        }
+        if (!tv.isFront(home)) {
+            throw new AssertionError("HomeActivity is not in front after signing in\n" + tv.screen());
         }
         return tv;
     }
@@ -311,7 +324,15 @@ public final class Tv {
         }
         int toasts = ShadowToast.shownToastCount();
         if (toasts > toastsSeen) {
-            out.append("  toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            android.widget.Toast toast = ShadowToast.getLatestToast();
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && toast != null && toast.getView() != null) {
+                // a toast with a view of its own (the SuperToast stand-in)
+                StringBuilder inner = new StringBuilder();
+                texts(toast.getView(), inner, new boolean[1]);
+                text = inner.toString().trim();
+            }
+            out.append("  toast: ").append(text).append("\n");
         }
         toastsSeen = toasts;
         return out.toString();
@@ -357,6 +378,15 @@ public final class Tv {
 
     private Entry top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private boolean inStack(String className) {
+        for (Entry e : stack) {
+            if (e.activity() != null && e.activity().getClass().getName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isFront(String className) {

@@ -1,5 +1,7 @@
 package com.mimenix.cliptv.tv;
 
+import com.facebook.soloader.SoLoader;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
@@ -11,8 +13,9 @@ import java.util.Map;
 /**
  * Readies every Robolectric test as a new start of the app's process, before Robolectric creates
  * the application (registered in META-INF/services):
- * - switches off the player SDK's native libraries, which this host does not have
- *   (CLLibraryLoader.ENABLED), and nothing else;
+ * - switches off the native libraries this host does not have, and nothing else: the player
+ *   SDK's (CLLibraryLoader.ENABLED) and the image library's (Fresco's SoLoader in its test mode,
+ *   which it offers for hosts without them);
  * - starts the backend replacement and points cliptv.backend at it, so the application's first
  *   calls already go there and never to an outside host;
  * - puts the process-wide state the app keeps in static fields back as a new process has it:
@@ -23,10 +26,20 @@ import java.util.Map;
  */
 public class TvProcess implements TestEnvironmentLifecyclePlugin {
 
+    /** False until the first test of this sandbox: before it, every static field is as new. */
+    private static boolean started;
+
     @Override
     public void onSetupApplicationState() {
         set("com.branovex.android.player.CLLibraryLoader", "ENABLED", false);
+        SoLoader.setInTestMode();
         Tv.backend();
+        if (!started) {
+            // Nothing to put back yet; and the classes must not be set up here before the main
+            // looper of the sandbox exists (PlayerSDK makes a Handler as it loads).
+            started = true;
+            return;
+        }
         Tv.current = null;
 
         cancelRunningCalls();

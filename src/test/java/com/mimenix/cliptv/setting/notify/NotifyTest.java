@@ -32,9 +32,13 @@ public class NotifyTest {
         return shadowOf(notify.getDrawable()).getCreatedFromResId();
     }
 
+    private static RecyclerView rows(Tv tv) {
+        return ((RecyclerViewWrapper) tv.front(NotifyListActivity.class).findViewById(R.id.list)).getRecyclerView();
+    }
+
     /** The unread dots of the list's rows, top first. */
     private static boolean[] dots(Tv tv) {
-        RecyclerView list = ((RecyclerViewWrapper) tv.front(NotifyListActivity.class).findViewById(R.id.list)).getRecyclerView();
+        RecyclerView list = rows(tv);
         boolean[] shown = new boolean[list.getChildCount()];
         for (int i = 0; i < shown.length; i++) {
             shown[i] = list.getChildAt(i).findViewById(R.id.view_dot).getVisibility() == View.VISIBLE;
@@ -53,7 +57,9 @@ public class NotifyTest {
         assertArrayEquals(new boolean[]{true, true}, dots(tv));
         tv.snapshot("notify-list");
 
-        // The first row has the focus; ok opens its detail.
+        // The first row asks for the focus while it is bound, before it is attached; on this host a
+        // detached view is in touch mode (a TV's is not) and refuses, so the test gives it the focus.
+        assertTrue(rows(tv).getChildAt(0).requestFocus());
         tv.press("ok").front(NotifyDetailActivity.class);
         assertTrue(tv.screen(), tv.shows("New season") && tv.shows("Season 2 of Harbour Lights is out."));
         tv.press("back");

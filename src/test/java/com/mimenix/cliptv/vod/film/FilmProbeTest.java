@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.mimenix.cliptv.cards.models.Card;
 import com.mimenix.cliptv.tv.Tv;
+import com.mimenix.cliptv.vod.film.detail.FilmDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,19 +20,40 @@ import org.robolectric.annotation.GraphicsMode;
 public class FilmProbeTest {
     @Test
     public void probe() {
+        try {
+            android.content.ComponentName cn = new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.mimenix.cliptv.auth.AuthActivity.class);
+            android.content.IntentFilter f = new android.content.IntentFilter(Intent.ACTION_MAIN);
+            f.addCategory(Intent.CATEGORY_LAUNCHER);
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn);
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, f);
+        } catch (Exception e) { throw new RuntimeException(e); }
+        Tv.backend().setPaid("0911000001", 1);
         Tv tv = Tv.signedIn("0911000001");
-        System.out.println(tv.screen());
         Application app = RuntimeEnvironment.getApplication();
         Card card = new Card();
-        card.setId(2);
-        card.setTitle("Films");
-        tv.open(new Intent(app, FilmActivity.class).putExtra("BUNDER_CARD", card));
+        card.setId(202);
+        card.setDataType(com.mimenix.cliptv.model.Type.FILM);
+        tv.open(new Intent(app, FilmDetailActivity.class).putExtra("BUNDER_CARD", card));
         System.out.println(tv.screen());
-        tv.snapshot("film-probe-1");
+        tv.snapshot("series-1");
+        tv.press("down");
+        System.out.println(tv.screen());
+        tv.snapshot("series-2");
+        tv.press("ok");
+        tv.idle(600);
+        System.out.println(tv.screen());
+        tv.snapshot("series-3");
         tv.press("right");
         System.out.println(tv.screen());
+        tv.press("down");
+        System.out.println(tv.screen());
+        tv.snapshot("series-4");
+        tv.press("right");
+        System.out.println(tv.screen());
+        tv.press("right");
+        System.out.println(tv.screen());
+        tv.snapshot("series-5");
         tv.press("ok");
         System.out.println(tv.screen());
-        tv.snapshot("film-probe-2");
     }
 }
