@@ -71,11 +71,21 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         RequestLoader.getDefault().cancelAll(this);
-        ButterKnife.unbind(this);
         if (isListenOnSleep()) {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Unbinds here, not in onDestroyView: the fragment manager removes the view after
+     * onDestroyView, and the focused view's focus listeners still run then (on a TV something has
+     * the focus).
+     */
+    @Override
+    public void onDestroy() {
+        ButterKnife.unbind(this);
+        super.onDestroy();
     }
 
     public void sendEvent(Object message) {

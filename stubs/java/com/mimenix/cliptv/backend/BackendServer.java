@@ -878,7 +878,7 @@ public class BackendServer {
         data.addProperty("is_drm", 0);
         data.addProperty("enable_drm", 0);
         data.addProperty("url_drm", "");
-        data.addProperty("url_sprite", "");
+        data.addProperty("url_sprite", kind.equals("clip") ? "media/clip/" + id + ".vtt" : "");
         data.addProperty("default", 1);
         data.addProperty("require_login", 1);
         data.addProperty("over_number_of_device", "");
@@ -1153,6 +1153,16 @@ public class BackendServer {
                     return notFound(r);
                 }
                 body = Media.mp4(id, catalog.settings.get("media_seconds").getAsInt());
+            }
+        } else if (r.at("GET", "clip/*") && r.host.equals("media") && path.endsWith(".vtt")) {
+            // The seek preview's index: thumbnails cut from sprite sheets the img/ route draws.
+            type = "text/vtt; charset=utf-8";
+            if (body == null) {
+                Catalog.ClipRef c = catalog.clips.get(Integer.parseInt(r.parts[1].substring(0, r.parts[1].length() - 4)));
+                if (c == null) {
+                    return notFound(r);
+                }
+                body = Media.thumbnails(r.base + "/img/sprite-" + c.id(), c.duration());
             }
         } else if (r.at("GET", "*/*") && r.host.equals("sub") && path.endsWith(".vtt")) {
             type = "text/vtt; charset=utf-8";

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (a service that cannot be had): the small files it serves.
-// Placeholder images, a short tone as MP4 and WebVTT subtitles, all made here by the JDK.
+// Placeholder images, a short tone as MP4, WebVTT subtitles and seek-preview indexes, all made here by the JDK.
 package com.mimenix.cliptv.backend;
 
 import java.awt.Color;
@@ -92,6 +92,21 @@ final class Media {
         for (int t = 0; t < Math.max(durationSeconds, 1); t += 60) {
             sb.append('\n').append(time(t)).append(" --> ").append(time(Math.min(t + 5, Math.max(durationSeconds, 1))))
                     .append('\n').append(title).append(" (").append(t / 60 + 1).append(")\n");
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The seek preview's WebVTT index: one thumbnail a minute, 160x90, cut from sheets of 5x5
+     * ("sheetPrefix-N-800x450.png"), each cue's text "sheet#xywh=x,y,w,h".
+     */
+    static byte[] thumbnails(String sheetPrefix, int durationSeconds) {
+        StringBuilder sb = new StringBuilder("WEBVTT\n");
+        for (int i = 0; i * 60 < Math.max(durationSeconds, 1); i++) {
+            int cell = i % 25;
+            sb.append('\n').append(time(i * 60)).append(" --> ").append(time(Math.min(i * 60 + 60, Math.max(durationSeconds, 1))))
+                    .append('\n').append(sheetPrefix).append('-').append(i / 25).append("-800x450.png#xywh=")
+                    .append(cell % 5 * 160).append(',').append(cell / 5 * 90).append(",160,90\n");
         }
         return sb.toString().getBytes(StandardCharsets.UTF_8);
     }

@@ -53,9 +53,9 @@ public class LiveExploreTest {
         return tv;
     }
 
-    static void show(Tv tv, String... keys) { for (String k : keys) { tv.press(k); tv.idle(400); System.out.println("-- " + k + "\n" + tv.screen()); } }
+    static void show(Tv tv, String... keys) { for (String k : keys) { android.util.Log.i("EXPLORE", "key " + k); tv.press(k); tv.idle(400); System.out.println("-- " + k + "\n" + tv.screen()); } }
 
-    static String focus(Tv tv) { View f = tv.front().getCurrentFocus(); View d = tv.front().getWindow().getDecorView(); return (f == null ? "null" : f.getClass().getSimpleName() + "#" + f.getId() + " tag=" + f.getTag() + " att=" + f.isAttachedToWindow()) + " decorHasFocus=" + d.hasFocus() + " winfocus=" + d.hasWindowFocus(); }
+    static String focus(Tv tv) { View f = tv.front().getCurrentFocus(); View d = tv.front().getWindow().getDecorView(); return (f == null ? "null" : f.getClass().getSimpleName() + "#" + f.getId() + " tag=" + f.getTag() + " att=" + f.isAttachedToWindow()) + " decorHasFocus=" + d.hasFocus() + " winfocus=" + d.hasWindowFocus() + " wcf=" + tv.front().getWindow().getCurrentFocus() + " dff=" + d.findFocus() + " act=" + tv.front().getCurrentFocus() + " " + tv.front(); }
     static String chain(Tv tv) throws Exception {
         StringBuilder sb = new StringBuilder();
         java.lang.reflect.Field mf = android.view.ViewGroup.class.getDeclaredField("mFocused"); mf.setAccessible(true);
@@ -68,7 +68,67 @@ public class LiveExploreTest {
     }
     static void keys(Tv tv, String... keys) { for (String k : keys) { android.util.Log.i("EXPLORE", "key " + k); tv.press(k); android.util.Log.i("EXPLORE", "after " + k + " focus " + focus(tv)); try { System.out.println("-- " + k + " focus " + focus(tv) + "\n   " + chain(tv)); } catch (Exception e) { throw new RuntimeException(e); } } }
 
+    @Test @org.junit.Ignore
+    public void schedule() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/live/log3.txt"));
+        Tv.backend();
+        Constructor<Tv> c = Tv.class.getDeclaredConstructor(); c.setAccessible(true);
+        Tv tv = c.newInstance();
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        com.mimenix.cliptv.model.Channel ch = new com.mimenix.cliptv.model.Channel(); ch.setId(101); ch.setControl_key_code("1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.mimenix.cliptv.live.player.channels.schedule.v1.TvProgramScheduleActivity.class);
+        i.putExtra("CHANNEL", ch);
+        tv.open(i);
+        System.out.println(chain(tv));
+        tv.front().getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((o, n) -> { System.out.println("FOCUS " + o + " -> " + n); new Throwable().printStackTrace(System.out); });
+        tv.idle(1000);
+        System.out.println(chain(tv));
+        androidx.recyclerview.widget.RecyclerView rv = ((com.mimenix.cliptv.live.player.channels.schedule.v1.TvProgramScheduleActivity) tv.front()).findViewById(id("list")) instanceof com.vn.mimenix.widget.RecyclerViewWrapper ? ((com.vn.mimenix.widget.RecyclerViewWrapper) tv.front().findViewById(id("list"))).getRecyclerView() : null;
+        for (int k = 0; k < rv.getChildCount(); k++) { View ch2 = rv.getChildAt(k); System.out.println("child " + rv.getChildAdapterPosition(ch2) + " focused=" + ch2.isFocused() + " " + ((android.widget.TextView) ch2.findViewById(id("title"))).getText()); }
+        View live = rv.getChildAt(1);
+        System.out.println("touch=" + live.isInTouchMode() + " focusable=" + live.isFocusable() + " rvDesc=" + rv.getDescendantFocusability() + " req=" + live.requestFocus() + " now=" + live.isFocused());
+        System.out.println(chain(tv));
+    }
+
     @Test
+    public void player() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/live/log4.txt"));
+        String phone = "0911000002";
+        Tv tv = signIn(phone);
+        Tv.backend().setPaid(phone, 1);
+        Card card = new Card(); card.setId(101); card.setDataType(Type.LIVE_CHANNEL);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.mimenix.cliptv.live.player.LiveTvPlayerActivity.class);
+        Bundle b = new Bundle(); b.putSerializable("BUNDER_CARD", card); i.putExtras(b);
+        tv.open(i);
+        tv.idle(1000);
+        System.out.println("PLAYER " + tv.screen());
+        show(tv, "ok");
+        View sel = tv.front().findViewById(id("btn_select")); sel.requestFocus(); show(tv, "ok");
+        tv.idle(1000);
+        System.out.println("CRYSTAL " + tv.screen());
+        for (int rid : new int[]{id("top_channel_menu"), id("channel_list")}) {
+            android.app.Fragment f = tv.front().getFragmentManager().findFragmentById(rid);
+            androidx.recyclerview.widget.RecyclerView rv = ((com.vn.mimenix.widget.RecyclerViewWrapper) f.getView().findViewById(id("list"))).getRecyclerView();
+            System.out.println("RV " + f + " children=" + rv.getChildCount() + " adapter=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " first=" + ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() + " shown=" + rv.isShown() + " h=" + rv.getHeight() + " focusable=" + rv.isFocusable());
+        }
+        tv.snapshot("crystal");
+        keys(tv, "down", "up", "left", "down", "right");
+        tv.idle(1000);
+        System.out.println("CRYSTAL-OK " + tv.screen());
+        show(tv, "back", "down", "right", "right", "ok");
+        tv.idle(500);
+        System.out.println("QUALITY " + tv.screen());
+        show(tv, "back", "down");
+        tv.front().findViewById(id("btn_report")).requestFocus();
+        show(tv, "ok");
+        tv.idle(1000);
+        System.out.println("REPORT " + tv.screen());
+        tv.snapshot("report");
+        show(tv, "ok");
+        System.out.println("REPORTED " + tv.screen());
+    }
+
+    @Test @org.junit.Ignore
     public void logged() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/live/log2.txt"));
         Tv.backend();

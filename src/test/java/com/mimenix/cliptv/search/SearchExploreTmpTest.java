@@ -42,29 +42,47 @@ public class SearchExploreTmpTest {
         return tv;
     }
 
+    static void key(Tv tv, String label) {
+        View k = find(tv.front().getWindow().getDecorView(), label);
+        if (k == null || !k.requestFocus()) throw new AssertionError("no key " + label);
+        tv.press("ok");
+    }
+    static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.widget.TextView && v.isFocusable() && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) { View f = find(((android.view.ViewGroup) v).getChildAt(i), text); if (f != null) return f; }
+        return null;
+    }
+    static void open(Tv tv, com.mimenix.cliptv.model.Type type) {
+        androidx.leanback.widget.VerticalGridView g = findGrid(tv.front().getWindow().getDecorView());
+        if (g == null) throw new AssertionError("no grid\n" + tv.screen());
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            com.mimenix.cliptv.cards.models.Card card = (com.mimenix.cliptv.cards.models.Card) ((androidx.leanback.widget.ItemBridgeAdapter.ViewHolder) g.getChildViewHolder(c)).getItem();
+            System.out.println("card " + card.getDataType() + " " + card.getTitle() + " " + card.getId());
+            if (card.getDataType() == type) { c.requestFocus(); tv.press("ok"); return; }
+        }
+        throw new AssertionError("no card " + type);
+    }
+    static androidx.leanback.widget.VerticalGridView findGrid(View v) {
+        if (v instanceof androidx.leanback.widget.VerticalGridView) return (androidx.leanback.widget.VerticalGridView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) { androidx.leanback.widget.VerticalGridView f = findGrid(((android.view.ViewGroup) v).getChildAt(i)); if (f != null) return f; }
+        return null;
+    }
+    static void search(Tv tv, String word, com.mimenix.cliptv.model.Type type) {
+        tv.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        for (char ch : word.toCharArray()) key(tv, String.valueOf(ch));
+        open(tv, type);
+        System.out.println(tv.screen());
+    }
+
     @Test
     public void explore() throws Exception {
         Tv tv = signIn("0913130001");
-        tv.press("ok");
-        System.out.println(tv.screen());
-        tv.press("back");
-        System.out.println(tv.screen());
-        tv.press("search");
-        // n: row 3 col 2 ; i: row 2 col 3; g row2 col1; h row 2 col2; t row 4 col 2
-        tv.press("down","down","right","ok"); // n
-        tv.press("up","right","ok"); // i
-        tv.press("left","left","ok"); // g
-        tv.press("right","ok"); // h
-        tv.press("down","down","ok"); // t
-        System.out.println(tv.screen());
-        tv.snapshot("search-2");
-        tv.press("right","right","right","right","right");
-        System.out.println(tv.screen());
-        tv.press("ok");
-        System.out.println(tv.screen());
-        tv.snapshot("search-3");
-        tv.press("back");
-        System.out.println(tv.screen());
-        for (int i = 0; i < 5; i++) { tv.press("right"); System.out.println(tv.screen().replaceAll("(?s).*focus", "focus")); }
+        search(tv, "kitchen", com.mimenix.cliptv.model.Type.SHOW);
+        search(tv, "guest", com.mimenix.cliptv.model.Type.CLIP);
+        search(tv, "night", com.mimenix.cliptv.model.Type.FILM);
+        search(tv, "acoustic", com.mimenix.cliptv.model.Type.LIVE_CHANNEL_SCHEDULE);
+        search(tv, "music", com.mimenix.cliptv.model.Type.LIVE_CHANNEL);
     }
 }

@@ -29,6 +29,9 @@ import vn.com.mimenix.cliptvsdk.util.PreferenceUtil;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
+    /** The family package of the backend\'s data: a paid account (no warning over home). */
+    private static final int FAMILY = 3;
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Moves the focus to the button and presses ok on it. */
@@ -42,7 +45,9 @@ public class ProfileTest {
         return ((TextView) tv.front().findViewById(id)).getText().toString();
     }
 
+    /** A family account signed in, on its account screen. */
     private Tv profile(String phone) {
+        Tv.backend().setPaid(phone, FAMILY);
         Tv tv = Tv.signedIn(phone);
         return tv.open(new Intent(app, ProfileActivity.class)).idle(150);
     }
@@ -50,7 +55,7 @@ public class ProfileTest {
     @Test
     public void signOutClearsTheAccountAndReturnsToTheLauncher() {
         Tv tv = profile("0914140003");
-        assertTrue(tv.screen(), tv.shows("0914140003") && tv.shows(app.getString(R.string.package_trial)));
+        assertTrue(tv.screen(), tv.shows("0914140003") && tv.shows(app.getString(R.string.recharge_label1)));
         tv.snapshot("profile");
 
         choose(tv, R.id.btn_account);
@@ -98,7 +103,7 @@ public class ProfileTest {
 
     @Test
     public void aWrongOrEmptyNumberShowsTheCodesMessage() {
-        Tv.signedIn("0914140007");
+        Tv.backend().setTrial("0914140007");
         Tv tv = profile("0914140006");
         choose(tv, R.id.btn_setting_change_phone).front(ChangePhoneNumberActivity.class);
 

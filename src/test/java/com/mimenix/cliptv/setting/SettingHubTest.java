@@ -3,10 +3,11 @@ package com.mimenix.cliptv.setting;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.setting.notify.NotifyListActivity;
-import com.mimenix.cliptv.setting.payment.ListPaymentPackageActivity;
+import com.mimenix.cliptv.setting.payment.PaymentPackageRegisterActivity;
 import com.mimenix.cliptv.tv.Tv;
 
 import org.junit.Test;
@@ -16,11 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J22: the settings hub, as a box shows it to a new (trial) account. */
+/** J22: the settings hub, as a box shows it to a family account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingHubTest {
+
+    /** The family package of the backend\'s data: a paid account (no warning over home). */
+    private static final int FAMILY = 3;
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -28,6 +32,7 @@ public class SettingHubTest {
 
     @Test
     public void listsItsEntriesAndOpensEachWithTheRemote() {
+        Tv.backend().setPaid("0914140001", FAMILY);
         Tv tv = Tv.signedIn("0914140001");
         tv.open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).idle(150);
         tv.front(SettingActivity.class);
@@ -40,9 +45,10 @@ public class SettingHubTest {
         assertFalse(tv.shows(text(R.string.setting_exit)));
         tv.snapshot("setting-hub");
 
-        // Focus starts on purchase; a trial account goes to the package list from there.
-        assertEquals(R.id.purchase, tv.front().getCurrentFocus().getId());
-        tv.press("ok").front(ListPaymentPackageActivity.class);
+        // Focus starts on purchase; a family account goes to the package payment from there.
+        View focus = tv.front().getWindow().getDecorView().findFocus();
+        assertEquals(tv.screen(), R.id.purchase, focus != null ? focus.getId() : 0);
+        tv.press("ok").front(PaymentPackageRegisterActivity.class);
         tv.press("back").idle(150).front(SettingActivity.class);
 
         Class<?>[] rightOf = {ProfileActivity.class, NotifyListActivity.class, InfoActivity.class, PolicyActivity.class};

@@ -46,6 +46,9 @@ import java.util.function.BooleanSupplier;
  * manifest) with an activity stack like the TV's, keys sent the way the TV sends them (through the
  * window, so focus moves on the arrows), and the backend replacement on a loopback port.
  * The application is created by Robolectric before a test runs; TvProcess readies each start.
+ * One difference from a TV: this host takes views that are not shown yet to be in touch mode, so
+ * a focus a screen asks for before its views are shown is lost; the first arrow key then puts the
+ * focus on the screen's first control, as the TV does when nothing has the focus.
  */
 public final class Tv {
 
@@ -231,15 +234,18 @@ public final class Tv {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (true) {
             idleMain();
-            if (launchStarted() | dropFinished()) {
-                continue;
-            }
-            layout();
-            if (pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
-                break;
+            boolean changed = launchStarted() | dropFinished();
+            if (!changed) {
+                layout();
+                if (pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                    break;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 break;
+            }
+            if (changed) {
+                continue;
             }
             try {
                 Thread.sleep(5);

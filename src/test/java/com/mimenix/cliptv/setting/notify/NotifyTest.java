@@ -27,6 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotifyTest {
 
+    /** The family package of the backend\'s data: a paid account (no warning over home). */
+    private static final int FAMILY = 3;
+
     private static int notifyIcon(Tv tv) {
         ImageButton notify = tv.front(SettingActivity.class).findViewById(R.id.notify);
         return shadowOf(notify.getDrawable()).getCreatedFromResId();
@@ -48,6 +51,7 @@ public class NotifyTest {
 
     @Test
     public void listAndDetailShowTheBackendsItemsAndMarkThemRead() {
+        Tv.backend().setPaid("0914140002", FAMILY);
         Tv tv = Tv.signedIn("0914140002");
         tv.open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).idle(150);
         assertEquals(R.drawable.btn_notify_new, notifyIcon(tv));

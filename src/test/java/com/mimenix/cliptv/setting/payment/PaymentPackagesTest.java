@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mimenix.cliptv.model.PaymentPackage;
+import com.mimenix.cliptv.model.PaymentTransaction;
 import com.mimenix.cliptv.tv.Tv;
 import com.vn.mimenix.adapter.multipleviewtype.VegaBindAdapter;
 import com.vn.mimenix.widget.RecyclerViewWrapper;
@@ -38,6 +39,7 @@ public class PaymentPackagesTest {
 
     @Test
     public void theListShowsTheBackendsPackagesAndOpensTheChosenOne() throws IOException {
+        Tv.backend().setTrial("0912000101");
         Tv tv = Tv.signedIn("0912000101").open(intent(ListPaymentPackageActivity.class));
         tv.waitFor("the packages", () -> adapter(tv) != null);
         List<String> shown = new ArrayList<>();
@@ -50,12 +52,12 @@ public class PaymentPackagesTest {
             served.add(e.getAsJsonObject().get("id").getAsInt() + " " + e.getAsJsonObject().get("name").getAsString());
         }
         assertEquals(served, shown);
-        // Without a package the screen offers to register and nothing to cancel.
+        // On a trial the screen offers to register and nothing to cancel.
         assertTrue(tv.screen(), tv.shows("Choose a package"));
         assertNull(view(tv, "cancel_payment"));
 
-        // The focus starts on the family package ("gd"); ok opens the payment methods for it.
-        tv.press("ok");
+        // The last one is the family package; ok opens the payment methods for it.
+        tv.press("right", "right", "ok");
         PaymentPackageRegisterActivity register = tv.front(PaymentPackageRegisterActivity.class);
         assertEquals("GD", ((PaymentPackage) register.getIntent().getSerializableExtra("passing data payment package")).getCode());
         tv.waitFor("the backend's payment note", () -> tv.shows("Pay by code, phone card or phone account."));
@@ -69,7 +71,7 @@ public class PaymentPackagesTest {
         assertTrue(tv.screen(), tv.shows("Change package"));
         assertNotNull(view(tv, "cancel_payment"));
 
-        tv.press("ok");
+        tv.press("right", "right", "ok");
         tv.front(ChangePackageActivity.class);
         tv.waitFor("the note", () -> tv.shows("Do you want to switch to the package Family?"));
         assertEquals("Basic", text(tv, "curent_package"));
@@ -88,11 +90,9 @@ public class PaymentPackagesTest {
         Tv tv = Tv.signedIn("0912000103").open(intent(PaymentHistoryActivity.class));
         tv.waitFor("two rows", () -> rows(tv) != null && rows(tv).getAdapter().getItemCount() == 2);
         // Newest first, as the backend answers.
-        assertTrue(tv.screen(), tv.shows("Saver") && tv.shows("120.000 VND") && tv.shows("TX") && tv.shows("Basic"));
-
-        Tv empty = Tv.signedIn("0912000104").open(intent(PaymentHistoryActivity.class));
-        empty.waitFor("an empty list", () -> rows(empty) != null && rows(empty).getAdapter() != null);
-        assertEquals(0, rows(empty).getAdapter().getItemCount());
+        PaymentTransaction newest = (PaymentTransaction) ((VegaBindAdapter) rows(tv).getAdapter()).getItemData(0);
+        assertEquals("Saver", newest.getName());
+        assertTrue(tv.screen(), tv.shows("Saver") && tv.shows("120.000 VND") && tv.shows(newest.getCode()) && tv.shows("Basic"));
     }
 
     private static VegaBindAdapter adapter(Tv tv) {

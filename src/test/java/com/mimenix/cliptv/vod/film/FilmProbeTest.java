@@ -31,29 +31,17 @@ public class FilmProbeTest {
         Tv tv = Tv.signedIn("0911000001");
         Application app = RuntimeEnvironment.getApplication();
         Card card = new Card();
+        com.branovex.android.PlayerSDK.licenseLoader = () -> "test".getBytes();
         card.setId(202);
         card.setDataType(com.mimenix.cliptv.model.Type.FILM);
         tv.open(new Intent(app, FilmDetailActivity.class).putExtra("BUNDER_CARD", card));
-        System.out.println(tv.screen());
-        tv.snapshot("series-1");
-        tv.press("down");
-        System.out.println(tv.screen());
-        tv.snapshot("series-2");
         tv.press("ok");
-        tv.idle(600);
+        tv.idle(2000);
         System.out.println(tv.screen());
-        tv.snapshot("series-3");
-        tv.press("right");
+        tv.snapshot("next-1");
+        tv.idle(17000);
         System.out.println(tv.screen());
-        tv.press("down");
-        System.out.println(tv.screen());
-        tv.snapshot("series-4");
-        tv.press("right");
-        System.out.println(tv.screen());
-        tv.press("right");
-        System.out.println(tv.screen());
-        tv.snapshot("series-5");
-        tv.press("ok");
+        tv.idle(3000);
         System.out.println(tv.screen());
     }
 }

@@ -31,8 +31,9 @@ public class ClipTvCodePaymentTest {
 
     @Test
     public void anEmptyCodeIsRefusedAndATypedOneIsSentThenPaysOnlyWhenMadeGood() {
+        Tv.backend().setTrial(PHONE);
         Tv tv = Tv.signedIn(PHONE).open(intent(ListPaymentPackageActivity.class));
-        tv.waitFor("the packages", () -> tv.shows("Choose a package")).press("ok");
+        tv.waitFor("the packages", () -> tv.shows("Choose a package")).press("right", "right", "ok");
         choose(tv, "cliptv_code");
         tv.waitFor("the code entry", () -> shownFragment(tv, ClipTvCodePaymentFargment.class));
 

@@ -30,8 +30,9 @@ public class PhoneAccountPaymentTest {
 
     @Test
     public void unpaidIsToldSoAndPaidShowsTheSuccessWithTheNewPackage() {
+        Tv.backend().setTrial(PHONE);
         Tv tv = Tv.signedIn(PHONE).open(intent(ListPaymentPackageActivity.class));
-        tv.waitFor("the packages", () -> tv.shows("Choose a package")).press("ok");
+        tv.waitFor("the packages", () -> tv.shows("Choose a package")).press("right", "right", "ok");
         choose(tv, "phone_account");
         tv.waitFor("the instructions", () -> tv.shows("Send PAY GD to 9999 from " + PHONE + "."));
         assertEquals(Collections.singletonList("mobile_account|3"), Tv.backend().billing(PHONE));

@@ -32,8 +32,9 @@ public class PhoneCardPaymentTest {
 
     /** From the package list to the card entry for the family package, with the first or second operator. */
     private static Tv cardEntry(String phone, boolean second) {
+        Tv.backend().setTrial(phone);
         Tv tv = Tv.signedIn(phone).open(intent(ListPaymentPackageActivity.class));
-        tv.waitFor("the packages", () -> tv.shows("Choose a package")).press("ok");
+        tv.waitFor("the packages", () -> tv.shows("Choose a package")).press("right", "right", "ok");
         choose(tv, "phone_card");
         tv.front(PhoneCardPaymentActivity.class);
         choose(tv, second ? "mobifone" : "viettel");

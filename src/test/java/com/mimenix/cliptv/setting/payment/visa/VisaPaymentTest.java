@@ -31,6 +31,7 @@ public class VisaPaymentTest {
 
     @Test
     public void theCardStepsEndOnTheFailureWithNothingSent() {
+        Tv.backend().setTrial(PHONE);
         Tv tv = Tv.signedIn(PHONE).open(intent(PaymentPackageRegisterActivity.class));
         choose(tv, "visa");
         tv.waitFor("the card entry", () -> shownFragment(tv, VisaPaymentIdFragment.class));
