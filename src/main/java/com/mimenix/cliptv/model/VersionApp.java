@@ -2,12 +2,16 @@ package com.mimenix.cliptv.model;
 
 import android.graphics.drawable.Drawable;
 
+import com.mimenix.cliptv.otherapps.VersionAppItemView;
+import com.vn.mimenix.adapter.multipleviewtype.DataBinder;
+import com.vn.mimenix.adapter.multipleviewtype.IViewBinder;
+
 import java.io.Serializable;
 
 /**
  * An app of the app catalogue, or an installed app in developer mode.
  */
-public class VersionApp implements Serializable {
+public class VersionApp implements Serializable, IViewBinder {
 
     private String title;
     private String thumb;
@@ -28,6 +32,12 @@ public class VersionApp implements Serializable {
     private transient Drawable resId;
 
     public VersionApp() {
+    }
+
+    // The row of ApplicationActivity's list.
+    @Override
+    public DataBinder getViewBinder() {
+        return new VersionAppItemView(this);
     }
 
     public String getTitle() {

@@ -91,6 +91,28 @@ public class LiveExploreTest {
     }
 
     @Test
+    public void sdk() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/live/log5.txt"));
+        String phone = "0911000003";
+        Tv.backend().setPaid(phone, 1);
+        Tv tv = Tv.signedIn(phone);
+        Card card = new Card(); card.setId(103); card.setDataType(Type.LIVE_CHANNEL);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.mimenix.cliptv.live.player.LiveTvPlayerActivity.class);
+        Bundle b = new Bundle(); b.putSerializable("BUNDER_CARD", card); i.putExtras(b);
+        tv.open(i);
+        com.branovex.android.player.PlayerView pv = tv.front().findViewById(id("player_view"));
+        final com.branovex.android.player.PlayerController pc = pv.getPlayerController();
+        System.out.println("PC " + pc + " state " + pc.getPlayerState() + " ps " + pc.getPlaybackState());
+        final java.util.List<String> ev = new java.util.ArrayList<>();
+        pc.addPlayerListener(new com.branovex.android.player.AbstractPlayerListener() {
+            @Override public void onStateChanged(com.branovex.android.player.PlayerController.State s) { ev.add("state " + s + " " + (pc.getPlaybackState() == null ? null : pc.getPlaybackState().url)); }
+            @Override public void onError(com.branovex.android.player.exceptions.BranovexPlayerException e) { ev.add("error " + e.getMessage() + " " + (pc.getPlaybackState() == null ? null : pc.getPlaybackState().url)); }
+        });
+        for (int k = 0; k < 12; k++) { tv.idle(1000); System.out.println("t" + k + " PC " + pv.getPlayerController() + " " + ev); }
+        System.out.println(tv.screen());
+    }
+
+    @Test @org.junit.Ignore
     public void player() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/live/log4.txt"));
         String phone = "0911000002";

@@ -29,7 +29,7 @@ import vn.com.mimenix.cliptvsdk.util.PreferenceUtil;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
-    /** The family package of the backend\'s data: a paid account (no warning over home). */
+    /** The family package of the backend's data: a paid account (no warning over home). */
     private static final int FAMILY = 3;
 
     private final Application app = RuntimeEnvironment.getApplication();

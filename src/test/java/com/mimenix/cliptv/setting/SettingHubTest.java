@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingHubTest {
 
-    /** The family package of the backend\'s data: a paid account (no warning over home). */
+    /** The family package of the backend's data: a paid account (no warning over home). */
     private static final int FAMILY = 3;
 
     private static String text(int id) {

@@ -729,7 +729,7 @@ public final class Tv {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof ProgressBar) {
+        if (v instanceof ProgressBar && ((ProgressBar) v).isIndeterminate()) {
             loading[0] = true;
         }
         if (v instanceof TextView) {

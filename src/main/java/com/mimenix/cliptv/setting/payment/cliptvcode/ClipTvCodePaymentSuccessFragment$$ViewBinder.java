@@ -22,7 +22,7 @@ public class ClipTvCodePaymentSuccessFragment$$ViewBinder<T extends ClipTvCodePa
     view = finder.findRequiredView(source, R.id.status_success, "field 'txtStatusSuccess'");
     target.txtStatusSuccess = finder.castView(view, R.id.status_success, "field 'txtStatusSuccess'");
     // The debouncing listener suppresses rapid repeat clicks, so a double tap runs goHome once.
-    view = finder.findRequiredView(source, R.id.btn_go_home, "method 'goHome'");
+    view = finder.findRequiredView(source, 2131886312, "method 'goHome'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -31,7 +31,7 @@ public class ClipTvCodePaymentSuccessFragment$$ViewBinder<T extends ClipTvCodePa
         target.goHome();
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_add_more, "method 'addMore'");
+    view = finder.findRequiredView(source, 2131886523, "method 'addMore'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(

@@ -23,7 +23,7 @@ public class PhoneAccountPaymentFragment$$ViewBinder<T extends PhoneAccountPayme
     view = finder.findRequiredView(source, R.id.view_phone_payment_content, "field 'mContent'");
     target.mContent = view;
     // Rapid repeat taps are debounced, so they do not start several profile checks at once.
-    view = finder.findRequiredView(source, R.id.cliptv_confirm_payment, "method 'checkPayment'");
+    view = finder.findRequiredView(source, 2131886528, "method 'checkPayment'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(

@@ -19,7 +19,7 @@ public class PhoneAccountPaymentSuccessFragment$$ViewBinder<T extends PhoneAccou
     target.txtDate = finder.castView(view, R.id.date, "field 'txtDate'");
     view = finder.findRequiredView(source, R.id.info, "field 'txtInfo'");
     target.txtInfo = finder.castView(view, R.id.info, "field 'txtInfo'");
-    view = finder.findRequiredView(source, R.id.btn_go_home, "method 'goHome'");
+    view = finder.findRequiredView(source, 2131886312, "method 'goHome'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -28,7 +28,7 @@ public class PhoneAccountPaymentSuccessFragment$$ViewBinder<T extends PhoneAccou
         target.goHome();
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_add_more, "method 'addMore'");
+    view = finder.findRequiredView(source, 2131886523, "method 'addMore'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(

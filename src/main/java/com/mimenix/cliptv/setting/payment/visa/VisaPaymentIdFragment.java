@@ -1,5 +1,6 @@
 package com.mimenix.cliptv.setting.payment.visa;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -118,5 +119,19 @@ public class VisaPaymentIdFragment extends BaseFragment {
                 sendEvent(new VirtualKeyboardFragment.Notify(1));
             }
         }
+    }
+
+    /**
+     * The keyboard of this layout's fragment tag lands in the activity's fragment manager (the
+     * font library's inflater factory sends it there), so it goes with this view: inflating the
+     * layout again would otherwise find its id taken.
+     */
+    @Override
+    public void onDestroyView() {
+        Fragment keyboard = getFragmentManager().findFragmentById(R.id.visa_keyboard);
+        if (keyboard != null) {
+            getFragmentManager().beginTransaction().remove(keyboard).commitAllowingStateLoss();
+        }
+        super.onDestroyView();
     }
 }
