@@ -45,6 +45,12 @@ public class VersionAppItemView extends VegaDataBinder<VersionApp> {
             Picasso.with(photoHolder.thumb.getContext()).load(data.getThumb()).into(photoHolder.thumb);
         }
         photoHolder.title.setText(data.getTitle());
+        photoHolder.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                photoHolder.title.setTextColor(v.getResources().getColor(hasFocus ? R.color.menu_focus_text : R.color.white));
+            }
+        });
         photoHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -180,17 +180,17 @@ public class SearchResultListFragment extends GridFragment {
 
     private void loadData(List<Card> cardRowList) {
         listData.addAll(cardRowList);
-        // New cards are inserted at size - 1, before the current last item, not after it. For
-        // example, with 24 shown they go in at index 23 and the old 24th card ends up last. An
-        // empty adapter starts at 0.
-        mAdapter.addAll((mAdapter.size() > 0 ? mAdapter.size() - 1 : 0), cardRowList);
+        // New cards go after the ones shown, in the same order as listData.
+        mAdapter.addAll(mAdapter.size(), cardRowList);
     }
 
     private void loadData(boolean isNew) {
-        // A new search clears both the adapter and listData so the offset starts again at 0.
+        // A new search clears both the adapter and listData so the offset starts again at 0, and
+        // may page again.
         if (isNew) {
             mAdapter.clear();
             listData.clear();
+            isEnd = false;
         }
         int offset = 0;
         // The offset is the number of cards already in the adapter; after two full pages of 24 it

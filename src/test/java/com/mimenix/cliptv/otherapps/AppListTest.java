@@ -114,5 +114,6 @@ public class AppListTest {
         Tv tv = Tv.launch().open(new Intent(RuntimeEnvironment.getApplication(), ApplicationActivity.class));
         tv.waitFor("the other apps", () -> tv.shows("Weather") && tv.shows("Radio"));
         tv.front(ApplicationActivity.class);
+        tv.snapshot("apps-other");
     }
 }

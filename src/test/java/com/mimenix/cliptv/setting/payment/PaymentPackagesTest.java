@@ -2,6 +2,7 @@ package com.mimenix.cliptv.setting.payment;
 
 import static com.mimenix.cliptv.setting.payment.Screens.choose;
 import static com.mimenix.cliptv.setting.payment.Screens.intent;
+import static com.mimenix.cliptv.setting.payment.Screens.signedIn;
 import static com.mimenix.cliptv.setting.payment.Screens.text;
 import static com.mimenix.cliptv.setting.payment.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class PaymentPackagesTest {
     @Test
     public void theListShowsTheBackendsPackagesAndOpensTheChosenOne() throws IOException {
         Tv.backend().setTrial("0912000101");
-        Tv tv = Tv.signedIn("0912000101").open(intent(ListPaymentPackageActivity.class));
+        Tv tv = signedIn("0912000101").open(intent(ListPaymentPackageActivity.class));
         tv.waitFor("the packages", () -> adapter(tv) != null);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < adapter(tv).size(); i++) {
@@ -66,7 +67,7 @@ public class PaymentPackagesTest {
     @Test
     public void aPaidAccountChangesPackageAfterSeeingTheBackendsNote() {
         Tv.backend().setPaid("0912000102", 1);
-        Tv tv = Tv.signedIn("0912000102").open(intent(ListPaymentPackageActivity.class));
+        Tv tv = signedIn("0912000102").open(intent(ListPaymentPackageActivity.class));
         tv.waitFor("the packages", () -> adapter(tv) != null);
         assertTrue(tv.screen(), tv.shows("Change package"));
         assertNotNull(view(tv, "cancel_payment"));
@@ -87,7 +88,7 @@ public class PaymentPackagesTest {
     public void theHistoryListsTheBackendsTransactions() {
         Tv.backend().setPaid("0912000103", 1);
         Tv.backend().setPaid("0912000103", 2);
-        Tv tv = Tv.signedIn("0912000103").open(intent(PaymentHistoryActivity.class));
+        Tv tv = signedIn("0912000103").open(intent(PaymentHistoryActivity.class));
         tv.waitFor("two rows", () -> rows(tv) != null && rows(tv).getAdapter().getItemCount() == 2);
         // Newest first, as the backend answers.
         PaymentTransaction newest = (PaymentTransaction) ((VegaBindAdapter) rows(tv).getAdapter()).getItemData(0);

@@ -4,6 +4,7 @@ import static com.mimenix.cliptv.setting.payment.Screens.choose;
 import static com.mimenix.cliptv.setting.payment.Screens.digits;
 import static com.mimenix.cliptv.setting.payment.Screens.intent;
 import static com.mimenix.cliptv.setting.payment.Screens.shownFragment;
+import static com.mimenix.cliptv.setting.payment.Screens.signedIn;
 import static com.mimenix.cliptv.setting.payment.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class CancelPaymentPackageTest {
     @Test
     public void cancelGoesThroughItsOtpAndSendsTheChosenReason() {
         Tv.backend().setPaid(PHONE, 1);
-        Tv tv = Tv.signedIn(PHONE).open(intent(ListPaymentPackageActivity.class));
+        Tv tv = signedIn(PHONE).open(intent(ListPaymentPackageActivity.class));
         tv.waitFor("the cancel button", () -> tv.shows("Cancel package"));
         choose(tv, "cancel_payment");
         tv.front(CancelPaymentPackageActivity.class);
@@ -53,7 +54,10 @@ public class CancelPaymentPackageTest {
         digits(tv, otp);
         choose(tv, "next");
         tv.waitFor("the reasons", () -> shownFragment(tv, CancelPaymentPackageQuestionFragment.class) && tv.shows("Too expensive"));
-        tv.press("down", "ok");
+        // The wheel turns to the next reason as the screen draws (the TV draws every frame; here
+        // the snapshot draws it once the scroll's time has passed), then ok sends it.
+        tv.press("down").idle(600).snapshot("payment-cancel-reason");
+        tv.press("ok");
         tv.waitFor("the finish", () -> shownFragment(tv, CancelPaymentPackageFinishFragment.class));
         assertTrue(tv.shows("Your package has been cancelled."));
         assertEquals(Collections.singletonList("cancel|Not enough content"), Tv.backend().billing(PHONE));

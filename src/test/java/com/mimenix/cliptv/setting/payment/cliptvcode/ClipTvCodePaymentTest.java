@@ -4,6 +4,7 @@ import static com.mimenix.cliptv.setting.payment.Screens.choose;
 import static com.mimenix.cliptv.setting.payment.Screens.digits;
 import static com.mimenix.cliptv.setting.payment.Screens.intent;
 import static com.mimenix.cliptv.setting.payment.Screens.shownFragment;
+import static com.mimenix.cliptv.setting.payment.Screens.signedIn;
 import static com.mimenix.cliptv.setting.payment.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class ClipTvCodePaymentTest {
     @Test
     public void anEmptyCodeIsRefusedAndATypedOneIsSentThenPaysOnlyWhenMadeGood() {
         Tv.backend().setTrial(PHONE);
-        Tv tv = Tv.signedIn(PHONE).open(intent(ListPaymentPackageActivity.class));
+        Tv tv = signedIn(PHONE).open(intent(ListPaymentPackageActivity.class));
         tv.waitFor("the packages", () -> tv.shows("Choose a package")).press("right", "right", "ok");
         choose(tv, "cliptv_code");
         tv.waitFor("the code entry", () -> shownFragment(tv, ClipTvCodePaymentFargment.class));
@@ -64,14 +65,14 @@ public class ClipTvCodePaymentTest {
     @Test
     public void aPaidAccountExtendsItsPackageOrChangesToTheOneChosenInCodeMode() {
         Tv.backend().setPaid("0912000402", 1);
-        Tv tv = Tv.signedIn("0912000402").open(intent(ClipTvCodePaymentActivity.class));
+        Tv tv = signedIn("0912000402").open(intent(ClipTvCodePaymentActivity.class));
         tv.waitFor("the code entry", () -> shownFragment(tv, ClipTvCodePaymentFargment.class));
         digits(tv, "111");
         choose(tv, "next");
         tv.waitFor("the failure", () -> shownFragment(tv, ClipTvCodePaymentFailedFragment.class));
 
         tv.open(intent(ListPaymentPackageActivity.class).putExtra("payment key passing type", "payment input type clip code"));
-        tv.waitFor("the packages", () -> tv.shows("Change package")).press("ok");
+        tv.waitFor("the packages", () -> tv.shows("Change package")).press("right", "right", "ok");
         tv.front(ClipTvCodePaymentActivity.class);
         digits(tv, "222");
         choose(tv, "next");

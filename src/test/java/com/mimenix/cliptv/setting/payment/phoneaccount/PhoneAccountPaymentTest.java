@@ -3,6 +3,7 @@ package com.mimenix.cliptv.setting.payment.phoneaccount;
 import static com.mimenix.cliptv.setting.payment.Screens.choose;
 import static com.mimenix.cliptv.setting.payment.Screens.intent;
 import static com.mimenix.cliptv.setting.payment.Screens.shownFragment;
+import static com.mimenix.cliptv.setting.payment.Screens.signedIn;
 import static com.mimenix.cliptv.setting.payment.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ public class PhoneAccountPaymentTest {
     @Test
     public void unpaidIsToldSoAndPaidShowsTheSuccessWithTheNewPackage() {
         Tv.backend().setTrial(PHONE);
-        Tv tv = Tv.signedIn(PHONE).open(intent(ListPaymentPackageActivity.class));
+        Tv tv = signedIn(PHONE).open(intent(ListPaymentPackageActivity.class));
         tv.waitFor("the packages", () -> tv.shows("Choose a package")).press("right", "right", "ok");
         choose(tv, "phone_account");
         tv.waitFor("the instructions", () -> tv.shows("Send PAY GD to 9999 from " + PHONE + "."));

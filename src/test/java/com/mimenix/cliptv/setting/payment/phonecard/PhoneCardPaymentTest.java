@@ -5,6 +5,7 @@ import static com.mimenix.cliptv.setting.payment.Screens.chooseText;
 import static com.mimenix.cliptv.setting.payment.Screens.digits;
 import static com.mimenix.cliptv.setting.payment.Screens.intent;
 import static com.mimenix.cliptv.setting.payment.Screens.shownFragment;
+import static com.mimenix.cliptv.setting.payment.Screens.signedIn;
 import static com.mimenix.cliptv.setting.payment.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class PhoneCardPaymentTest {
     /** From the package list to the card entry for the family package, with the first or second operator. */
     private static Tv cardEntry(String phone, boolean second) {
         Tv.backend().setTrial(phone);
-        Tv tv = Tv.signedIn(phone).open(intent(ListPaymentPackageActivity.class));
+        Tv tv = signedIn(phone).open(intent(ListPaymentPackageActivity.class));
         tv.waitFor("the packages", () -> tv.shows("Choose a package")).press("right", "right", "ok");
         choose(tv, "phone_card");
         tv.front(PhoneCardPaymentActivity.class);

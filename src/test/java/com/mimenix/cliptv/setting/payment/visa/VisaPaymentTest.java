@@ -5,6 +5,7 @@ import static com.mimenix.cliptv.setting.payment.Screens.chooseText;
 import static com.mimenix.cliptv.setting.payment.Screens.digits;
 import static com.mimenix.cliptv.setting.payment.Screens.intent;
 import static com.mimenix.cliptv.setting.payment.Screens.shownFragment;
+import static com.mimenix.cliptv.setting.payment.Screens.signedIn;
 import static com.mimenix.cliptv.setting.payment.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class VisaPaymentTest {
     @Test
     public void theCardStepsEndOnTheFailureWithNothingSent() {
         Tv.backend().setTrial(PHONE);
-        Tv tv = Tv.signedIn(PHONE).open(intent(PaymentPackageRegisterActivity.class));
+        Tv tv = signedIn(PHONE).open(intent(PaymentPackageRegisterActivity.class));
         choose(tv, "visa");
         tv.waitFor("the card entry", () -> shownFragment(tv, VisaPaymentIdFragment.class));
 

@@ -440,9 +440,9 @@ public class FilmSeriesMenuFragment extends BaseFragment {
                     }
                     // not voted yet: swap in the like/dislike buttons
                     if (film != null && !film.isVoted()) {
+                        ratex.setVisibility(View.VISIBLE);
                         btnLove.requestFocus();
                         rate.setVisibility(View.GONE);
-                        ratex.setVisibility(View.VISIBLE);
                         AnimationUtil.fadeIn(ratex, 500);
                     } else {
                         rate.setVisibility(View.VISIBLE);
@@ -628,11 +628,11 @@ public class FilmSeriesMenuFragment extends BaseFragment {
                     // An empty, non-null vote updates the text and flag but leaves the rows as
                     // they are. Only null swaps in the vote buttons.
                     if (vote == null) {
+                        ratex.setVisibility(View.VISIBLE);
                         if (MemoryShared.getDefault().getCurrentDetailmMenuFocusId() == 0) {
                             btnLove.requestFocus();
                         }
                         rate.setVisibility(View.GONE);
-                        ratex.setVisibility(View.VISIBLE);
                     }
                 }
             }

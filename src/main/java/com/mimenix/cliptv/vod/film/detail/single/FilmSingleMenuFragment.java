@@ -392,9 +392,9 @@ public class FilmSingleMenuFragment extends BaseFragment {
 					
 					// not voted yet: show the like/dislike buttons instead of the rate item
 					if (film != null && !film.isVoted()) {
+						ratex.setVisibility(View.VISIBLE);
 						btnLove.requestFocus();
 						rate.setVisibility(View.GONE);
-						ratex.setVisibility(View.VISIBLE);
 						
 						AnimationUtil.fadeIn(ratex, 500L);
 					} else {
@@ -604,12 +604,12 @@ public class FilmSingleMenuFragment extends BaseFragment {
 					// Only a null payload swaps in the love/hate buttons. An empty string just
 					// resets the label and flag.
 					if (vote == null) {
+						ratex.setVisibility(View.VISIBLE);
 						if (MemoryShared.getDefault().getCurrentDetailmMenuFocusId() == 0) {
 							btnLove.requestFocus();
 						}
 						
 						rate.setVisibility(View.GONE);
-						ratex.setVisibility(View.VISIBLE);
 					}
 				}
 			}

@@ -1,0 +1,171 @@
+package com.mimenix.cliptv.vod.film;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mimenix.cliptv.R;
+import com.mimenix.cliptv.cards.models.Card;
+import com.mimenix.cliptv.model.Film;
+import com.mimenix.cliptv.model.Type;
+import com.mimenix.cliptv.tv.Tv;
+import com.mimenix.cliptv.vod.film.detail.FilmDetailActivity;
+import com.mimenix.cliptv.vod.film.detail.series.season.FilmSeriesSeasonSelectorActivity;
+import com.mimenix.cliptv.vod.player.FilmPlayerActivity;
+import com.mimenix.cliptv.waring.PaymentExpiredOrCancelWaringActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Films: the list of a menu, a single film's and a series' details, likes and ratings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Tv.TV_QUALIFIERS)
+public class FilmTest {
+
+    @Test
+    public void theFilmScreenListsTheFilmsOfEachMenu() {
+        Tv tv = Tv.signedIn("0913110001");
+        // The home screen's Films card (menu 2 of the data) opens the screen.
+        Card menu = new Card();
+        menu.setId(2);
+        menu.setTitle("Films");
+        menu.setDataType(Type.FILM);
+        tv.open(new Intent(app(), FilmActivity.class).putExtra("BUNDER_CARD", menu));
+        tv.waitFor("the films of \"New films\"", () -> tv.shows("Night Train"));
+        assertTrue(tv.screen(), tv.shows("New films") && tv.shows("Series") && tv.shows("The River")
+                && tv.shows("Harbour Lights"));
+
+        tv.press("down");
+        tv.waitFor("the films of \"Series\"", () -> !tv.shows("Night Train") && !tv.shows("The River"));
+        assertTrue(tv.screen(), tv.shows("Harbour Lights"));
+
+        tv.press("right", "ok");
+        tv.waitFor("the series' details", () -> tv.front() instanceof FilmDetailActivity && tv.shows("An Vo"));
+    }
+
+    @Test
+    public void aSingleFilmShowsItsDataAndPlaysWithAPackage() {
+        String phone = "0913110002";
+        Tv tv = Tv.signedIn(phone);
+        tv.open(detail(201));
+        tv.waitFor("the film's details", () -> tv.shows("Minh Tran"));
+        for (String text : new String[]{"The River", "VN", "2023", "A journey film", "Lan Pham", "Trailer"}) {
+            assertTrue(text + "\n" + tv.screen(), tv.shows(text));
+        }
+
+        // Without a package the backend refuses the stream and the player hands over to the warning.
+        tv.press("ok");
+        tv.waitFor("the package warning", () -> tv.front() instanceof PaymentExpiredOrCancelWaringActivity);
+        assertTrue(tv.screen(), tv.shows("You have no package"));
+        tv.press("back");
+        tv.front(FilmDetailActivity.class);
+
+        Tv.backend().setPaid(phone, 1);
+        tv.press("ok");
+        Card played = playing(tv);
+        assertEquals(2011, played.getId());
+        assertEquals(201, ((Film) played.getPayLoad()).getId());
+        tv.waitFor("the film's subtitles", () -> tv.shows("The River [vi]"));
+        tv.front(FilmPlayerActivity.class);
+    }
+
+    @Test
+    public void likeAndRatingAreKeptByTheBackend() {
+        Tv tv = Tv.signedIn("0913110003");
+        tv.open(detail(203));
+        tv.waitFor("the film's menu", () -> tv.shows(app().getString(R.string.menu_like)));
+
+        tv.press("down", "down", "ok");
+        tv.waitFor("the like", () -> tv.shows(app().getString(R.string.menu_un_like)));
+        // Rating: the rate item turns into like/dislike buttons, the like button has the focus.
+        tv.press("down");
+        System.out.println("DBG1 " + tv.screen());
+        tv.press("down");
+        System.out.println("DBG2 " + tv.screen());
+        assertEquals(tv.screen(), R.id.love, tv.front().getCurrentFocus().getId());
+        tv.press("ok");
+        tv.waitFor("the rating", () -> tv.shows(app().getString(R.string.remove_vote)));
+
+        // Seen again, the film comes back liked and rated from the backend.
+        tv.press("back");
+        tv.open(detail(203));
+        tv.waitFor("the film's menu", () -> tv.shows("Night Train") && tv.shows(app().getString(R.string.menu_un_like))
+                && tv.shows(app().getString(R.string.remove_vote)));
+        assertTrue(tv.screen(), tv.front().findViewById(R.id.rated).isShown());
+    }
+
+    @Test
+    public void aSeriesShowsItsSeasonsAndPlaysThePickedEpisode() {
+        String phone = "0913110004";
+        Tv.backend().setPaid(phone, 1);
+        Tv tv = Tv.signedIn(phone);
+        tv.open(detail(202));
+        tv.waitFor("the series' details", () -> tv.shows("An Vo"));
+
+        tv.press("down");
+        tv.waitFor("the seasons", () -> tv.shows("Season 1") && tv.shows("Season 2"));
+        tv.press("ok");
+        tv.waitFor("the season picker", () -> tv.front() instanceof FilmSeriesSeasonSelectorActivity && tv.shows("Episode 3"));
+        tv.idle(1000);
+        { View f = tv.front().getCurrentFocus(); System.out.println("DBG3 " + f);
+          if (f instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) f).getChildCount(); i++) { View c = ((ViewGroup) f).getChildAt(i); System.out.println("  child " + c + " shown=" + c.isShown() + " vis=" + c.getVisibility() + (c instanceof TextView ? " text=" + ((TextView) c).getText() : "")); }
+          for (View p = f; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("  up " + p.getClass().getSimpleName() + " vis=" + p.getVisibility() + " attached=" + p.isAttachedToWindow()); }
+        tv.waitFor("the first season in focus", () -> "Season 1".equals(focusedText(tv.front())));
+
+        tv.press("down");
+        tv.waitFor("the episodes of season 2", () -> ((TextView) tv.front().findViewById(R.id.txt_season)).getText().toString().equals("Season 2"));
+        tv.press("right", "down");
+        assertEquals(tv.screen(), "Episode 2", focusedText(tv.front()));
+        tv.press("ok");
+        Card played = playing(tv);
+        assertEquals(20222, played.getId());
+        tv.waitFor("the episode's titles", () -> tv.shows("Season 2") && tv.shows("Episode 2"));
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A film's details, opened with the card the film lists give. */
+    static Intent detail(int filmId) {
+        Card card = new Card();
+        card.setId(filmId);
+        card.setDataType(Type.FILM);
+        return new Intent(app(), FilmDetailActivity.class).putExtra("BUNDER_CARD", card);
+    }
+
+    /** The card the player in front was started with. */
+    static Card playing(Tv tv) {
+        tv.waitFor("the player", () -> tv.front() instanceof FilmPlayerActivity);
+        return (Card) tv.front().getIntent().getSerializableExtra("BUNDER_CARD");
+    }
+
+    /** The first text shown in the focused view. */
+    static String focusedText(Activity activity) {
+        return firstText(activity.getCurrentFocus());
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) v).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+}

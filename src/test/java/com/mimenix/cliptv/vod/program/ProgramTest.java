@@ -1,0 +1,357 @@
+package com.mimenix.cliptv.vod.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.VerticalGridView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mimenix.cliptv.ClipTvApplication;
+import com.mimenix.cliptv.R;
+import com.mimenix.cliptv.cards.HomeClipCardView;
+import com.mimenix.cliptv.cards.models.Card;
+import com.mimenix.cliptv.home.HomeActivity;
+import com.mimenix.cliptv.model.Program;
+import com.mimenix.cliptv.model.Type;
+import com.mimenix.cliptv.tv.Tv;
+import com.mimenix.cliptv.vod.player.FilmPlayerActivity;
+import com.mimenix.cliptv.vod.player.completed.VideoPlayCompletedAutoNextActivity;
+import com.mimenix.cliptv.vod.program.detail.ProgramDetailActivity;
+import com.mimenix.cliptv.vod.program.detail.season.ProgramSeasonSelectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J17-J19: shows by menu, a show's seasons and episodes, playing them and clips, and what follows the end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramTest {
+
+    /** The basic package of the backend's data: the account may play streams. */
+    private static final int BASIC = 1;
+
+    /** Signs a paid account in; the live TV card of home's menu row takes the focus 200 ms after it is drawn. */
+    private static Tv home(String phone) {
+        Tv.backend().setPaid(phone, BASIC);
+        return Tv.signedIn(phone).idle(300);
+    }
+
+    /** Home's Shows card (the third of the menu row) opens the programme screen. */
+    private static Tv shows(String phone) {
+        Tv tv = home(phone).press("right", "right", "ok");
+        tv.front(ProgramActivity.class);
+        return tv.waitFor("the shows", () -> !grid(tv).isEmpty());
+    }
+
+    /** From the programme screen: the show's card opens its details, and its Episodes entry its seasons. */
+    private static Tv seasonsOf(Tv tv, String show) {
+        choose(tv, show);
+        tv.front(ProgramDetailActivity.class);
+        // The focus starts on the play entry; Episodes is the next one down and shows the seasons beside it.
+        tv.waitFor("the details", () -> tv.shows(tv.front().getString(R.string.menu_season)));
+        return tv.press("down").waitFor("the seasons", () -> !texts(tv, R.id.content_right_container).isEmpty());
+    }
+
+    /** From a show's seasons beside its menu: the first season opens the season picker. */
+    private static Tv picker(Tv tv) {
+        tv.press("right", "ok").front(ProgramSeasonSelectorActivity.class);
+        // The show and its seasons reach the picker 500 ms after it opens.
+        return tv.idle(600).waitFor("the episodes", () -> !texts(tv, R.id.program_in_season_fragment).isEmpty());
+    }
+
+    // ---------------------------------------------------------------- the screen
+
+    /** The cards of the front screen's grid. */
+    private static List<Card> grid(Tv tv) {
+        List<Card> cards = new ArrayList<>();
+        collect(tv.front().getWindow().getDecorView(), cards);
+        return cards;
+    }
+
+    private static void collect(View v, List<Card> cards) {
+        Object item = v.getParent() instanceof VerticalGridView && v.getVisibility() == View.VISIBLE ? itemOf(v) : null;
+        if (item instanceof Card) {
+            cards.add((Card) item);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), cards);
+            }
+        }
+    }
+
+    /** The item a leanback grid shows in this view of it (a card, or a header's row). */
+    private static Object itemOf(View v) {
+        return ((ItemBridgeAdapter.ViewHolder) ((VerticalGridView) v.getParent()).getChildViewHolder(v)).getItem();
+    }
+
+    private static List<String> titles(List<Card> cards) {
+        List<String> titles = new ArrayList<>();
+        for (Card card : cards) {
+            titles.add(card.getTitle());
+        }
+        return titles;
+    }
+
+    /** Moves the focus to the grid's card with this title and presses ok. */
+    private static Tv choose(Tv tv, String title) {
+        tv.press("right");
+        for (int i = 0; i < 8 && !title.equals(focusedCard(tv)); i++) {
+            tv.press("right");
+        }
+        assertEquals(tv.screen(), title, focusedCard(tv));
+        return tv.press("ok");
+    }
+
+    private static String focusedCard(Tv tv) {
+        for (View v = tv.front().getWindow().getDecorView().findFocus(); v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof VerticalGridView && itemOf(v) instanceof Card) {
+                return ((Card) itemOf(v)).getTitle();
+            }
+        }
+        return null;
+    }
+
+    /** The shown titles (R.id.tittle) of the list items inside the view with this id of the front screen. */
+    private static List<String> texts(Tv tv, int container) {
+        List<String> out = new ArrayList<>();
+        View root = tv.front().findViewById(container);
+        if (root != null && root.isShown()) {
+            titlesIn(root, out);
+        }
+        return out;
+    }
+
+    private static void titlesIn(View v, List<String> out) {
+        if (v.getId() == R.id.tittle && v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                titlesIn(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Moves the focus down the list inside container until the item titled title has it, and presses ok. */
+    private static Tv chooseItem(Tv tv, int container, String title) {
+        for (int i = 0; i < 8 && !title.equals(focusedTitle(tv)); i++) {
+            tv.press("down");
+        }
+        assertEquals(tv.screen(), title, focusedTitle(tv));
+        return tv.press("ok");
+    }
+
+    private static String focusedTitle(Tv tv) {
+        View focus = tv.front().getWindow().getDecorView().findFocus();
+        List<String> out = new ArrayList<>();
+        if (focus != null) {
+            titlesIn(focus, out);
+        }
+        return out.isEmpty() ? null : out.get(0);
+    }
+
+    private static Card card(Activity screen) {
+        return (Card) screen.getIntent().getSerializableExtra("BUNDER_CARD");
+    }
+
+    /**
+     * The end of the stream. This host's playback stops at the SDK's licence check (no key is made), so the
+     * test begins behind it: once the player holds its clip, it is told the stream finished, as the SDK's
+     * state change (Finished) tells it.
+     */
+    private static Tv end(Tv tv) throws ReflectiveOperationException {
+        Fragment player = tv.front(FilmPlayerActivity.class).getFragmentManager().findFragmentById(R.id.video_player_fragment);
+        Field clip = player.getClass().getDeclaredField("channel");
+        clip.setAccessible(true);
+        tv.waitFor("the clip's details", () -> get(clip, player) != null);
+        Method finished = player.getClass().getDeclaredMethod("processPlayCompleted");
+        finished.setAccessible(true);
+        finished.invoke(player);
+        return tv.settle();
+    }
+
+    private static Object get(Field field, Object of) {
+        try {
+            return field.get(of);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- the backend's data
+
+    private static JsonObject data() throws IOException {
+        try (Reader reader = new FileReader("stubs/data/backend.json")) {
+            return new JsonParser().parse(reader).getAsJsonObject();
+        }
+    }
+
+    private static JsonObject byId(JsonObject data, String list, int id) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("No " + list + " " + id);
+    }
+
+    private static List<String> titlesOf(Iterable<JsonElement> items) {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement e : items) {
+            titles.add(e.getAsJsonObject().get("title").getAsString());
+        }
+        return titles;
+    }
+
+    // ---------------------------------------------------------------- the jobs
+
+    @Test
+    public void theShowsMenuListsTheBackendsShowsOfItsSubMenuAndPagesToTheEnd() throws IOException {
+        Tv tv = shows("0912120001");
+        JsonObject data = data();
+        // The headers are the Shows menu's sub-menus; the first one's page holds the shows it names.
+        List<JsonElement> subMenus = new ArrayList<>();
+        for (JsonElement m : data.getAsJsonArray("menus")) {
+            if (m.getAsJsonObject().get("parent").getAsInt() == 3) {
+                subMenus.add(m);
+            }
+        }
+        assertTrue(tv.screen(), tv.shows(titlesOf(subMenus).get(0)));
+        List<JsonElement> named = new ArrayList<>();
+        for (JsonElement id : subMenus.get(0).getAsJsonObject().getAsJsonArray("ids")) {
+            named.add(byId(data, "shows", id.getAsInt()));
+        }
+        List<String> expected = titlesOf(named);
+        assertEquals(expected, titles(grid(tv)));
+        for (Card card : grid(tv)) {
+            assertEquals(Type.SHOW, card.getDataType());
+        }
+        tv.snapshot("program-list");
+
+        // The last row asks for the next page from the cards shown; the backend has no more, so the grid
+        // keeps its shows (no repeats, no "no data" card) and moving on asks for nothing.
+        tv.press("right", "right", "left");
+        assertEquals(expected, titles(grid(tv)));
+    }
+
+    @Test
+    public void aShowsDetailListsItsSeasonsAndEpisodesAndTheChosenEpisodePlays() throws IOException {
+        Tv tv = seasonsOf(shows("0912120002"), "Kitchen Stories");
+        JsonObject show = byId(data(), "shows", 302);
+        assertTrue(tv.screen(), tv.shows(show.get("brief").getAsString()));
+        List<String> seasons = titlesOf(show.getAsJsonArray("seasons"));
+        assertEquals(seasons, texts(tv, R.id.content_right_container));
+
+        // The picker lists the seasons and the episodes of the focused one; down to the next season
+        // replaces them with its own.
+        picker(tv);
+        assertEquals(seasons, texts(tv, R.id.season_list_fragment));
+        JsonObject first = show.getAsJsonArray("seasons").get(0).getAsJsonObject();
+        JsonObject second = show.getAsJsonArray("seasons").get(1).getAsJsonObject();
+        assertEquals(titlesOf(first.getAsJsonArray("clips")), texts(tv, R.id.program_in_season_fragment));
+        assertTrue(tv.screen(), tv.shows("20:00"));
+        tv.snapshot("program-season-picker");
+        tv.press("down").waitFor("the second season's episodes",
+                () -> texts(tv, R.id.program_in_season_fragment).equals(titlesOf(second.getAsJsonArray("clips"))));
+
+        // An episode opens the player for it, for the show.
+        tv.press("right");
+        chooseItem(tv, R.id.program_in_season_fragment, "Fish sauce");
+        Card played = card(tv.front(FilmPlayerActivity.class));
+        assertEquals(30221, played.getId());
+        assertEquals(Type.SHOW, played.getDataType());
+        assertEquals(302, ((Program) played.getPayLoad()).getId());
+        tv.waitFor("the episode's title", () -> tv.shows("Fish sauce") && tv.shows("Season 2"));
+    }
+
+    @Test
+    public void aWatchedEpisodeIsOnHomesRowAsAClipAndTheShowOffersToContinueIt() {
+        Tv tv = home("0912120003");
+        // Ten minutes of the second episode watched, as the player reports while it plays.
+        assertEquals(0, ClipTvApplication.getApi().historyTrack(30112, "CLIP", 600).toBlocking().first().getCode());
+        // Home reloads its rows when it comes back: the clip is on its Continue watching row.
+        tv.press("right", "right", "ok").front(ProgramActivity.class);
+        tv.press("back").waitFor("home", () -> tv.front() instanceof HomeActivity);
+        for (int i = 0; i < 10 && !(tv.front().getWindow().getDecorView().findFocus() instanceof HomeClipCardView); i++) {
+            tv.press("down");
+        }
+        Card clip = card(tv.press("ok").front(FilmPlayerActivity.class));
+        assertEquals(Type.CLIP, clip.getDataType());
+        assertEquals(30112, clip.getId());
+        tv.waitFor("the clip's title", () -> tv.shows("Guest: a runner"));
+
+        // The show's details (as home's show card opens them) offer that episode to continue, with its
+        // progress, and play it from where it stopped.
+        tv.front().finish();
+        Card show = new Card();
+        show.setId(301);
+        show.setDataType(Type.SHOW);
+        tv.settle().open(new Intent(tv.front(), ProgramDetailActivity.class).putExtra("BUNDER_CARD", show));
+        tv.waitFor("the episode to continue", () -> tv.shows("Season 1: Guest: a runner"));
+        assertEquals(40, ((ProgressBar) tv.front().findViewById(R.id.progress_continues)).getProgress());
+        Card resumed = card(tv.press("ok").front(FilmPlayerActivity.class));
+        assertEquals(30112, resumed.getId());
+        assertEquals(Type.SHOW, resumed.getDataType());
+        assertTrue(resumed.isContinue());
+    }
+
+    @Test
+    public void afterAnEpisodeEndsTheNextIsOfferedAndPlaysWhenTheCountdownEnds() throws Exception {
+        Tv tv = picker(seasonsOf(shows("0912120004"), "Evening Talk"));
+        tv.press("right");
+        chooseItem(tv, R.id.program_in_season_fragment, "Guest: a chef");
+        end(tv);
+        tv.front(VideoPlayCompletedAutoNextActivity.class);
+        tv.waitFor("the next episode", () -> tv.shows("Guest: a runner"));
+        assertTrue(tv.screen(), tv.shows(tv.front().getString(R.string.up_next)) && tv.shows("15s"));
+        tv.snapshot("program-up-next");
+        Card next = card(tv.idle(16000).front(FilmPlayerActivity.class));
+        assertEquals(30112, next.getId());
+        tv.waitFor("the next episode's title", () -> tv.shows("Guest: a runner"));
+    }
+
+    @Test
+    public void afterTheLastEpisodeTheSeasonIsOfferedWithoutCountdownAndReplay() throws Exception {
+        Tv tv = picker(seasonsOf(shows("0912120005"), "Evening Talk"));
+        tv.press("right");
+        chooseItem(tv, R.id.program_in_season_fragment, "Guest: a singer");
+        end(tv);
+        tv.front(ProgramPlayCompletedActivity.class);
+        tv.waitFor("the season's episodes", () -> texts(tv, R.id.container_list).size() == 3);
+        assertEquals(Arrays.asList("Guest: a chef", "Guest: a runner", "Guest: a singer"), texts(tv, R.id.container_list));
+        assertTrue(tv.screen(), tv.shows("Evening Talk") && tv.shows("Guest: a singer"));
+        assertFalse(tv.front().findViewById(R.id.autoplay).isShown());
+        tv.snapshot("program-completed");
+        // Watch again plays the same episode from the start.
+        tv.front().findViewById(R.id.replay).requestFocus();
+        Card again = card(tv.press("ok").front(FilmPlayerActivity.class));
+        assertEquals(30113, again.getId());
+        assertFalse(again.isContinue());
+    }
+}
