@@ -95,6 +95,10 @@ public class LiveTvTest {
         tv.idle(2100);
         assertTrue(tv.screen(), tv.shows("Kids"));
         assertTrue(sdkLog(), sdkLog().contains(stream("live/104")));
+
+        // Back is the player's: with nothing open over the picture it returns to live TV.
+        press(tv, "back");
+        tv.front(LiveTvActivity.class);
     }
 
     @Test

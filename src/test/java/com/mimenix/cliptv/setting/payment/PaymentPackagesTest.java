@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mimenix.cliptv.model.PaymentPackage;
 import com.mimenix.cliptv.model.PaymentTransaction;
+import com.mimenix.cliptv.setting.ProfileActivity;
 import com.mimenix.cliptv.tv.Tv;
 import com.vn.mimenix.adapter.multipleviewtype.VegaBindAdapter;
 import com.vn.mimenix.widget.RecyclerViewWrapper;
@@ -41,7 +42,9 @@ public class PaymentPackagesTest {
     @Test
     public void theListShowsTheBackendsPackagesAndOpensTheChosenOne() throws IOException {
         Tv.backend().setTrial("0912000101");
-        Tv tv = signedIn("0912000101").open(intent(ListPaymentPackageActivity.class));
+        // From the account screen, as the user gets there.
+        Tv tv = choose(signedIn("0912000101").open(intent(ProfileActivity.class)), "btn_pakage");
+        tv.front(ListPaymentPackageActivity.class);
         tv.waitFor("the packages", () -> adapter(tv) != null);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < adapter(tv).size(); i++) {
@@ -88,7 +91,8 @@ public class PaymentPackagesTest {
     public void theHistoryListsTheBackendsTransactions() {
         Tv.backend().setPaid("0912000103", 1);
         Tv.backend().setPaid("0912000103", 2);
-        Tv tv = signedIn("0912000103").open(intent(PaymentHistoryActivity.class));
+        Tv tv = choose(signedIn("0912000103").open(intent(ProfileActivity.class)), "btn_history_payment");
+        tv.front(PaymentHistoryActivity.class);
         tv.waitFor("two rows", () -> rows(tv) != null && rows(tv).getAdapter().getItemCount() == 2);
         // Newest first, as the backend answers.
         PaymentTransaction newest = (PaymentTransaction) ((VegaBindAdapter) rows(tv).getAdapter()).getItemData(0);

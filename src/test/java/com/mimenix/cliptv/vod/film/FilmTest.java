@@ -87,11 +87,8 @@ public class FilmTest {
         tv.press("down", "down", "ok");
         tv.waitFor("the like", () -> tv.shows(app().getString(R.string.menu_un_like)));
         // Rating: the rate item turns into like/dislike buttons, the like button has the focus.
-        tv.press("down");
-        System.out.println("DBG1 " + tv.screen());
-        tv.press("down");
-        System.out.println("DBG2 " + tv.screen());
-        assertEquals(tv.screen(), R.id.love, tv.front().getCurrentFocus().getId());
+        tv.press("down", "down");
+        assertEquals(tv.screen(), R.id.love, focus(tv.front()).getId());
         tv.press("ok");
         tv.waitFor("the rating", () -> tv.shows(app().getString(R.string.remove_vote)));
 
@@ -115,15 +112,15 @@ public class FilmTest {
         tv.waitFor("the seasons", () -> tv.shows("Season 1") && tv.shows("Season 2"));
         tv.press("ok");
         tv.waitFor("the season picker", () -> tv.front() instanceof FilmSeriesSeasonSelectorActivity && tv.shows("Episode 3"));
-        tv.idle(1000);
-        { View f = tv.front().getCurrentFocus(); System.out.println("DBG3 " + f);
-          if (f instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) f).getChildCount(); i++) { View c = ((ViewGroup) f).getChildAt(i); System.out.println("  child " + c + " shown=" + c.isShown() + " vis=" + c.getVisibility() + (c instanceof TextView ? " text=" + ((TextView) c).getText() : "")); }
-          for (View p = f; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("  up " + p.getClass().getSimpleName() + " vis=" + p.getVisibility() + " attached=" + p.isAttachedToWindow()); }
         tv.waitFor("the first season in focus", () -> "Season 1".equals(focusedText(tv.front())));
 
         tv.press("down");
         tv.waitFor("the episodes of season 2", () -> ((TextView) tv.front().findViewById(R.id.txt_season)).getText().toString().equals("Season 2"));
-        tv.press("right", "down");
+        tv.press("right");
+        for (int i = 0; i < 3 && !"Episode 1".equals(focusedText(tv.front())); i++) {
+            tv.press("up");
+        }
+        tv.press("down");
         assertEquals(tv.screen(), "Episode 2", focusedText(tv.front()));
         tv.press("ok");
         Card played = playing(tv);
@@ -149,9 +146,13 @@ public class FilmTest {
         return (Card) tv.front().getIntent().getSerializableExtra("BUNDER_CARD");
     }
 
+    static View focus(Activity activity) {
+        return activity.getWindow().getDecorView().findFocus();
+    }
+
     /** The first text shown in the focused view. */
     static String focusedText(Activity activity) {
-        return firstText(activity.getCurrentFocus());
+        return firstText(focus(activity));
     }
 
     private static String firstText(View v) {

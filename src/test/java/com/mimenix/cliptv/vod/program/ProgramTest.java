@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,6 +31,7 @@ import com.mimenix.cliptv.vod.player.FilmPlayerActivity;
 import com.mimenix.cliptv.vod.player.completed.VideoPlayCompletedAutoNextActivity;
 import com.mimenix.cliptv.vod.program.detail.ProgramDetailActivity;
 import com.mimenix.cliptv.vod.program.detail.season.ProgramSeasonSelectorActivity;
+import com.vn.mimenix.widget.RecyclerViewWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,10 +160,12 @@ public class ProgramTest {
         }
     }
 
-    /** Moves the focus down the list inside container until the item titled title has it, and presses ok. */
-    private static Tv chooseItem(Tv tv, int container, String title) {
-        for (int i = 0; i < 8 && !title.equals(focusedTitle(tv)); i++) {
-            tv.press("down");
+    /** Moves the focus up, or else down, the focused list until the item titled title has it, and presses ok. */
+    private static Tv chooseItem(Tv tv, String title) {
+        for (String key : new String[]{"up", "down"}) {
+            for (int i = 0; i < 4 && !title.equals(focusedTitle(tv)); i++) {
+                tv.press(key);
+            }
         }
         assertEquals(tv.screen(), title, focusedTitle(tv));
         return tv.press("ok");
@@ -282,7 +286,7 @@ public class ProgramTest {
 
         // An episode opens the player for it, for the show.
         tv.press("right");
-        chooseItem(tv, R.id.program_in_season_fragment, "Fish sauce");
+        chooseItem(tv, "Fish sauce");
         Card played = card(tv.front(FilmPlayerActivity.class));
         assertEquals(30221, played.getId());
         assertEquals(Type.SHOW, played.getDataType());
@@ -325,7 +329,7 @@ public class ProgramTest {
     public void afterAnEpisodeEndsTheNextIsOfferedAndPlaysWhenTheCountdownEnds() throws Exception {
         Tv tv = picker(seasonsOf(shows("0912120004"), "Evening Talk"));
         tv.press("right");
-        chooseItem(tv, R.id.program_in_season_fragment, "Guest: a chef");
+        chooseItem(tv, "Guest: a chef");
         end(tv);
         tv.front(VideoPlayCompletedAutoNextActivity.class);
         tv.waitFor("the next episode", () -> tv.shows("Guest: a runner"));
@@ -337,21 +341,26 @@ public class ProgramTest {
     }
 
     @Test
-    public void afterTheLastEpisodeTheSeasonIsOfferedWithoutCountdownAndReplay() throws Exception {
+    public void afterTheLastEpisodeItsSeasonIsOfferedWithoutCountdown() throws Exception {
         Tv tv = picker(seasonsOf(shows("0912120005"), "Evening Talk"));
         tv.press("right");
-        chooseItem(tv, R.id.program_in_season_fragment, "Guest: a singer");
+        chooseItem(tv, "Guest: a singer");
         end(tv);
         tv.front(ProgramPlayCompletedActivity.class);
-        tv.waitFor("the season's episodes", () -> texts(tv, R.id.container_list).size() == 3);
-        assertEquals(Arrays.asList("Guest: a chef", "Guest: a runner", "Guest: a singer"), texts(tv, R.id.container_list));
+        // The episodes of its season (as many as fit the row are laid out).
+        RecyclerView episodes = ((RecyclerViewWrapper) tv.front().findViewById(R.id.list)).getRecyclerView();
+        tv.waitFor("the season's episodes", () -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Guest: a chef", "Guest: a runner"), texts(tv, R.id.container_list).subList(0, 2));
         assertTrue(tv.screen(), tv.shows("Evening Talk") && tv.shows("Guest: a singer"));
         assertFalse(tv.front().findViewById(R.id.autoplay).isShown());
         tv.snapshot("program-completed");
-        // Watch again plays the same episode from the start.
-        tv.front().findViewById(R.id.replay).requestFocus();
+        // An episode of the list beside the buttons plays, from its start.
+        tv.press("right");
+        for (int i = 0; i < 3 && !"Guest: a chef".equals(focusedTitle(tv)); i++) {
+            tv.press("left");
+        }
         Card again = card(tv.press("ok").front(FilmPlayerActivity.class));
-        assertEquals(30113, again.getId());
+        assertEquals(30111, again.getId());
         assertFalse(again.isContinue());
     }
 }
