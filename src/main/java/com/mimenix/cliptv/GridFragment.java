@@ -1,8 +1,6 @@
 package com.mimenix.cliptv;
 
-import android.app.Fragment;
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.leanback.app.BrowseFragment;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.OnItemViewClickedListener;
@@ -12,33 +10,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.Toast;
-
-import com.mimenix.cliptv.data.remote.EndPoints;
-import com.vn.mimenix.base.util.FontHelper;
-import com.vn.mimenix.net.RequestLoader;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A vertical grid page that a BrowseFragment hosts through its MainFragmentAdapter, or that stands
- * alone. The presenter, adapter and listeners may be set before the view exists.
+ * alone. The presenter, adapter and listeners may be set before the view exists. It has no
+ * layout of its own: the grid view is made by the presenter.
  */
-public class GridFragment extends Fragment implements BrowseFragment.MainFragmentAdapterProvider {
+public class GridFragment extends BaseFragment implements BrowseFragment.MainFragmentAdapterProvider {
 
-    protected EndPoints api;
     protected VerticalGridPresenter.ViewHolder mGridViewHolder;
     private VerticalGridPresenter mGridPresenter;
     private ObjectAdapter mAdapter;
     private OnItemViewClickedListener mOnItemViewClickedListener;
     private OnItemViewSelectedListener mOnItemViewSelectedListener;
     private final BrowseFragment.MainFragmentAdapter mMainFragmentAdapter = new BrowseFragment.MainFragmentAdapter<>(this);
-
-    public GridFragment() {
-        api = ClipTvApplication.getApi();
-    }
 
     @Override
     public BrowseFragment.MainFragmentAdapter getMainFragmentAdapter() {
@@ -83,14 +68,6 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (isListenOnSleep()) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout gridDock = new FrameLayout(getActivity());
         mGridViewHolder = mGridPresenter.onCreateViewHolder(gridDock);
@@ -108,71 +85,17 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        if (!isListenOnSleep()) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    public void onStop() {
-        if (!isListenOnSleep()) {
-            EventBus.getDefault().unregister(this);
-        }
-        super.onStop();
-    }
-
-    @Override
     public void onDestroyView() {
-        RequestLoader.getDefault().cancelAll(this);
-        if (isListenOnSleep()) {
-            EventBus.getDefault().unregister(this);
-        }
         mGridViewHolder = null;
         super.onDestroyView();
     }
 
-    public void sendEvent(Object message) {
-        if (message == null) {
-            throw new IllegalArgumentException("Object message can not be null");
-        }
-        EventBus.getDefault().post(message);
+    @Override
+    protected int getLayoutId() {
+        return 0;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receiveEvent(Object message) {
-        handleEvent(message);
-    }
-
-    public void handleEvent(Object event) {
-        //NOOP
-    }
-
-    protected boolean isListenOnSleep() {
-        return false;
-    }
-
-    public void showLoading() {
-        ((BaseLearnBackActivity) getActivity()).showLoading();
-    }
-
-    public void hideLoading() {
-        ((BaseLearnBackActivity) getActivity()).hideLoading();
-    }
-
-    protected void showToastMessage(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-    }
-
-    protected void loadFont() {
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (!isAdded()) return;
-                final FontHelper fontChanger = FontHelper.getDefault(getActivity().getAssets(), "fonts/SanFranciscoText-Regular.otf");
-                fontChanger.replaceFonts((ViewGroup) getView());
-            }
-        }, 100);
+    @Override
+    protected void initView(Bundle savedInstanceState) {
     }
 }

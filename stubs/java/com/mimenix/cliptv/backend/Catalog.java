@@ -410,7 +410,9 @@ final class Catalog {
         out.addProperty("title_display", title);
         out.addProperty("description", r.owner.get("description").getAsString());
         out.addProperty("thumb", "img/clip-" + r.id() + ".png");
+        out.addProperty("tv_thumb_url", "img/clip-" + r.id() + ".png");
         out.addProperty("duration", r.duration());
+        out.addProperty("duration_second", r.duration());
         out.addProperty("season_id", r.season != null ? r.season.get("id").getAsInt() : 0);
         out.addProperty("season_title", r.season != null ? r.season.get("title").getAsString() : "");
         out.addProperty("next_id", r.next);

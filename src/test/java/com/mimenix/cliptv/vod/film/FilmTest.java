@@ -93,8 +93,11 @@ public class FilmTest {
         tv.waitFor("the rating", () -> tv.shows(app().getString(R.string.remove_vote)));
 
         // Seen again, the film comes back liked and rated from the backend.
+        System.out.println("DBG-A " + tv.screen());
         tv.press("back");
+        System.out.println("DBG-B " + tv.screen());
         tv.open(detail(203));
+        System.out.println("DBG-C " + tv.screen());
         tv.waitFor("the film's menu", () -> tv.shows("Night Train") && tv.shows(app().getString(R.string.menu_un_like))
                 && tv.shows(app().getString(R.string.remove_vote)));
         assertTrue(tv.screen(), tv.front().findViewById(R.id.rated).isShown());
