@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mimenix.cliptv.R;
+import com.mimenix.cliptv.cards.HomeGameApkCardView;
 import com.mimenix.cliptv.cards.HomeLandscapeCardView;
 import com.mimenix.cliptv.cards.HomePortraitCardView;
 import com.mimenix.cliptv.cards.models.Card;
@@ -24,6 +25,7 @@ import com.mimenix.cliptv.menu.MainMenuActivity;
 import com.mimenix.cliptv.model.DisPlayType;
 import com.mimenix.cliptv.model.HomeObject;
 import com.mimenix.cliptv.model.Type;
+import com.mimenix.cliptv.search.SearchActivity;
 import com.mimenix.cliptv.tv.Tv;
 import com.mimenix.cliptv.vod.film.FilmActivity;
 import com.mimenix.cliptv.vod.film.detail.FilmDetailActivity;
@@ -213,7 +215,14 @@ public class HomeTest {
         assertEquals(Type.SHOW, card(tv.press("right", "ok").front(ProgramActivity.class)).getDataType());
         tv.press("back").waitFor("home", () -> tv.front() instanceof HomeActivity);
 
-        // Down through the rows to a film, then to a show: each opens its details.
+        // Down through the rows: a game the box lacks goes to the updater (another app), a film and a show open their details.
+        for (int i = 0; i < 8 && !(focus(tv) instanceof HomeGameApkCardView); i++) {
+            tv.press("down");
+        }
+        tv.press("ok");
+        assertNull(tv.screen(), tv.front());
+        assertTrue(tv.screen(), tv.screen().contains("com.example.updater.panodicdemo/.UpdateAppActivity"));
+        tv.press("back").front(HomeActivity.class);
         for (int i = 0; i < 8 && !(focus(tv) instanceof HomePortraitCardView); i++) {
             tv.press("down");
         }
@@ -228,7 +237,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theHotKeysOpenLiveTvHomeAndTheMainMenu() {
+    public void theHotKeysOpenLiveTvHomeTheMainMenuAndSearch() {
         Tv tv = home("0919090003");
         // The TV key: live TV, on the live menu entry of home's menu row.
         assertEquals("Live TV", card(tv.press("#1001").front(LiveTvActivity.class)).getTitle());
@@ -239,6 +248,10 @@ public class HomeTest {
         tv.press("menu").front(MainMenuActivity.class);
         assertTrue(tv.screen(), tv.shows(tv.front().getString(R.string.home_main_menu)));
         tv.press("menu").front(HomeActivity.class);
+
+        // Search, from home and from the main menu.
+        tv.press("search").front(SearchActivity.class);
+        tv.press("#1004", "menu", "search").front(SearchActivity.class);
     }
 
     @Test

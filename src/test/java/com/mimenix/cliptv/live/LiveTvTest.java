@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branovex.android.PlayerSDK;
+import com.branovex.android.player.PlayerView;
 import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.cards.models.Card;
 import com.mimenix.cliptv.live.logged.LoggedActivity;
@@ -35,8 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * Live TV through the app and the remote: the channel grid, the player (channel up/down, number
@@ -59,6 +59,21 @@ public class LiveTvTest {
         assertEquals(103, MemoryShared.getDefault().getCurrentChannel().getId());
         assertTrue(tv.screen(), tv.shows("Sport 1"));
         assertTrue(sdkLog(), sdkLog().contains(stream("live/103")));
+        // No licence key is made: the SDK stops the stream with its licence error.
+        tv.waitFor("the SDK's licence error", () -> sdkLog().contains("[INVALID_LICENSE]"));
+    }
+
+    @Test
+    public void behindTheLicenceCheckThePlayerPlaysTheChannelsStreamThroughTheSdk() {
+        Tv tv = paid("0977100007");
+        PlayerSDK.licenseLoader = () -> "licence of this test".getBytes();
+        tv.open(player(105));
+
+        tv.waitFor("the SDK to buffer channel 105's stream", () ->
+                sdkLog().contains(stream("live/105")) && sdkLog().contains("Last: Preparing New: Buffering"));
+        assertFalse(sdkLog(), sdkLog().contains("Failed to load license data"));
+        PlayerView view = tv.front(LiveTvPlayerActivity.class).findViewById(R.id.player_view);
+        assertEquals(Tv.backend().getBaseUrl() + "/media/live/105.mp4", view.getPlayerController().getPlaybackState().url);
     }
 
     @Test
@@ -248,25 +263,7 @@ public class LiveTvTest {
         throw new AssertionError("No programme is marked live\n" + tv.screen());
     }
 
-    private static final Set<Activity> followed = java.util.Collections.newSetFromMap(new WeakHashMap<>());
-
-    /**
-     * Presses keys on the remote. The screens read Activity.getCurrentFocus(), which this host's
-     * Activity answers with null unless told: each screen's focus is passed on to it as it moves.
-     */
     private static void press(Tv tv, String... keys) {
-        for (String key : keys) {
-            follow(tv.front());
-            tv.press(key);
-            follow(tv.front());
-        }
-    }
-
-    private static void follow(Activity activity) {
-        if (activity != null && followed.add(activity)) {
-            View decor = activity.getWindow().getDecorView();
-            decor.getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> shadowOf(activity).setCurrentFocus(to));
-            shadowOf(activity).setCurrentFocus(decor.findFocus());
-        }
+        tv.press(keys);
     }
 }

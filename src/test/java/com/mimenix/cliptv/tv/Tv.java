@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.mimenix.cliptv.backend.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -117,6 +119,10 @@ public final class Tv {
         RuntimeEnvironment.setQualifiers(TV_QUALIFIERS);
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         Application app = RuntimeEnvironment.getApplication();
+        // A TV has a device id (Robolectric leaves ANDROID_ID unset); the app sends it with its requests.
+        if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "7c0a3f1e2b4d5a69");
+        }
         PackageManager pm = app.getPackageManager();
         Intent launcher = pm.getLeanbackLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
@@ -466,6 +472,11 @@ public final class Tv {
         stack.removeAll(old);
         stack.add(entry);
         controller.setup();
+        // This host's Activity answers getCurrentFocus() with what it is told; the screens read it.
+        Activity activity = controller.get();
+        View decor = activity.getWindow().getDecorView();
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> Shadows.shadowOf(activity).setCurrentFocus(to));
+        Shadows.shadowOf(activity).setCurrentFocus(decor.findFocus());
         controller.windowFocusChanged(true);
         entry.resumed = true;
         close(old);

@@ -74,6 +74,13 @@ public class TvProcess implements TestEnvironmentLifecyclePlugin {
                 "playerViewPlugins", "playerControllerPlugins", "pluginRegistry", "registeredPlugins"}) {
             clear(sdk, registry);
         }
+        // As the SDK's class does when it first loads: its default player plugin comes first.
+        try {
+            load(sdk).getMethod("register", load("com.branovex.android.Plugin"))
+                    .invoke(null, load("com.branovex.android.player.DefaultPlayerPlugin").getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException | LinkageError e) {
+            // not built yet
+        }
     }
 
     /** Unsubscribes the calls the tests before left running, so none reports into this one. */

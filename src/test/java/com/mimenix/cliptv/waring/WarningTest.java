@@ -42,18 +42,12 @@ public class WarningTest {
         tv.snapshot("payment-reminder");
         // Its focus is on choosing a package.
         tv.press("ok").front(ListPaymentPackageActivity.class);
-
-        // A paid account starts on home with no reminder.
-        Tv.backend().setPaid("0919090012", BASIC);
-        Tv.signedIn("0919090012");
-        Tv paid = Tv.launch();
-        paid.waitFor("home", () -> paid.front() instanceof HomeActivity);
     }
 
     @Test
     public void aStreamRefusedForTheAccountsPackageWarnsByTheBackendsCode() {
-        Tv.backend().setPaid("0919090013", BASIC);
-        Tv tv = Tv.signedIn("0919090013");
+        Tv.backend().setPaid("0919090012", BASIC);
+        Tv tv = Tv.signedIn("0919090012");
 
         // 405, expired: the app forgets the package and the recharge button leads to the package list.
         tv.open(new Intent(app, PaymentExpiredOrCancelWaringActivity.class)

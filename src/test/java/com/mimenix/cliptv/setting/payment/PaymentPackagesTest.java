@@ -2,7 +2,7 @@ package com.mimenix.cliptv.setting.payment;
 
 import static com.mimenix.cliptv.setting.payment.Screens.choose;
 import static com.mimenix.cliptv.setting.payment.Screens.intent;
-import static com.mimenix.cliptv.setting.payment.Screens.signedIn;
+import static com.mimenix.cliptv.tv.Tv.signedIn;
 import static com.mimenix.cliptv.setting.payment.Screens.text;
 import static com.mimenix.cliptv.setting.payment.Screens.view;
 import static org.junit.Assert.assertEquals;

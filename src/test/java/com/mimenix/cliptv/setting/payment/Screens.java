@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,17 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 public final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * Tv.signedIn, on a TV that has a device id (ANDROID_ID, which Robolectric leaves unset): the
-     * payment requests send it, and Retrofit refuses a null field.
-     */
-    public static Tv signedIn(String phone) {
-        if (Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
-            Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "7c0a3f1e2b4d5a69");
-        }
-        return Tv.signedIn(phone);
     }
 
     public static Application app() {

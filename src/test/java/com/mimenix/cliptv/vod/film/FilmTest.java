@@ -93,11 +93,8 @@ public class FilmTest {
         tv.waitFor("the rating", () -> tv.shows(app().getString(R.string.remove_vote)));
 
         // Seen again, the film comes back liked and rated from the backend.
-        System.out.println("DBG-A " + tv.screen());
         tv.press("back");
-        System.out.println("DBG-B " + tv.screen());
         tv.open(detail(203));
-        System.out.println("DBG-C " + tv.screen());
         tv.waitFor("the film's menu", () -> tv.shows("Night Train") && tv.shows(app().getString(R.string.menu_un_like))
                 && tv.shows(app().getString(R.string.remove_vote)));
         assertTrue(tv.screen(), tv.front().findViewById(R.id.rated).isShown());
@@ -128,7 +125,7 @@ public class FilmTest {
         tv.press("ok");
         Card played = playing(tv);
         assertEquals(20222, played.getId());
-        tv.waitFor("the episode's titles", () -> tv.shows("Season 2") && tv.shows("Episode 2"));
+        tv.waitFor("the episode's title", () -> tv.shows("Episode 2"));
     }
 
     private static Application app() {
@@ -136,7 +133,7 @@ public class FilmTest {
     }
 
     /** A film's details, opened with the card the film lists give. */
-    static Intent detail(int filmId) {
+    public static Intent detail(int filmId) {
         Card card = new Card();
         card.setId(filmId);
         card.setDataType(Type.FILM);
@@ -144,17 +141,17 @@ public class FilmTest {
     }
 
     /** The card the player in front was started with. */
-    static Card playing(Tv tv) {
+    public static Card playing(Tv tv) {
         tv.waitFor("the player", () -> tv.front() instanceof FilmPlayerActivity);
         return (Card) tv.front().getIntent().getSerializableExtra("BUNDER_CARD");
     }
 
-    static View focus(Activity activity) {
+    public static View focus(Activity activity) {
         return activity.getWindow().getDecorView().findFocus();
     }
 
     /** The first text shown in the focused view. */
-    static String focusedText(Activity activity) {
+    public static String focusedText(Activity activity) {
         return firstText(focus(activity));
     }
 

@@ -1,6 +1,11 @@
 package com.mimenix.cliptv.vod.program;
 
+import android.content.Intent;
+import com.mimenix.cliptv.ClipTvApplication;
+import com.mimenix.cliptv.cards.models.Card;
+import com.mimenix.cliptv.model.Type;
 import com.mimenix.cliptv.tv.Tv;
+import com.mimenix.cliptv.vod.program.detail.ProgramDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +22,18 @@ public class ProgramProbeTest {
         Tv.backend().setPaid("0912120009", 1);
         Tv tv = Tv.signedIn("0912120009");
         tv.idle(300);
-        tv.press("right", "right", "ok");
-        tv.idle(300);
-        String[] keys = {"right", "ok", "down", "down", "ok", "down", "right", "idle", "ok", "idle", "up", "ok", "down", "left", "ok", "idle"};
-        for (String k : keys) {
-            if (k.equals("idle")) tv.idle(1000); else tv.press(k);
-            System.out.println("---- " + k);
-            System.out.println(tv.screen());
-        }
-        tv.snapshot("program-probe-end");
+        Card show = new Card();
+        show.setId(301);
+        show.setDataType(Type.SHOW);
+        tv.open(new Intent(tv.front(), ProgramDetailActivity.class).putExtra("BUNDER_CARD", show));
+        System.out.println("fav0 " + ClipTvApplication.getApi().programDetail(301).toBlocking().first().getData().getIs_favorite());
+        tv.press("down", "down", "ok");
+        System.out.println(tv.screen());
+        System.out.println("fav1 " + ClipTvApplication.getApi().programDetail(301).toBlocking().first().getData().getIs_favorite());
+        tv.press("back");
+        System.out.println(tv.screen());
+        tv.open(new Intent(tv.front(), ProgramDetailActivity.class).putExtra("BUNDER_CARD", show));
+        tv.idle(1000);
+        System.out.println(tv.screen());
     }
 }

@@ -120,11 +120,12 @@ public class ProgramTest {
         return titles;
     }
 
-    /** Moves the focus to the grid's card with this title and presses ok. */
+    /** Moves the focus (from the headers) to the grid's card with this title and presses ok. */
     private static Tv choose(Tv tv, String title) {
-        tv.press("right");
-        for (int i = 0; i < 8 && !title.equals(focusedCard(tv)); i++) {
-            tv.press("right");
+        for (String key : new String[]{"right", "left"}) {
+            for (int i = 0; i < 5 && !title.equals(focusedCard(tv)); i++) {
+                tv.press(key);
+            }
         }
         assertEquals(tv.screen(), title, focusedCard(tv));
         return tv.press("ok");
@@ -292,6 +293,29 @@ public class ProgramTest {
         assertEquals(Type.SHOW, played.getDataType());
         assertEquals(302, ((Program) played.getPayLoad()).getId());
         tv.waitFor("the episode's title", () -> tv.shows("Fish sauce") && tv.shows("Season 2"));
+    }
+
+    @Test
+    public void aLikeIsKeptByTheBackendAndASuggestedShowOpensInPlace() {
+        Tv tv = seasonsOf(shows("0912120006"), "Evening Talk");
+        String like = tv.front().getString(R.string.menu_like);
+        String unlike = tv.front().getString(R.string.menu_un_like);
+        assertTrue(tv.screen(), tv.shows(like));
+        // Like is below Episodes; once the backend took it, the entry offers to undo it, also when the show is opened again.
+        tv.press("down", "ok").waitFor("the like", () -> tv.shows(unlike));
+        tv.press("back");
+        tv.front(ProgramActivity.class);
+        choose(tv, "Evening Talk");
+        tv.waitFor("the details again", () -> tv.shows("A talk show") && tv.shows(unlike));
+
+        // More like this lists the other show; choosing it shows its details on the same screen.
+        Activity details = tv.front(ProgramDetailActivity.class);
+        for (int i = 0; i < 5 && tv.front().getWindow().getDecorView().findFocus().getId() != R.id.suggest; i++) {
+            tv.press("down");
+        }
+        assertEquals(Arrays.asList("Kitchen Stories"), texts(tv, R.id.content_right_container));
+        tv.press("right", "ok").waitFor("the suggested show", () -> tv.shows("A cooking show") && tv.shows(like));
+        assertTrue(tv.front() == details);
     }
 
     @Test

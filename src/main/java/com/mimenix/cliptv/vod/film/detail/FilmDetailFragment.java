@@ -132,6 +132,12 @@ public class FilmDetailFragment extends BaseFragment {
      */
     private FilmDetailUiFactory filmDetailUiFactory;
 
+    /**
+     * Id of the film last shown from the network. A cached copy of that film arriving after it is
+     * older, so it is not shown over it.
+     */
+    private int networkFilmId;
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_film_detail;
@@ -370,6 +376,7 @@ public class FilmDetailFragment extends BaseFragment {
                         if (result != null) {
                             film = result.getData();
                             if (film != null) {
+                                networkFilmId = film.getId();
                                 loadFilmToView();
 
                                 // The vote check starts only after a film has been rendered,
@@ -505,7 +512,7 @@ public class FilmDetailFragment extends BaseFragment {
             DataEvent evt = (DataEvent) event;
             if (evt.getType() == DataEvent.Type.LOAD_FILM_DETAIL_FROM_CACHE) {
                 VegaObject<Film> result = (VegaObject<Film>) evt.getData();
-                if (result != null) {
+                if (result != null && (result.getData() == null || result.getData().getId() != networkFilmId)) {
                     // This is the cache half of loadFilmDetail: it renders as soon as cached data
                     // arrives, before the network reply.
                     hideLoading();

@@ -3,7 +3,7 @@ package com.mimenix.cliptv.setting.payment.phoneaccount;
 import static com.mimenix.cliptv.setting.payment.Screens.choose;
 import static com.mimenix.cliptv.setting.payment.Screens.intent;
 import static com.mimenix.cliptv.setting.payment.Screens.shownFragment;
-import static com.mimenix.cliptv.setting.payment.Screens.signedIn;
+import static com.mimenix.cliptv.tv.Tv.signedIn;
 import static com.mimenix.cliptv.setting.payment.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

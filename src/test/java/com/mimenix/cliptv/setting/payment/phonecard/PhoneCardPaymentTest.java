@@ -5,7 +5,7 @@ import static com.mimenix.cliptv.setting.payment.Screens.chooseText;
 import static com.mimenix.cliptv.setting.payment.Screens.digits;
 import static com.mimenix.cliptv.setting.payment.Screens.intent;
 import static com.mimenix.cliptv.setting.payment.Screens.shownFragment;
-import static com.mimenix.cliptv.setting.payment.Screens.signedIn;
+import static com.mimenix.cliptv.tv.Tv.signedIn;
 import static com.mimenix.cliptv.setting.payment.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
