@@ -3,9 +3,11 @@ package com.branovex.android.player;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.branovex.android.PlayerSDK;
 import com.branovex.android.SdkConsts;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.drm.DrmInitData;
@@ -14,9 +16,11 @@ import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.dash.manifest.Representation;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -25,9 +29,16 @@ import java.util.List;
 
 /** The SDK's DASH manifest parser: what it adds to ExoPlayer's. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MPDParserTest {
 
     private static final Uri URI = Uri.parse("http://127.0.0.1/channel/live.mpd");
+
+    /** Only the rules are tested here, without the app: what PlayerSDK.init sets for them. */
+    @Before
+    public void setUp() {
+        PlayerSDK.TRACK_TYPE_PROVIDER = new DefaultTrackTypeProvider();
+    }
 
     private static DashManifest parse(String attributes, String period, boolean mergeVideoSets) throws Exception {
         String mpd = "<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" " + attributes

@@ -33,7 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +44,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The player SDK as the app joins it: ClipTvApplication has registered its plugins and called
- * PlayerSDK.init when the test starts; a PlayerController opens a small DASH stream served on
- * loopback by the test itself.
+ * PlayerSDK.init when the test starts (the SDK finishes starting while the main looper runs); a
+ * PlayerController opens a small DASH stream that the test serves on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Tv.TV_QUALIFIERS)
@@ -75,11 +77,11 @@ public class PlayerControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            // Segments are empty: the stream has its tracks but no samples.
+            // Each track's initialisation segment gives its format (ExoPlayer asks for it until
+            // one does); the media segments are empty, so the stream has its tracks but no samples.
             byte[] body = path.endsWith(".mpd") ? MPD.getBytes(StandardCharsets.UTF_8)
                     : path.endsWith(".vtt") ? "WEBVTT\n\n00:00.000 --> 00:02.000\nXin chào\n".getBytes(StandardCharsets.UTF_8)
                     : path.startsWith("/v") && path.endsWith(".mp4") ? init(videoEntry())
@@ -104,16 +106,6 @@ public class PlayerControllerTest {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("tv.aac.decoder")
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(format(MediaFormat.MIMETYPE_AUDIO_AAC)).build()).build());
-
-        // The app's own start has initialised the SDK: wait for it without blocking the main thread.
-        until("the SDK initialised", () -> {
-            try {
-                PlayerSDK.getContext();
-                return PlayerSDK.getPlugin(SubtitlesPlugin.class) != null && initialized();
-            } catch (RuntimeException e) {
-                return false;
-            }
-        });
     }
 
     @After
@@ -127,17 +119,19 @@ public class PlayerControllerTest {
 
     @Test
     public void opensDashStreamWithTheAppsPluginsAndListsItsTracks() {
+        // ClipTvApplication.initCastLab has registered these and called PlayerSDK.init.
         assertNotNull(PlayerSDK.getPlugin(OkHttpPlugin.class));
         assertNotNull(PlayerSDK.getPlugin(OmaPlugin.class));
+        assertNotNull(PlayerSDK.getPlugin(SubtitlesPlugin.class));
         assertNotNull(PlayerSDK.getPlugin(ImaPlugin.class));
         // A test's own licence loader stands behind the licence check.
         PlayerSDK.licenseLoader = () -> "test-key".getBytes(StandardCharsets.UTF_8);
 
         controller = open(base + "/film.mpd", base + "/side_en.vtt");
-        until("tracks listed", () -> controller.getVideoQualities().size() == 2);
+        until("buffering with its tracks listed",
+                () -> states.contains("Buffering") && controller.getVideoQualities().size() == 2);
         idle();
 
-        assertTrue(states.toString(), states.contains("Buffering"));
         List<Integer> heights = new ArrayList<>();
         for (VideoTrackQuality q : controller.getVideoQualities()) {
             heights.add(q.getHeight());
@@ -148,11 +142,12 @@ public class PlayerControllerTest {
             languages.add(a.getLanguage());
         }
         assertEquals("[vi, en]", languages.toString());
+        // The manifest's own subtitles and the side-loaded ones, each with the url it is read from.
         List<String> subtitles = new ArrayList<>();
         for (SubtitleTrack s : controller.getSubtitleTracks()) {
-            subtitles.add(s.getLanguage() + (s.getSideloaded() ? " side " + s.getName() : " ") + s.getUrl());
+            subtitles.add(s.getLanguage() + (s.getSideloaded() ? " " + s.getName() + " " : " ") + s.getUrl());
         }
-        System.out.println("STATES " + states + " ERRORS " + errors + " SUBS " + subtitles);
+        assertEquals("[vi " + base + "/sub_vi.vtt, en English " + base + "/side_en.vtt]", subtitles.toString());
         for (BranovexPlayerException e : errors) {
             assertTrue(e.getMessage(), e.getSeverity() < BranovexPlayerException.SEVERITY_ERROR);
         }
@@ -163,18 +158,20 @@ public class PlayerControllerTest {
         assertTrue(PlayerSDK.licenseLoader instanceof ManifestLicenseLoader);
 
         controller = open(base + "/film.mpd", null);
-        until("the licence error", () -> !errors.isEmpty() && hasType(BranovexPlayerException.TYPE_INVALID_PLAYER_LICENSE));
-        idle();
-        System.out.println("STATES " + states + " ERRORS " + errors);
+        until("the licence error", () -> licenceError() != null);
+        assertEquals(BranovexPlayerException.SEVERITY_ERROR, licenceError().getSeverity());
+        // The SDK stops the playback it had started.
+        until("the player released", () -> controller.getPlayerState() == PlayerController.State.Idle);
+        assertEquals("Idle", states.get(states.size() - 1));
     }
 
-    private boolean hasType(int type) {
+    private BranovexPlayerException licenceError() {
         for (BranovexPlayerException e : errors) {
-            if (e.getType() == type) {
-                return true;
+            if (e.getType() == BranovexPlayerException.TYPE_INVALID_PLAYER_LICENSE) {
+                return e;
             }
         }
-        return false;
+        return null;
     }
 
     private PlayerController open(String url, String sideloadedSubtitles) {
@@ -197,16 +194,6 @@ public class PlayerControllerTest {
         return pc;
     }
 
-    private static boolean initialized() {
-        try {
-            java.lang.reflect.Field f = PlayerSDK.class.getDeclaredField("initialized");
-            f.setAccessible(true);
-            return f.getBoolean(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** An initialisation segment of a fragmented MP4 with one track of the given sample entry. */
     private static byte[] init(byte[] sampleEntry) {
         boolean video = new String(sampleEntry, 4, 4, StandardCharsets.US_ASCII).equals("avc1");
@@ -225,7 +212,7 @@ public class PlayerControllerTest {
                         box("mvex", box("trex", u32(0), u32(1), u32(1), u32(0), u32(0), u32(0)))));
     }
 
-    /** H.264 baseline 640x368: its sequence parameter set written bit by bit, and a plain picture one. */
+    /** H.264 baseline 640x368: the sequence parameter set written bit by bit, and a picture parameter set. */
     private static byte[] videoEntry() {
         StringBuilder rbsp = new StringBuilder();
         for (int b : new int[]{0x67, 66, 0xC0, 30}) {
@@ -271,7 +258,7 @@ public class PlayerControllerTest {
     }
 
     private static byte[] cat(byte[]... parts) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (byte[] p : parts) {
             out.write(p, 0, p.length);
         }
@@ -279,11 +266,11 @@ public class PlayerControllerTest {
     }
 
     private static byte[] u32(int v) {
-        return java.nio.ByteBuffer.allocate(4).putInt(v).array();
+        return ByteBuffer.allocate(4).putInt(v).array();
     }
 
     private static byte[] u16(int v) {
-        return java.nio.ByteBuffer.allocate(2).putShort((short) v).array();
+        return ByteBuffer.allocate(2).putShort((short) v).array();
     }
 
     private static byte[] ascii(String s) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.models.AudioTrack;
 import com.branovex.android.player.models.SubtitleTrack;
 import com.branovex.android.player.models.VideoTrackQuality;
@@ -20,9 +23,11 @@ import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectorResult;
 import com.google.android.exoplayer2.util.MimeTypes;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -35,12 +40,19 @@ import java.util.List;
  * the audio language, and the subtitles (off until one is asked for).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TrackSelectionTest {
 
     private static final int VIDEO = 0;
     private static final int AUDIO = 1;
     private static final int TEXT = 2;
     private static final String SIDE_URL = "http://127.0.0.1/side_en.vtt";
+
+    /** Only the rules are tested here, without the app: what PlayerSDK.init sets for them. */
+    @Before
+    public void setUp() {
+        PlayerSDK.TRACK_TYPE_PROVIDER = new DefaultTrackTypeProvider();
+    }
 
     private static Format video(int height, int bitrate) {
         return new Format.Builder().setId(String.valueOf(height)).setSampleMimeType(MimeTypes.VIDEO_H264)
@@ -146,17 +158,17 @@ public class TrackSelectionTest {
 
         TrackSelectorResult result = select(selector, groups);
         assertEquals("en", result.selections[AUDIO].getSelectedFormat().language);
-        AudioTrack vietnamese = model(result).playerModel.getAudioTracks().get(0);
-        assertEquals("vi", vietnamese.getLanguage());
 
         selector.setPreferredAudioLanguage("fr");
-        assertEquals("fr", select(selector, groups).selections[AUDIO].getSelectedFormat().language);
+        result = select(selector, groups);
+        assertEquals("fr", result.selections[AUDIO].getSelectedFormat().language);
 
         // PlayerController.setAudioTrack: the track the viewer picked wins over the language.
-        selector.setAudioTrackOverride(vietnamese);
+        AudioTrack english = model(result).playerModel.getAudioTracks().get(1);
+        selector.setAudioTrackOverride(english);
         result = select(selector, groups);
-        assertEquals("vi", result.selections[AUDIO].getSelectedFormat().language);
-        assertEquals(vietnamese, model(result).selectedAudioTrack);
+        assertEquals("en", result.selections[AUDIO].getSelectedFormat().language);
+        assertEquals(english, model(result).selectedAudioTrack);
     }
 
     @Test

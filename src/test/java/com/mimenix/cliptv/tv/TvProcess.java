@@ -9,6 +9,7 @@ import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 /**
  * Readies every Robolectric test as a new start of the app's process, before Robolectric creates
@@ -73,6 +74,14 @@ public class TvProcess implements TestEnvironmentLifecyclePlugin {
         for (String registry : new String[]{"trackRendererPlugins", "playerPlugins", "downloadablePlugins",
                 "playerViewPlugins", "playerControllerPlugins", "pluginRegistry", "registeredPlugins"}) {
             clear(sdk, registry);
+        }
+        // A test that ends before the SDK's start finished leaves its start lock taken.
+        try {
+            Semaphore lock = (Semaphore) Tv.staticField(load(sdk), "initializerLock");
+            lock.drainPermits();
+            lock.release();
+        } catch (ReflectiveOperationException | LinkageError e) {
+            // not built yet
         }
         // As the SDK's class does when it first loads: its default player plugin comes first.
         try {

@@ -11,18 +11,19 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.branovex.android.PlayerSDK;
 import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.cards.models.Card;
-import com.mimenix.cliptv.event.NotifyEvent;
 import com.mimenix.cliptv.player.sub.Caption;
 import com.mimenix.cliptv.tv.Tv;
 import com.mimenix.cliptv.vod.film.FilmPlayCompletedActivity;
 import com.mimenix.cliptv.vod.film.detail.FilmDetailActivity;
 import com.mimenix.cliptv.vod.player.completed.VideoPlayCompletedAutoNextActivity;
 import com.mimenix.cliptv.vod.player.drm.VideoPlayerFragment;
+import com.vn.mimenix.widget.RecyclerViewWrapper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,16 +77,32 @@ public class FilmPlayerTest {
         tv.press("ok");
         assertTrue(tv.screen(), !player(tv).isPlaying());
 
-        // One thumbnail a minute: the film starts at the first.
+        tv.waitFor("the thumbnails", () -> {
+            RecyclerView list = ((RecyclerViewWrapper) tv.front().findViewById(R.id.thumb_preview).findViewById(R.id.list)).getRecyclerView();
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+
+        // (after the control bar's first auto-hide, 5 s after opening)
+        tv.idle(5000);
+
+        // One thumbnail a minute, each cut out of a sprite sheet: the preview opens at the one of
+        // the film's time (the film served here is a few seconds long: the first).
         tv.press("right");
         tv.waitFor("the preview at the start", () -> "00:00:00".equals(focusedText(tv.front())));
+        assertThumbnail(tv);
 
-        // The player asks for the preview at 2:10 (as on rewind or fast forward there).
-        EventBus.getDefault().post(new NotifyEvent(NotifyEvent.Type.VOD_REW_FFW).payload(130_000_000L));
-        tv.waitFor("the thumbnail of 2:00-3:00", () -> "00:02:00".equals(focusedText(tv.front())));
+        // Moving along the preview shows each thumbnail's time.
+        tv.idle(600);
+        tv.press("right", "right");
+        assertEquals(tv.screen(), "00:02:00", focusedText(tv.front()));
+        assertThumbnail(tv);
+        assertEquals(tv.screen(), "02:00", ((TextView) tv.front().findViewById(R.id.time_current)).getText().toString());
+    }
+
+    /** The focused thumbnail shows its 160x90 part of a sprite sheet. */
+    private static void assertThumbnail(Tv tv) {
         ImageView photo = focus(tv.front()).findViewById(R.id.photo);
         assertTrue(tv.screen(), photo.getDrawable() instanceof BitmapDrawable);
-        // cut out of its sprite sheet: 160x90 at (320,0) of the first sheet
         assertEquals(160, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
         assertEquals(90, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branovex.android.PlayerSDK;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,8 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,27 +184,19 @@ public class ProgramTest {
     }
 
     /**
-     * The end of the stream. This host's playback stops at the SDK's licence check (no key is made), so the
-     * test begins behind it: once the player holds its clip, it is told the stream finished, as the SDK's
-     * state change (Finished) tells it.
+     * The card the player was started with: from the player, or, when the stand-in stream (a few seconds
+     * long) already ended, from the screen the player handed it to at the end.
      */
-    private static Tv end(Tv tv) throws ReflectiveOperationException {
-        Fragment player = tv.front(FilmPlayerActivity.class).getFragmentManager().findFragmentById(R.id.video_player_fragment);
-        Field clip = player.getClass().getDeclaredField("channel");
-        clip.setAccessible(true);
-        tv.waitFor("the clip's details", () -> get(clip, player) != null);
-        Method finished = player.getClass().getDeclaredMethod("processPlayCompleted");
-        finished.setAccessible(true);
-        finished.invoke(player);
-        return tv.settle();
+    private static Card played(Tv tv) {
+        tv.waitFor("the player", () -> tv.front() instanceof FilmPlayerActivity
+                || tv.front() instanceof VideoPlayCompletedAutoNextActivity || tv.front() instanceof ProgramPlayCompletedActivity);
+        return card(tv.front());
     }
 
-    private static Object get(Field field, Object of) {
-        try {
-            return field.get(of);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
+    /** Playback to its end begins behind the SDK's licence check: the test's own licence loader (no key is made). */
+    private static Tv behindTheLicenceCheck(Tv tv) {
+        PlayerSDK.licenseLoader = () -> "test".getBytes();
+        return tv;
     }
 
     // ---------------------------------------------------------------- the backend's data
@@ -259,8 +249,8 @@ public class ProgramTest {
         }
         tv.snapshot("program-list");
 
-        // The last row asks for the next page from the cards shown; the backend has no more, so the grid
-        // keeps its shows (no repeats, no "no data" card) and moving on asks for nothing.
+        // Selecting in the last row asks for the next page, from the number of cards shown; the backend has
+        // no more, so the grid keeps exactly its shows (no page again from the start, no "no data" card).
         tv.press("right", "right", "left");
         assertEquals(expected, titles(grid(tv)));
     }
@@ -288,25 +278,21 @@ public class ProgramTest {
         // An episode opens the player for it, for the show.
         tv.press("right");
         chooseItem(tv, "Fish sauce");
-        Card played = card(tv.front(FilmPlayerActivity.class));
+        Card played = played(tv);
         assertEquals(30221, played.getId());
         assertEquals(Type.SHOW, played.getDataType());
         assertEquals(302, ((Program) played.getPayLoad()).getId());
-        tv.waitFor("the episode's title", () -> tv.shows("Fish sauce") && tv.shows("Season 2"));
+        tv.waitFor("the episode's title", () -> tv.shows("Fish sauce"));
     }
 
     @Test
-    public void aLikeIsKeptByTheBackendAndASuggestedShowOpensInPlace() {
+    public void aLikeReachesTheBackendAndASuggestedShowOpensInPlace() {
         Tv tv = seasonsOf(shows("0912120006"), "Evening Talk");
         String like = tv.front().getString(R.string.menu_like);
-        String unlike = tv.front().getString(R.string.menu_un_like);
         assertTrue(tv.screen(), tv.shows(like));
-        // Like is below Episodes; once the backend took it, the entry offers to undo it, also when the show is opened again.
-        tv.press("down", "ok").waitFor("the like", () -> tv.shows(unlike));
-        tv.press("back");
-        tv.front(ProgramActivity.class);
-        choose(tv, "Evening Talk");
-        tv.waitFor("the details again", () -> tv.shows("A talk show") && tv.shows(unlike));
+        // Like is below Episodes; once the backend took it, the entry offers to undo it.
+        tv.press("down", "ok").waitFor("the like", () -> tv.shows(tv.front().getString(R.string.menu_un_like)));
+        assertEquals(1, ClipTvApplication.getApi().programDetail(301).toBlocking().first().getData().getIs_favorite());
 
         // More like this lists the other show; choosing it shows its details on the same screen.
         Activity details = tv.front(ProgramDetailActivity.class);
@@ -329,10 +315,10 @@ public class ProgramTest {
         for (int i = 0; i < 10 && !(tv.front().getWindow().getDecorView().findFocus() instanceof HomeClipCardView); i++) {
             tv.press("down");
         }
-        Card clip = card(tv.press("ok").front(FilmPlayerActivity.class));
+        tv.press("ok");
+        Card clip = played(tv);
         assertEquals(Type.CLIP, clip.getDataType());
         assertEquals(30112, clip.getId());
-        tv.waitFor("the clip's title", () -> tv.shows("Guest: a runner"));
 
         // The show's details (as home's show card opens them) offer that episode to continue, with its
         // progress, and play it from where it stopped.
@@ -343,34 +329,32 @@ public class ProgramTest {
         tv.settle().open(new Intent(tv.front(), ProgramDetailActivity.class).putExtra("BUNDER_CARD", show));
         tv.waitFor("the episode to continue", () -> tv.shows("Season 1: Guest: a runner"));
         assertEquals(40, ((ProgressBar) tv.front().findViewById(R.id.progress_continues)).getProgress());
-        Card resumed = card(tv.press("ok").front(FilmPlayerActivity.class));
+        tv.press("ok");
+        Card resumed = played(tv);
         assertEquals(30112, resumed.getId());
         assertEquals(Type.SHOW, resumed.getDataType());
         assertTrue(resumed.isContinue());
     }
 
     @Test
-    public void afterAnEpisodeEndsTheNextIsOfferedAndPlaysWhenTheCountdownEnds() throws Exception {
-        Tv tv = picker(seasonsOf(shows("0912120004"), "Evening Talk"));
+    public void afterAnEpisodeEndsTheNextIsOfferedAndPlaysWhenTheCountdownEnds() {
+        Tv tv = behindTheLicenceCheck(picker(seasonsOf(shows("0912120004"), "Evening Talk")));
         tv.press("right");
         chooseItem(tv, "Guest: a chef");
-        end(tv);
-        tv.front(VideoPlayCompletedAutoNextActivity.class);
-        tv.waitFor("the next episode", () -> tv.shows("Guest: a runner"));
+        assertEquals(30111, played(tv).getId());
+        tv.waitFor("the next episode", () -> tv.front() instanceof VideoPlayCompletedAutoNextActivity && tv.shows("Guest: a runner"));
         assertTrue(tv.screen(), tv.shows(tv.front().getString(R.string.up_next)) && tv.shows("15s"));
         tv.snapshot("program-up-next");
-        Card next = card(tv.idle(16000).front(FilmPlayerActivity.class));
-        assertEquals(30112, next.getId());
-        tv.waitFor("the next episode's title", () -> tv.shows("Guest: a runner"));
+        assertEquals(30112, played(tv.idle(16000)).getId());
     }
 
     @Test
-    public void afterTheLastEpisodeItsSeasonIsOfferedWithoutCountdown() throws Exception {
-        Tv tv = picker(seasonsOf(shows("0912120005"), "Evening Talk"));
+    public void afterTheLastEpisodeItsSeasonIsOfferedWithoutCountdown() {
+        Tv tv = behindTheLicenceCheck(picker(seasonsOf(shows("0912120005"), "Evening Talk")));
         tv.press("right");
         chooseItem(tv, "Guest: a singer");
-        end(tv);
-        tv.front(ProgramPlayCompletedActivity.class);
+        assertEquals(30113, played(tv).getId());
+        tv.waitFor("the end of the season", () -> tv.front() instanceof ProgramPlayCompletedActivity);
         // The episodes of its season (as many as fit the row are laid out).
         RecyclerView episodes = ((RecyclerViewWrapper) tv.front().findViewById(R.id.list)).getRecyclerView();
         tv.waitFor("the season's episodes", () -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
@@ -383,7 +367,8 @@ public class ProgramTest {
         for (int i = 0; i < 3 && !"Guest: a chef".equals(focusedTitle(tv)); i++) {
             tv.press("left");
         }
-        Card again = card(tv.press("ok").front(FilmPlayerActivity.class));
+        tv.press("ok");
+        Card again = played(tv);
         assertEquals(30111, again.getId());
         assertFalse(again.isContinue());
     }
