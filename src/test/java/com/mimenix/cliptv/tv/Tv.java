@@ -103,9 +103,8 @@ public final class Tv {
                 throw new IllegalStateException("The backend replacement did not start", e);
             }
             backend.start();
+            System.setProperty("cliptv.backend", backend.getBaseUrl());
         }
-        // The setting is the JVM's, and each Robolectric sandbox has a backend of its own.
-        System.setProperty("cliptv.backend", backend.getBaseUrl());
         return backend;
     }
 

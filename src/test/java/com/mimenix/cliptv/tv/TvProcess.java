@@ -34,7 +34,8 @@ public class TvProcess implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         set("com.branovex.android.player.CLLibraryLoader", "ENABLED", false);
         SoLoader.setInTestMode();
-        Tv.backend();
+        // The setting is the JVM's, and each Robolectric sandbox has a backend of its own.
+        System.setProperty("cliptv.backend", Tv.backend().getBaseUrl());
         if (!started) {
             // Nothing to put back yet; and the classes must not be set up here before the main
             // looper of the sandbox exists (PlayerSDK makes a Handler as it loads).

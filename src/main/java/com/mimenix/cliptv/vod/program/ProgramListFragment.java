@@ -169,7 +169,7 @@ public class ProgramListFragment extends GridFragment {
         // request asks from 64.
         int offset = 0;
         if (mAdapter != null && mAdapter.size() > 0) {
-            offset = 0;
+            offset = mAdapter.size();
         }
 
         if (item != null) {

@@ -31,8 +31,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The film player: subtitles, the seek preview and what follows the end of a film or an episode.
- * Playback to the end begins behind the player SDK's licence check (a licence loader of the test's
- * own); on the app's own start the check stops playback, and the player screen stays.
+ * Playback begins behind the player SDK's licence check (a licence loader of the test's own).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Tv.TV_QUALIFIERS)
@@ -41,10 +40,10 @@ public class FilmPlayerTest {
     @Test
     public void theChosenSubtitlesAreLoadedAndKeptForTheFilm() {
         Tv tv = paidAndSignedIn("0913110011");
+        PlayerSDK.licenseLoader = () -> "test".getBytes();
         tv.open(detail(201));
         tv.waitFor("the film's menu", () -> tv.shows("Minh Tran"));
-        tv.press("ok");
-        playing(tv);
+        playPaused(tv);
         tv.waitFor("the default subtitles", () -> subtitles(tv).contains("The River [vi]"));
 
         // The control bar opens on the subtitles button: Vietnamese, English, then "off".
@@ -60,8 +59,7 @@ public class FilmPlayerTest {
         // Back closes the list, then the player; played again, the film keeps English.
         tv.press("back", "back");
         tv.front(FilmDetailActivity.class);
-        tv.press("ok");
-        playing(tv);
+        playPaused(tv);
         tv.waitFor("the kept subtitles", () -> subtitles(tv).contains("The River [en]"));
     }
 
@@ -71,11 +69,7 @@ public class FilmPlayerTest {
         PlayerSDK.licenseLoader = () -> "test".getBytes();
         tv.open(detail(201));
         tv.waitFor("the film's menu", () -> tv.shows("Minh Tran"));
-        tv.press("ok");
-        playing(tv);
-        tv.waitFor("the film playing", () -> player(tv).isPlaying());
-        tv.press("ok");
-        assertTrue(tv.screen(), !player(tv).isPlaying());
+        playPaused(tv);
 
         tv.waitFor("the thumbnails", () -> {
             RecyclerView list = ((RecyclerViewWrapper) tv.front().findViewById(R.id.thumb_preview).findViewById(R.id.list)).getRecyclerView();
@@ -164,6 +158,15 @@ public class FilmPlayerTest {
     private static Tv paidAndSignedIn(String phone) {
         Tv.backend().setPaid(phone, 1);
         return Tv.signedIn(phone);
+    }
+
+    /** Play, then pause at once (the film served here lasts a few seconds). */
+    private static void playPaused(Tv tv) {
+        tv.press("ok");
+        playing(tv);
+        tv.waitFor("the film playing", () -> player(tv).isPlaying());
+        tv.press("ok");
+        assertTrue(tv.screen(), !player(tv).isPlaying());
     }
 
     private static VideoPlayerFragment player(Tv tv) {
