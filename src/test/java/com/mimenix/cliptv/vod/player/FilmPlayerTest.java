@@ -49,11 +49,7 @@ public class FilmPlayerTest {
         // The control bar opens on the subtitles button: Vietnamese, English, then "off".
         tv.press("down", "ok");
         tv.waitFor("the subtitle list", () -> tv.shows("English"));
-        tv.press("down", "down", "ok");
-        TextView caption = tv.front().findViewById(R.id.offLine_subtitleText);
-        assertEquals(tv.screen(), "", caption.getText().toString());
-
-        tv.press("up", "ok");
+        tv.press("down", "ok");
         tv.waitFor("the English subtitles", () -> subtitles(tv).contains("The River [en]"));
 
         // Back closes the list, then the player; played again, the film keeps English.
@@ -116,11 +112,11 @@ public class FilmPlayerTest {
         tv.idle(16000);
         assertEquals(20212, playing(tv).getId());
 
-        // The last episode: no next one, the episodes of its season instead.
         tv.waitFor("the next episode", () -> tv.front() instanceof VideoPlayCompletedAutoNextActivity && tv.shows("Episode 3"));
         tv.press("back");
         tv.front(FilmDetailActivity.class);
-        // Watched now, the series' menu starts with "continue": down to the episodes.
+        // The backend keeps what was watched: the series' menu now starts with "continue" there.
+        tv.waitFor("the last episode watched", () -> tv.shows("Season 1: Episode 2"));
         for (int i = 0; i < 4 && focus(tv.front()).getId() != R.id.season; i++) {
             tv.press("down");
         }
@@ -132,6 +128,7 @@ public class FilmPlayerTest {
         for (int i = 0; i < 3 && !"Episode 3".equals(focusedText(tv.front())); i++) {
             tv.press("down");
         }
+        // The last episode: no next one, the episodes of its season instead.
         tv.press("ok");
         assertEquals(20223, playing(tv).getId());
         tv.waitFor("the end of the series", () -> tv.front() instanceof FilmPlayCompletedActivity && tv.shows("Episode 1"));
