@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,10 +23,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mimenix.cliptv.backend.BackendServer;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -41,6 +46,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,6 +68,9 @@ public final class Tv {
 
     private static BackendServer backend;
 
+    /** The image library's memory cache, which names the images that the screen print shows. */
+    private static ImageNames imageNames;
+
     /** The Tv of this test (a new start of the app closes the activities of the one before). */
     static Tv current;
 
@@ -69,7 +79,38 @@ public final class Tv {
 
     private int toastsSeen;
 
+    /** Threads with a higher id were started since the TV was last quiet; see injecting(). */
+    private long threadMark = lastThreadId();
+
     private Tv() {
+    }
+
+    /** Picasso's memory cache (its own LruCache), remembering what each bitmap was loaded from. */
+    private static final class ImageNames extends LruCache {
+        private final Map<Bitmap, String> loadedFrom = java.util.Collections.synchronizedMap(new WeakHashMap<>());
+
+        ImageNames(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void set(String key, Bitmap bitmap) {
+            super.set(key, bitmap);
+            loadedFrom.put(bitmap, key.split("\n", 2)[0]);
+        }
+
+        /** The file name of the URL, or the drawable's name, that the bitmap was loaded from. */
+        String name(Bitmap bitmap) {
+            String from = loadedFrom.get(bitmap);
+            if (from == null || !from.matches("[0-9]+")) {
+                return from == null ? null : from.substring(from.lastIndexOf('/') + 1);
+            }
+            try {
+                return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(Integer.parseInt(from));
+            } catch (RuntimeException e) {
+                return from;
+            }
+        }
     }
 
     private static final class Entry {
@@ -122,6 +163,17 @@ public final class Tv {
         // A TV has a device id (Robolectric leaves ANDROID_ID unset); the app sends it with its requests.
         if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "7c0a3f1e2b4d5a69");
+        }
+        if (imageNames == null) {
+            imageNames = new ImageNames(app);
+            try {
+                Field singleton = Picasso.class.getDeclaredField("singleton");
+                singleton.setAccessible(true);
+                singleton.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            Picasso.setSingletonInstance(new Picasso.Builder(app).memoryCache(imageNames).build());
         }
         PackageManager pm = app.getPackageManager();
         Intent launcher = pm.getLeanbackLaunchIntentForPackage(app.getPackageName());
@@ -209,6 +261,14 @@ public final class Tv {
         return this;
     }
 
+    /** A key the app injected (TvInput): to the front window, as the remote's keys go. */
+    void injected(KeyEvent event) {
+        Activity front = front();
+        if (front != null) {
+            send(front, event);
+        }
+    }
+
     /** Types into the focused EditText, one character after another, and settles. */
     public Tv type(String text) {
         Activity front = front();
@@ -243,7 +303,8 @@ public final class Tv {
             boolean changed = launchStarted() | dropFinished();
             if (!changed) {
                 layout();
-                if (pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                if (pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle() && !injecting()) {
+                    threadMark = lastThreadId();
                     break;
                 }
             }
@@ -332,7 +393,7 @@ public final class Tv {
                 out.append("  (loading)\n");
             }
             View focus = a.getWindow().getDecorView().findFocus();
-            out.append("  focus: ").append(focus != null ? describe(focus) : "none").append("\n");
+            out.append("  focus: ").append(focus != null ? focused(focus) : "none").append("\n");
         }
         int toasts = ShadowToast.shownToastCount();
         if (toasts > toastsSeen) {
@@ -434,7 +495,10 @@ public final class Tv {
         if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
             singleTop = true;
         }
-        boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+        // A singleTask or singleInstance activity is started as with FLAG_ACTIVITY_NEW_TASK.
+        boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
+                && ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE);
 
         List<Entry> old = new ArrayList<>();
         if (clearTask) {
@@ -628,6 +692,37 @@ public final class Tv {
         }
     }
 
+    /**
+     * True while a thread started since the TV was last quiet is about to inject keys (the app's
+     * util.KeyEventUtil sends them from threads of their own) or has not begun to run yet (the
+     * native renderer's daemon threads have no Java frames either).
+     */
+    private boolean injecting() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey().getId() <= threadMark || !e.getKey().isAlive()) {
+                continue;
+            }
+            if (e.getValue().length == 0 && !e.getKey().isDaemon()) {
+                return true;
+            }
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith("com.mimenix.cliptv.util.KeyEventUtil")
+                        || frame.getMethodName().startsWith("sendKey") && frame.getClassName().equals("android.app.Instrumentation")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static long lastThreadId() {
+        long last = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            last = Math.max(last, t.getId());
+        }
+        return last;
+    }
+
     /** Calls the app's RequestLoader is still waiting for (its running-calls list). */
     private static int pendingRequests() {
         try {
@@ -776,6 +871,46 @@ public final class Tv {
             }
         }
         return false;
+    }
+
+    /**
+     * The focused view, then the texts it holds (a card's title and status), or for a view that
+     * shows only images, their names: e.g. MainMenuCardView [menu-2.png].
+     */
+    private static String focused(View v) {
+        StringBuilder s = new StringBuilder(describe(v));
+        if (v instanceof ViewGroup) {
+            List<String> held = new ArrayList<>();
+            held(v, held, false);
+            if (held.isEmpty()) {
+                held(v, held, true);
+            }
+            for (String h : held) {
+                s.append(" ").append(h);
+            }
+        }
+        return s.toString();
+    }
+
+    private static void held(View v, List<String> out, boolean images) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (!images && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add("\"" + ((TextView) v).getText() + "\"");
+        }
+        if (images && v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+            String name = imageNames == null ? null : imageNames.name(((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap());
+            if (name != null) {
+                out.add("[" + name + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                held(g.getChildAt(i), out, images);
+            }
+        }
     }
 
     /** e.g. Button btn_login "Log in". */
