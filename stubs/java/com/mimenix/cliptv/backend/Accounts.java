@@ -179,6 +179,24 @@ final class Accounts {
         return ids.size();
     }
 
+    /**
+     * common/cfpt for the signed-in user: fingerprinting is on, with the warning, for a number on
+     * the data's fingerprint_blacklist, and off for every other account.
+     */
+    JsonObject fingerprint(User u) {
+        String warning = null;
+        for (JsonElement e : catalog.data.getAsJsonArray("fingerprint_blacklist")) {
+            if (u != null && e.getAsJsonObject().get("phone").getAsString().equals(u.phone)) {
+                warning = e.getAsJsonObject().get("warning_message").getAsString();
+            }
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("enable_finger_printing", warning != null ? 1 : 0);
+        f.addProperty("exist_in_blacklist", warning != null ? 1 : 0);
+        f.addProperty("warning_message", warning != null ? warning : "");
+        return f;
+    }
+
     // ---------------------------------------------------------------- packages
 
     JsonObject packageById(int id) {

@@ -125,6 +125,13 @@ public class BackendServer {
         accounts.setTrial(accounts.account(phone, now()), now());
     }
 
+    /** For tests only: signs the account of phone (opened if new) in on another device, a session of its own. */
+    public synchronized void signInElsewhere(String phone, String deviceId) {
+        Accounts.Session s = accounts.newSession();
+        s.user = accounts.account(phone, now());
+        s.deviceId = deviceId;
+    }
+
     /** For tests only: makes the phone card with this serial and code good for one top-up, which
      *  pays the package the top-up names. */
     public synchronized void addCard(String serial, String code) {
@@ -649,7 +656,7 @@ public class BackendServer {
             return ok(page(listOf(catalog.data.getAsJsonArray("trouble_reasons")), r));
         }
         if (r.at("GET", "smart_tv/common/cfpt")) {
-            return ok(catalog.data.getAsJsonObject("fingerprint").deepCopy());
+            return ok(accounts.fingerprint(u));
         }
         if (r.at("GET", "smart_tv/common/cancel_package_reason")) {
             return ok(listOf(catalog.data.getAsJsonArray("cancel_reasons")));

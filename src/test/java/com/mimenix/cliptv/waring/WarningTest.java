@@ -8,7 +8,9 @@ import android.content.Intent;
 
 import com.mimenix.cliptv.ClipTvApplication;
 import com.mimenix.cliptv.R;
+import com.mimenix.cliptv.error.UserBannedActivity;
 import com.mimenix.cliptv.home.HomeActivity;
+import com.mimenix.cliptv.live.LiveTvActivity;
 import com.mimenix.cliptv.setting.payment.ListPaymentPackageActivity;
 import com.mimenix.cliptv.setting.payment.PaymentPackageRegisterActivity;
 import com.mimenix.cliptv.tv.Tv;
@@ -20,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J35: the reminder at start for an account without a running package, and the warnings the players open by the backend's code. */
+/**
+ * J35: the reminder at start for an account without a running package, and the warnings the
+ * players open by the backend's code: too many devices, and a blacklisted account.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +33,8 @@ public class WarningTest {
 
     /** The basic package of the backend's data. */
     private static final int BASIC = 1;
+    /** The remote's TV key, then Provider A's first channel in the live TV grid. */
+    private static final String[] LIVE_CHANNEL = {"#1001", "down", "down", "down", "right", "ok"};
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -66,11 +73,31 @@ public class WarningTest {
         PaymentPackageRegisterActivity register = tv.press("ok").front(PaymentPackageRegisterActivity.class);
         assertEquals(app.getString(R.string.extend_package), register.getIntent().getStringExtra("passing title action payment"));
         tv.press("back").press("back").front(HomeActivity.class);
+    }
 
-        // 110, too many devices: the backend's text, and retry goes back through home.
-        tv.open(new Intent(app, DevicesUsingWaringActivity.class)
-                .putExtra("MESSAGE_ERROR", "<b>4 devices</b> are using this account."));
+    @Test
+    public void anAccountOnMoreDevicesThanAllowedIsWarnedWhenThePlayerAsksForTheStream() {
+        Tv.backend().setPaid("0919090013", BASIC);
+        Tv tv = Tv.signedIn("0919090013");
+        // Three other TVs use the account too: four devices, one more than the backend allows.
+        for (int i = 1; i <= 3; i++) {
+            Tv.backend().signInElsewhere("0919090013", "other-tv-" + i);
+        }
+
+        // 110 to the player's stream request: the backend's text, and retry goes back through home.
+        tv.press(LIVE_CHANNEL).front(DevicesUsingWaringActivity.class);
         assertTrue(tv.screen(), tv.shows("4 devices are using this account."));
         tv.press("ok").front(HomeActivity.class);
+    }
+
+    @Test
+    public void aBlacklistedAccountIsSentFromThePlayerToTheBannedScreen() {
+        // 0919090014 is on the backend's fingerprint blacklist.
+        Tv.backend().setPaid("0919090014", BASIC);
+        Tv tv = Tv.signedIn("0919090014");
+
+        tv.press(LIVE_CHANNEL).front(UserBannedActivity.class);
+        assertTrue(tv.screen(), tv.shows("This account is blocked for sharing its streams."));
+        tv.press("ok").front(LiveTvActivity.class);
     }
 }
