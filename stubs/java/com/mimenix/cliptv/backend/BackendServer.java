@@ -1146,7 +1146,7 @@ public class BackendServer {
         if (r.at("GET", "*") && r.host.equals("img") && path.endsWith(".png")) {
             type = "image/png";
             if (body == null) {
-                body = Media.png(r.parts[0].substring(0, r.parts[0].length() - 4));
+                body = Media.png(r.parts[0].substring(0, r.parts[0].length() - 4), catalog.words.get(path));
             }
         } else if (r.at("GET", "*/*") && r.host.equals("media") && path.endsWith(".mp4")) {
             type = "video/mp4";

@@ -24,6 +24,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,6 +50,8 @@ final class Catalog {
     final Map<Integer, JsonObject> shows = new LinkedHashMap<>();
     /** Every playable clip (episodes, single films' clips, trailers) by id. */
     final Map<Integer, ClipRef> clips = new LinkedHashMap<>();
+    /** The word drawn on images that are a card's only content (menu and package thumbs): the item's name. */
+    final Map<String, String> words = new HashMap<>();
     private final int slotMinutes;
 
     /** A clip with the film or show it belongs to, its season and its neighbours. */
@@ -124,6 +127,20 @@ final class Catalog {
         }
         for (JsonObject show : shows.values()) {
             indexClips(show, "SHOW");
+        }
+        for (JsonObject menu : menus.values()) {
+            word(menu, "title");
+        }
+        word(data.getAsJsonObject("no_package"), "name");
+        word(data.getAsJsonObject("trial_package"), "name");
+        for (JsonElement p : data.getAsJsonArray("packages")) {
+            word(p.getAsJsonObject(), "name");
+        }
+    }
+
+    private void word(JsonObject item, String nameKey) {
+        if (item.has("thumb")) {
+            words.put(item.get("thumb").getAsString(), item.get(nameKey).getAsString());
         }
     }
 

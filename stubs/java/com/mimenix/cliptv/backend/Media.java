@@ -1,9 +1,13 @@
 // Stand-in for the app's backend (a service that cannot be had): the small files it serves.
-// Placeholder images, a short tone as MP4, WebVTT subtitles and seek-preview indexes, all made here by the JDK.
+// Placeholder images (with a word on those that are a card's only content), a short tone as MP4,
+// WebVTT subtitles and seek-preview indexes, all made here by the JDK.
 package com.mimenix.cliptv.backend;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,26 +23,42 @@ import javax.imageio.ImageIO;
 final class Media {
 
     private static final Pattern SIZE = Pattern.compile("-(\\d{1,4})x(\\d{1,4})$");
+    private static final Pattern ID = Pattern.compile("\\d{1,9}");
+    /** Placeholder colours, far apart and dark enough for white words: blue, red, green, purple, orange, teal, pink, brown. */
+    private static final int[] PALETTE = {0x1565c0, 0xc62828, 0x2e7d32, 0x6a1b9a, 0xd84315, 0x00838f, 0xad1457, 0x5d4037};
     private static final int SAMPLE_RATE = 8000;
 
     private Media() {
     }
 
     /**
-     * A plain PNG for an image name such as "film-201-180x270": the colour follows the name, the
-     * size its "-WxH" suffix (320x180 without one).
+     * A PNG for an image name such as "film-201-180x270": one solid colour from PALETTE by the
+     * item's id (the name's first number, so neighbours differ), the size from its "-WxH" suffix
+     * (320x180 without one), and word, when given, across its middle.
      */
-    static byte[] png(String name) throws IOException {
+    static byte[] png(String name, String word) throws IOException {
         Matcher m = SIZE.matcher(name);
         boolean sized = m.find();
         int w = sized ? Math.max(1, Integer.parseInt(m.group(1))) : 320;
         int h = sized ? Math.max(1, Integer.parseInt(m.group(2))) : 180;
+        Matcher id = ID.matcher(sized ? name.substring(0, m.start()) : name);
+        int shade = id.find() ? Math.floorMod(Long.parseLong(id.group()), PALETTE.length) : Math.floorMod(name.hashCode(), PALETTE.length);
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.45f, 0.75f));
+        g.setColor(new Color(PALETTE[shade]));
         g.fillRect(0, 0, w, h);
         g.setColor(Color.WHITE);
         g.drawRect(0, 0, w - 1, h - 1);
+        if (word != null && !word.isEmpty()) {
+            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            Font font = new Font(Font.SANS_SERIF, Font.BOLD, Math.max(8, h / 4));
+            while (font.getSize() > 8 && g.getFontMetrics(font).stringWidth(word) > w * 0.85) {
+                font = font.deriveFont((float) font.getSize() - 1);
+            }
+            FontMetrics fm = g.getFontMetrics(font);
+            g.setFont(font);
+            g.drawString(word, (w - fm.stringWidth(word)) / 2, (h - fm.getHeight()) / 2 + fm.getAscent());
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
