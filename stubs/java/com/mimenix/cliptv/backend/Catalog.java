@@ -337,7 +337,7 @@ final class Catalog {
         }
         out.addProperty("is_series", t.has("seasons") ? 1 : 0);
         out.addProperty("default_clip_id", first != null ? first.id() : 0);
-        out.addProperty("duration", first != null ? first.duration() : 0);
+        out.addProperty("duration", first != null ? clock(first.duration()) : "");
         out.addProperty("has_trailer", t.has("trailer") ? 1 : 0);
         out.addProperty("trailer_id", t.has("trailer") ? t.getAsJsonObject("trailer").get("id").getAsInt() : 0);
         out.add("sub_mode", first != null ? subs(first) : new JsonArray());
@@ -347,6 +347,19 @@ final class Catalog {
             out.add("suggest", suggest);
         }
         return out;
+    }
+
+    /**
+     * A length as the detail screens show it, the form of the episode lists: "25:00", "1:30:00"
+     * over an hour, "" for none.
+     */
+    static String clock(int seconds) {
+        if (seconds <= 0) {
+            return "";
+        }
+        int h = seconds / 3600;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, seconds / 60 % 60, seconds % 60)
+                : String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     ClipRef firstClip(JsonObject t) {
