@@ -125,6 +125,13 @@ public class BackendServer {
         accounts.setTrial(accounts.account(phone, now()), now());
     }
 
+    /** For tests only: signs the account of phone (opened if new) in on another device, a session of its own. */
+    public synchronized void signInElsewhere(String phone, String deviceId) {
+        Accounts.Session s = accounts.newSession();
+        s.user = accounts.account(phone, now());
+        s.deviceId = deviceId;
+    }
+
     /** For tests only: makes the phone card with this serial and code good for one top-up, which
      *  pays the package the top-up names. */
     public synchronized void addCard(String serial, String code) {
@@ -649,7 +656,7 @@ public class BackendServer {
             return ok(page(listOf(catalog.data.getAsJsonArray("trouble_reasons")), r));
         }
         if (r.at("GET", "smart_tv/common/cfpt")) {
-            return ok(catalog.data.getAsJsonObject("fingerprint").deepCopy());
+            return ok(accounts.fingerprint(u));
         }
         if (r.at("GET", "smart_tv/common/cancel_package_reason")) {
             return ok(listOf(catalog.data.getAsJsonArray("cancel_reasons")));
@@ -1139,7 +1146,7 @@ public class BackendServer {
         if (r.at("GET", "*") && r.host.equals("img") && path.endsWith(".png")) {
             type = "image/png";
             if (body == null) {
-                body = Media.png(r.parts[0].substring(0, r.parts[0].length() - 4));
+                body = Media.png(r.parts[0].substring(0, r.parts[0].length() - 4), catalog.words.get(path));
             }
         } else if (r.at("GET", "*/*") && r.host.equals("media") && path.endsWith(".mp4")) {
             type = "video/mp4";

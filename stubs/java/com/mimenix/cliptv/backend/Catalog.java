@@ -24,6 +24,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,6 +50,8 @@ final class Catalog {
     final Map<Integer, JsonObject> shows = new LinkedHashMap<>();
     /** Every playable clip (episodes, single films' clips, trailers) by id. */
     final Map<Integer, ClipRef> clips = new LinkedHashMap<>();
+    /** The word drawn on images that are a card's only content (menu and package thumbs): the item's name. */
+    final Map<String, String> words = new HashMap<>();
     private final int slotMinutes;
 
     /** A clip with the film or show it belongs to, its season and its neighbours. */
@@ -124,6 +127,20 @@ final class Catalog {
         }
         for (JsonObject show : shows.values()) {
             indexClips(show, "SHOW");
+        }
+        for (JsonObject menu : menus.values()) {
+            word(menu, "title");
+        }
+        word(data.getAsJsonObject("no_package"), "name");
+        word(data.getAsJsonObject("trial_package"), "name");
+        for (JsonElement p : data.getAsJsonArray("packages")) {
+            word(p.getAsJsonObject(), "name");
+        }
+    }
+
+    private void word(JsonObject item, String nameKey) {
+        if (item.has("thumb")) {
+            words.put(item.get("thumb").getAsString(), item.get(nameKey).getAsString());
         }
     }
 
@@ -320,7 +337,7 @@ final class Catalog {
         }
         out.addProperty("is_series", t.has("seasons") ? 1 : 0);
         out.addProperty("default_clip_id", first != null ? first.id() : 0);
-        out.addProperty("duration", first != null ? first.duration() : 0);
+        out.addProperty("duration", first != null ? clock(first.duration()) : "");
         out.addProperty("has_trailer", t.has("trailer") ? 1 : 0);
         out.addProperty("trailer_id", t.has("trailer") ? t.getAsJsonObject("trailer").get("id").getAsInt() : 0);
         out.add("sub_mode", first != null ? subs(first) : new JsonArray());
@@ -330,6 +347,19 @@ final class Catalog {
             out.add("suggest", suggest);
         }
         return out;
+    }
+
+    /**
+     * A length as the detail screens show it, the form of the episode lists: "25:00", "1:30:00"
+     * over an hour, "" for none.
+     */
+    static String clock(int seconds) {
+        if (seconds <= 0) {
+            return "";
+        }
+        int h = seconds / 3600;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, seconds / 60 % 60, seconds % 60)
+                : String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     ClipRef firstClip(JsonObject t) {
