@@ -14,7 +14,6 @@ import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.cards.models.Card;
 import com.mimenix.cliptv.model.DisPlayType;
 import com.mimenix.cliptv.model.Type;
-import com.mimenix.cliptv.tv.ShadowTaskActivity;
 import com.mimenix.cliptv.tv.Tv;
 import com.mimenix.cliptv.util.Utils;
 
@@ -33,7 +32,7 @@ import java.util.List;
  * the app shows on the TV only, asks first, "Stay" returns home and "Exit" closes every screen of the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Tv.TV_QUALIFIERS, shadows = ShadowTaskActivity.class)
+@Config(qualifiers = Tv.TV_QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExitCardTest {
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
@@ -37,12 +35,8 @@ import com.mimenix.cliptv.vod.program.detail.ProgramDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -260,40 +254,8 @@ public class HomeTest {
         tv.press("#1004", "menu", "search").front(SearchActivity.class);
     }
 
-    /**
-     * Robolectric's finishAffinity finishes the calling activity only; on the TV it finishes every
-     * activity of the task with the caller's affinity, here every screen of the app.
-     */
-    @Implements(Activity.class)
-    public static class ShadowTaskActivity extends ShadowActivity {
-        static final List<Activity> LIVING = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void finishAffinity() {
-            for (Activity activity : new ArrayList<>(LIVING)) {
-                activity.finish();
-            }
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowTaskActivity.class)
     public void exitAsksFirstAndThenClosesTheApp() {
-        ShadowTaskActivity.LIVING.clear();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) {
-                ShadowTaskActivity.LIVING.add(activity);
-            }
-            @Override public void onActivityDestroyed(Activity activity) {
-                ShadowTaskActivity.LIVING.remove(activity);
-            }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-        });
         Tv tv = home("0919090004");
         tv.open(new Intent(tv.front(), ExitAppActivity.class));
         assertTrue(tv.screen(), tv.shows(tv.front().getString(R.string.exit_question)));

@@ -18,6 +18,7 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.PlayerView;
 import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.cards.models.Card;
+import com.mimenix.cliptv.home.HomeActivity;
 import com.mimenix.cliptv.live.logged.LoggedActivity;
 import com.mimenix.cliptv.live.player.LiveTvPlayerActivity;
 import com.mimenix.cliptv.live.player.channels.schedule.v1.TvProgramScheduleActivity;
@@ -61,6 +62,18 @@ public class LiveTvTest {
         assertTrue(sdkLog(), sdkLog().contains(stream("live/103")));
         // No licence key is made: the SDK stops the stream with its licence error.
         tv.waitFor("the SDK's licence error", () -> sdkLog().contains("[INVALID_LICENSE]"));
+    }
+
+    @Test
+    public void backOnAChannelGoesToTheMenuListAndAgainHome() {
+        // Home's live TV card has the focus on start.
+        Tv tv = paid("0977100009").idle(300).press("ok");
+        tv.front(LiveTvActivity.class);
+        press(tv, "down", "down", "down", "right");
+        assertFalse(tv.screen(), tv.focusIn(androidx.leanback.R.id.browse_headers));
+        tv.press("back");
+        assertTrue(tv.screen(), tv.focusIn(androidx.leanback.R.id.browse_headers));
+        tv.press("back").front(HomeActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mimenix.cliptv.otherapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.cards.models.Card;
+import com.mimenix.cliptv.home.HomeActivity;
 import com.mimenix.cliptv.model.DisPlayType;
 import com.mimenix.cliptv.search.Cards;
 import com.mimenix.cliptv.tv.Tv;
@@ -86,6 +88,15 @@ public class AppListTest {
         assertEquals(Arrays.asList("Game 1", "Game 2"), apps(tv));
         tv.press("right");
         assertEquals("Games", title(tv));
+    }
+
+    @Test
+    public void backOnAnAppGoesToTheMenuListAndAgainHome() {
+        Tv tv = appList("0921210003").press("right");
+        assertFalse(tv.screen(), tv.focusIn(androidx.leanback.R.id.browse_headers));
+        tv.press("back");
+        assertTrue(tv.screen(), tv.focusIn(androidx.leanback.R.id.browse_headers));
+        tv.press("back").front(HomeActivity.class);
     }
 
     @Test

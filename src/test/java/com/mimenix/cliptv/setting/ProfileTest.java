@@ -2,6 +2,7 @@ package com.mimenix.cliptv.setting;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.auth.AuthActivity;
 import com.mimenix.cliptv.home.HomeActivity;
 import com.mimenix.cliptv.tv.Tv;
+import com.mimenix.cliptv.waring.PaymentExpiredNotifyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,23 @@ public class ProfileTest {
         Tv again = Tv.launch();
         again.waitFor("the welcome screen", () -> again.front().findViewById(R.id.btn_login) != null);
         assertFalse(again.front() instanceof HomeActivity);
+    }
+
+    @Test
+    public void anotherNumberSignedInAfterSignOutGetsAFreshHome() {
+        Tv.backend().setPaid("0914140008", FAMILY);
+        Tv tv = Tv.signedIn("0914140008");
+        Activity firstHome = tv.front(HomeActivity.class);
+        Activity firstAccount = tv.open(new Intent(app, ProfileActivity.class)).idle(150).front();
+        choose(tv, R.id.btn_account);
+
+        // The second account has no package: its new home reminds of it first.
+        tv.signIn("0914140009").front(PaymentExpiredNotifyActivity.class);
+        tv.press("back");
+        assertNotSame(firstHome, tv.front(HomeActivity.class));
+        assertTrue(firstHome.isDestroyed() && firstAccount.isDestroyed());
+        tv.open(new Intent(app, ProfileActivity.class)).idle(150);
+        assertTrue(tv.screen(), tv.shows("0914140009") && !tv.shows("0914140008"));
     }
 
     @Test

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Activity.finishAffinity as the TV does it, for the start command (TvRemote) and the TV build's
- * test: this host's finishes the calling activity only, the TV every activity of the task with the
- * caller's affinity, here every screen of the app (its activities all have the package's). The
- * living activities are those this host's ActivityThread holds.
+ * Activity.finishAffinity as the TV does it (registered in robolectric.properties): this host's
+ * finishes the calling activity only, the TV every activity of the task with the caller's affinity,
+ * here every screen of the app (its activities all have the package's). The living activities are
+ * those this host's ActivityThread holds.
  */
 @Implements(Activity.class)
 public class ShadowTaskActivity extends ShadowActivity {

@@ -27,6 +27,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.DraweeView;
 import com.mimenix.cliptv.backend.BackendServer;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
@@ -43,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +199,24 @@ public final class Tv {
      * as the payment reminder for an account without a package, is dismissed with back).
      */
     public static Tv signedIn(String phone) {
-        Tv tv = launch();
+        Tv tv = launch().signIn(phone);
+        String home = "com.mimenix.cliptv.home.HomeActivity";
+        // Home may open a reminder over itself at once (the payment reminder): back dismisses it.
+        for (int i = 0; i < 3 && !tv.isFront(home) && tv.inStack(home); i++) {
+            tv.press("back");
+        }
+        if (!tv.isFront(home)) {
+            throw new AssertionError("HomeActivity is not in front after signing in\n" + tv.screen());
+        }
+        return tv;
+    }
+
+    /**
+     * From the welcome screen, through the app's own screens (phone number, OTP read from the
+     * backend), until HomeActivity is started (a reminder may be in front of it).
+     */
+    public Tv signIn(String phone) {
+        Tv tv = this;
         tv.waitFor("the welcome screen", () -> tv.visibleView(id("btn_login")) != null);
         tv.choose(id("btn_login"));
         tv.waitFor("the phone number screen", () -> tv.visibleView(id("number")) != null && tv.visibleView(id("next")) != null);
@@ -215,13 +236,6 @@ public final class Tv {
             // The trial welcome (TrialSuccessFragment) goes on to home with its button.
             tv.choose(id("btn_try"));
             tv.waitFor("the home screen", () -> tv.inStack(home));
-        }
-        // Home may open a reminder over itself at once (the payment reminder): back dismisses it.
-        for (int i = 0; i < 3 && !tv.isFront(home) && tv.inStack(home); i++) {
-            tv.press("back");
-        }
-        if (!tv.isFront(home)) {
-            throw new AssertionError("HomeActivity is not in front after signing in\n" + tv.screen());
         }
         return tv;
     }
@@ -409,6 +423,18 @@ public final class Tv {
         }
         toastsSeen = toasts;
         return out.toString();
+    }
+
+    /** True when the focus of the front activity is on the view with this id or inside it. */
+    public boolean focusIn(int id) {
+        Activity front = front();
+        View v = front != null ? front.getWindow().getDecorView().findFocus() : null;
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** True when a visible TextView (or Button) in the front activity shows this text (contains). */
@@ -899,8 +925,22 @@ public final class Tv {
         if (!images && v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add("\"" + ((TextView) v).getText() + "\"");
         }
-        if (images && v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
-            String name = imageNames == null ? null : imageNames.name(((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap());
+        if (images && v instanceof ImageView) {
+            String name = null;
+            if (v instanceof DraweeView && ((DraweeView<?>) v).getController() instanceof PipelineDraweeController) {
+                // Fresco's view: the image its controller asks for.
+                try {
+                    Method key = PipelineDraweeController.class.getDeclaredMethod("getCacheKey");
+                    key.setAccessible(true);
+                    CacheKey cacheKey = (CacheKey) key.invoke(((DraweeView<?>) v).getController());
+                    name = cacheKey != null ? cacheKey.getUriString() : null;
+                    name = name != null ? name.substring(name.lastIndexOf('/') + 1) : null;
+                } catch (ReflectiveOperationException e) {
+                    // none
+                }
+            } else if (((ImageView) v).getDrawable() instanceof BitmapDrawable && imageNames != null) {
+                name = imageNames.name(((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap());
+            }
             if (name != null) {
                 out.add("[" + name + "]");
             }

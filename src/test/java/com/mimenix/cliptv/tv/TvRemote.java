@@ -6,7 +6,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -34,10 +33,8 @@ import java.util.List;
  *   screen                                         prints the screen again
  *   quit                                           ends (so does the end of the input)
  * Lines starting with "# " are comments. The backend prints each OTP it sends.
- * "Exit" (finishAffinity) closes every screen of the app, as on the TV (ShadowTaskActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTaskActivity.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvRemote {
 

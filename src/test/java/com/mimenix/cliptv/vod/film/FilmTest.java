@@ -1,6 +1,7 @@
 package com.mimenix.cliptv.vod.film;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.cards.models.Card;
+import com.mimenix.cliptv.home.HomeActivity;
 import com.mimenix.cliptv.model.Film;
 import com.mimenix.cliptv.model.Type;
 import com.mimenix.cliptv.tv.Tv;
@@ -50,6 +52,19 @@ public class FilmTest {
 
         tv.press("right", "ok");
         tv.waitFor("the series' details", () -> tv.front() instanceof FilmDetailActivity && tv.shows("An Vo"));
+    }
+
+    @Test
+    public void backOnAFilmGoesToTheMenuListAndAgainHome() {
+        Tv tv = Tv.signedIn("0913110009").idle(300).press("right", "ok");
+        tv.front(FilmActivity.class);
+        tv.waitFor("the films", () -> tv.shows("Night Train"));
+        tv.press("right");
+        assertFalse(tv.screen(), tv.focusIn(androidx.leanback.R.id.browse_headers));
+        // The fragment's back sends the left key until the menu list has the focus.
+        tv.press("back");
+        assertTrue(tv.screen(), tv.focusIn(androidx.leanback.R.id.browse_headers));
+        tv.press("back").front(HomeActivity.class);
     }
 
     @Test

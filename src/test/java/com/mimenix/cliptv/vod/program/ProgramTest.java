@@ -256,6 +256,15 @@ public class ProgramTest {
     }
 
     @Test
+    public void backOnAShowGoesToTheMenuListAndAgainHome() {
+        Tv tv = shows("0912120008").press("right");
+        assertFalse(tv.screen(), tv.focusIn(androidx.leanback.R.id.browse_headers));
+        tv.press("back");
+        assertTrue(tv.screen(), tv.focusIn(androidx.leanback.R.id.browse_headers));
+        tv.press("back").front(HomeActivity.class);
+    }
+
+    @Test
     public void aShowsDetailListsItsSeasonsAndEpisodesAndTheChosenEpisodePlays() throws IOException {
         Tv tv = seasonsOf(shows("0912120002"), "Kitchen Stories");
         JsonObject show = byId(data(), "shows", 302);

@@ -52,7 +52,8 @@ public class VisaPaymentTest {
 
         chooseText(tv, "Next");
         tv.waitFor("the expiry", () -> shownFragment(tv, VisaDatetimeSelectorFragment.class));
-        tv.press("down", "#66");
+        // Enter on the month label, where the focus starts, moves on.
+        tv.press("#66");
         tv.waitFor("the CVC", () -> shownFragment(tv, VisaPaymentCvcCodeFragment.class));
         digits(tv, "123");
         assertEquals("3", text(tv, "number3"));
