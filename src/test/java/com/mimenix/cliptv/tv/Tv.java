@@ -634,6 +634,7 @@ public final class Tv {
         for (Entry e : entries) {
             stack.remove(e);
             if (e.controller != null) {
+                stopAnimations(e.activity().getWindow().getDecorView());
                 e.controller.close();
             }
         }
@@ -684,9 +685,26 @@ public final class Tv {
             if (wasTop) {
                 resumeTop();
             }
+            stopAnimations(a.getWindow().getDecorView());
             e.controller.close();
         }
         return any;
+    }
+
+    /**
+     * A closed window's views are not drawn any more, so on the TV their view animations never end;
+     * this host runs them on without drawing: they are stopped, unheard, as the activity closes.
+     */
+    private static void stopAnimations(View v) {
+        if (v.getAnimation() != null) {
+            v.getAnimation().setAnimationListener(null);
+            v.clearAnimation();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                stopAnimations(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

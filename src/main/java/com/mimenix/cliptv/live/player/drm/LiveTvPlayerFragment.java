@@ -175,10 +175,6 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The flip may end after the player has closed and its views are unbound.
-                if (bottomFlipLayout == null) {
-                    return;
-                }
                 int currentItemIndex = bottomFlipLayout.getDisplayedChild();
                 int numberOfItems = bottomFlipLayout.getChildCount();
                 // Stops on the last child, so the strip flips through its pages once rather than
