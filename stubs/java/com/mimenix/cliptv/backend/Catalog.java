@@ -50,7 +50,7 @@ final class Catalog {
     final Map<Integer, JsonObject> shows = new LinkedHashMap<>();
     /** Every playable clip (episodes, single films' clips, trailers) by id. */
     final Map<Integer, ClipRef> clips = new LinkedHashMap<>();
-    /** The word drawn on images that are a card's only content (menu and package thumbs): the item's name. */
+    /** The word drawn on images that are a card's only content (menu, channel and package thumbs): the item's name. */
     final Map<String, String> words = new HashMap<>();
     private final int slotMinutes;
 
@@ -130,6 +130,9 @@ final class Catalog {
         }
         for (JsonObject menu : menus.values()) {
             word(menu, "title");
+        }
+        for (JsonObject channel : channels.values()) {
+            word(channel, "title");
         }
         word(data.getAsJsonObject("no_package"), "name");
         word(data.getAsJsonObject("trial_package"), "name");

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ import com.mimenix.cliptv.R;
 import com.mimenix.cliptv.cards.HomeGameApkCardView;
 import com.mimenix.cliptv.cards.HomeLandscapeCardView;
 import com.mimenix.cliptv.cards.HomePortraitCardView;
+import com.mimenix.cliptv.cards.HomeTvCardView;
 import com.mimenix.cliptv.cards.models.Card;
 import com.mimenix.cliptv.live.LiveTvActivity;
 import com.mimenix.cliptv.menu.MainMenuActivity;
@@ -44,7 +47,7 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4, J5, J37: the home screen's rows, choosing its cards, the main menu and the remote's hot keys. */
+/** J4, J5, J37: the home screen's rows and their images, choosing its cards, the main menu and the remote's hot keys. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +96,19 @@ public class HomeTest {
 
     private static View focus(Tv tv) {
         return tv.front().getWindow().getDecorView().findFocus();
+    }
+
+    private static <T extends View> T first(Class<T> type, View v) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(type, ((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- the backend's data
@@ -201,6 +217,9 @@ public class HomeTest {
             }
         }
         assertTrue(tv.screen(), tv.shows(expected.get(0)));
+        // The live row's channel cards draw their thumbs through Fresco.
+        HomeTvCardView channel = first(HomeTvCardView.class, tv.front().getWindow().getDecorView());
+        assertTrue(tv.screen(), ((SimpleDraweeView) channel.findViewById(R.id.thumb)).getHierarchy().hasImage());
         tv.snapshot("home");
     }
 

@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import com.facebook.cache.common.CacheKey;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.DraweeView;
 import com.mimenix.cliptv.backend.BackendServer;
 import com.squareup.picasso.LruCache;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -307,8 +310,8 @@ public final class Tv {
     // ---------------------------------------------------------------- settling
 
     /**
-     * Runs the main looper until quiet: pending backend calls are waited for (up to 15 s),
-     * started activities are launched and finished ones dropped.
+     * Runs the main looper until quiet: pending backend calls and the front window's Fresco images
+     * are waited for (up to 15 s), started activities are launched and finished ones dropped.
      */
     public Tv settle() {
         long end = System.currentTimeMillis() + WAIT_MS;
@@ -317,7 +320,7 @@ public final class Tv {
             boolean changed = launchStarted() | dropFinished();
             if (!changed) {
                 layout();
-                if (pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle() && !injecting()) {
+                if (pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle() && !injecting() && !loadingImages()) {
                     threadMark = lastThreadId();
                     break;
                 }
@@ -443,7 +446,7 @@ public final class Tv {
         return front != null && findText(front.getWindow().getDecorView(), text);
     }
 
-    /** A PNG of the front window, as target/screens/NAME.png. Draws with the test's graphics mode. */
+    /** A PNG of the front window once its images have faded in, as target/screens/NAME.png. Draws with the test's graphics mode. */
     public File snapshot(String name) {
         Activity front = front();
         if (front == null) {
@@ -461,6 +464,11 @@ public final class Tv {
             h = m.heightPixels;
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // The TV draws a frame as soon as an image arrives, and the next ones while Fresco fades it in;
+        // this host draws none before now, so a first frame and the fade's time (Fresco's default) come first.
+        decor.draw(new Canvas(bitmap));
+        idle(GenericDraweeHierarchyBuilder.DEFAULT_FADE_DURATION);
+        bitmap.eraseColor(0);
         decor.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -734,6 +742,27 @@ public final class Tv {
         if (front != null && front.getWindow().getDecorView().isLayoutRequested()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+    }
+
+    /** True while a Fresco view of the front window waits for its image: its controller holds the fetch until it is set. */
+    private boolean loadingImages() {
+        Activity front = front();
+        return front != null && loadingImages(front.getWindow().getDecorView());
+    }
+
+    private static boolean loadingImages(View v) {
+        if (v instanceof DraweeView && ((DraweeView<?>) v).getController() instanceof AbstractDraweeController) {
+            Object controller = ((DraweeView<?>) v).getController();
+            if (ReflectionHelpers.<Boolean>getField(controller, "mIsAttached") && ReflectionHelpers.getField(controller, "mDataSource") != null) {
+                return true;
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (loadingImages(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -16,7 +16,8 @@ import java.util.concurrent.Semaphore;
  * the application (registered in META-INF/services):
  * - switches off the native libraries this host does not have, and nothing else: the player
  *   SDK's (CLLibraryLoader.ENABLED) and the image library's (Fresco's SoLoader in its test mode,
- *   which it offers for hosts without them);
+ *   which it offers for hosts without them; its pipeline then runs in Fresco's Java mode, see
+ *   ShadowImagePipelineExperiments);
  * - starts the backend replacement and points cliptv.backend at it, so the application's first
  *   calls already go there and never to an outside host;
  * - puts the process-wide state the app keeps in static fields back as a new process has it:
