@@ -56,7 +56,7 @@ public class SdkConsts {
         adaptiveText = "Initial";
         break;
       case 4:
-        adaptiveText = "Adaptive";
+        adaptiveText = "Trick play";
         break;
       case 0:
         adaptiveText = "Unspecified";
