@@ -46,7 +46,7 @@ public class BranovexMediaDrm {
         synchronized (sessionSemaphores) {
             Semaphore ss = sessionSemaphores.get(uuid);
             if (ss == null) {
-                // Starts empty, and permits come only from successful opens and closes.
+                // Starts empty, permits come only from successful closes, and a successful open drains them.
                 ss = new Semaphore(0);
                 sessionSemaphores.put(uuid, ss);
             }
@@ -134,7 +134,7 @@ public class BranovexMediaDrm {
 
     private byte[] openSessionInternal() throws MediaDrmException {
         byte[] sessionId = frameworkMediaDrm.openSession();
-        sessionSemaphore.release();
+        sessionSemaphore.drainPermits();
         synchronized (openedSessionIdHashes) {
             // Keyed by content hash, so a copy of the id still closes the session. Ids with equal
             // hashes share one entry.
