@@ -82,7 +82,10 @@ public class DrmTodayUriFactory {
     private static String getTimeStampInISO8601Format() {
         Date now = new Date();
         now.setTime(System.currentTimeMillis());
-        String timeStamp = TIME_FORMAT.format(now);
+        String timeStamp;
+        synchronized (TIME_FORMAT) {
+            timeStamp = TIME_FORMAT.format(now);
+        }
         return timeStamp;
     }
 }
