@@ -149,7 +149,8 @@ public class DrmUtils {
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 response = IOUtils.toByteArray(in);
             } catch (IOException e) {
-                InputStream in = new BufferedInputStream(urlConnection.getErrorStream());
+                final InputStream errorStream = urlConnection.getErrorStream();
+                InputStream in = errorStream != null ? new BufferedInputStream(errorStream) : null;
                 // When this header is present its text replaces the exception message. A
                 // FileNotFoundException keeps its type so callers can still tell it apart.
                 final String errMessage = urlConnection.getHeaderField("x-dt-error-message");
@@ -163,7 +164,7 @@ public class DrmUtils {
                     }
                 } else {
                     Log.e(TAG, "Drm error: " + urlConnection.getResponseCode() +
-                            ", message: " + IOUtils.toString(in));
+                            ", message: " + (in != null ? IOUtils.toString(in) : null));
                 }
                 throw e;
             }
@@ -225,9 +226,11 @@ public class DrmUtils {
         for (int field = 0; field < xmlFields; field++) {
             // Check if field is recordType 1, aka. field containing the XML WRM Header
             char recordType = bb.getChar();
-            if (recordType == 0x0001) {
-                // Get size of field
-                char fieldSize = bb.getChar();
+            // Get size of field
+            char fieldSize = bb.getChar();
+            if (recordType != 0x0001) {
+                bb.position(bb.position() + fieldSize);
+            } else {
                 // Loop the header bytes
                 final StringBuilder headerStringBuilder = new StringBuilder();
                 // fieldSize counts bytes of UTF-16LE text, so each step consumes two bytes per
