@@ -44,11 +44,22 @@ public final class ProvisioningManager {
 
         // The handler thread exists only while a request runs. It is torn down after each request
         // and recreated by the next one.
-        maybeInitializeThreads();
-        postRequestHandler
-                .obtainMessage(0,
-                        new ProvisionData(uuid, mediaDrm.getProvisionRequest(), provCallback, callback))
-                .sendToTarget();
+        try {
+            maybeInitializeThreads();
+            postRequestHandler
+                    .obtainMessage(0,
+                            new ProvisionData(uuid, mediaDrm.getProvisionRequest(), provCallback, callback))
+                    .sendToTarget();
+        } catch (RuntimeException | Error e) {
+            synchronized (lock) {
+                for (ProvisionedCallback provisionedCallback : provisionedCallbacks) {
+                    provisionedCallback.onError(null);
+                }
+                provisionedCallbacks.clear();
+                provisioningInProgress = false;
+            }
+            throw e;
+        }
         return true;
     }
 
@@ -83,6 +94,8 @@ public final class ProvisioningManager {
                         provisionedCallback.onSuccess(null);
                     }
                     provisionedCallbacks.clear();
+                    requestHandlerThread = null;
+                    postRequestHandler = null;
                     provisioningInProgress = false;
                 }
             } catch (Exception e) {
@@ -94,17 +107,17 @@ public final class ProvisioningManager {
                         provisionedCallback.onError(null);
                     }
                     provisionedCallbacks.clear();
+                    requestHandlerThread = null;
+                    postRequestHandler = null;
                     provisioningInProgress = false;
                 }
             } finally {
                 if (Build.VERSION.SDK_INT >= 18) {
                     // quitSafely requires API 18, so older devices fall back to quit.
-                    requestHandlerThread.quitSafely();
+                    getLooper().quitSafely();
                 } else {
-                    requestHandlerThread.quit();
+                    getLooper().quit();
                 }
-                requestHandlerThread = null;
-                postRequestHandler = null;
             }
 
         }
