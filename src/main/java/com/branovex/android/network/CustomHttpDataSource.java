@@ -64,7 +64,7 @@ class CustomHttpDataSource extends DefaultHttpDataSource {
         // Caps a redirect chain at 20 hops. After that the last error is thrown.
         while (count++ < 20) {
             try {
-                return maybeTryRedirect(previousException, dataSpec);
+                return maybeTryRedirect(previousException, previousException.dataSpec);
             } catch (HttpDataSource.InvalidResponseCodeException e) {
                 // maybeTryRedirect rethrows the same instance when the response is not a redirect
                 // it can follow, so identity means give up now rather than retry.
