@@ -60,8 +60,8 @@ public class DefaultDataSourceFactory implements DataSourceFactory {
         if (key != null) {
             // A null value deletes the key. Deleting a key absent from an existing map does
             // nothing.
-            if (value == null && requestParameters != null) {
-                int index = requestParameters.indexOfKey(key);
+            if (value == null) {
+                int index = requestParameters != null ? requestParameters.indexOfKey(key) : -1;
                 if (index >= 0) {
                     requestParameters.removeAt(index);
                 }
@@ -77,8 +77,8 @@ public class DefaultDataSourceFactory implements DataSourceFactory {
     @Override
     public void addQueryParameter(String key, String value) {
         if (key != null) {
-            if (value == null && queryParameters != null) {
-                int index = queryParameters.indexOfKey(key);
+            if (value == null) {
+                int index = queryParameters != null ? queryParameters.indexOfKey(key) : -1;
                 if (index >= 0) {
                     queryParameters.removeAt(index);
                 }
