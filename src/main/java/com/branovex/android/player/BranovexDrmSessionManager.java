@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Serves one DRM scheme (uuid) and is also the single DrmSession handed to every acquireSession
@@ -126,7 +127,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
         this.playerController = playerController;
         this.drmConfiguration = drmConfiguration;
         this.type = type;
-        this.drmInitData = new HashMap<DrmInitData, DrmData>();
+        this.drmInitData = new ConcurrentHashMap<DrmInitData, DrmData>();
         if (playerController != null) {
             playerController.registerDrmSession(this);
         }
@@ -176,7 +177,8 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
     public final int getState() {
         int state;
         // With no entries yet, 2 is reported so manifest loading can continue. Otherwise the
-        // lowest entry state wins, so a single failed entry lowers the whole session.
+        // lowest state among entries that were not superseded (0) wins, so a single failed entry
+        // lowers the whole session.
         if (drmInitData.size() == 0) {
             // We don't have any sessions yet, report a state that still allows loading the manifest
             state = 2;
@@ -184,7 +186,9 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
             // Lets return the lowest state of all sessions
             state = 4;
             for (DrmData drmData : drmInitData.values()) {
-                state = Math.min(drmData.state, state);
+                if (drmData.state != 0) {
+                    state = Math.min(drmData.state, state);
+                }
             }
         }
         return state;
@@ -234,7 +238,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
         // Returns null when there is no key store or no offlineId.
         byte[] keySet = null;
         KeyStore keyStore = playerController.getKeyStore();
-        if (keyStore != null) {
+        if (keyStore != null && drmConfiguration != null) {
             if (drmConfiguration.offlineId != null) {
                 keySet = keyStore.get(drmConfiguration.offlineId);
             }
@@ -523,6 +527,12 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
             }
 
 
+            for (DrmData drmData : drmInitData.values()) {
+                if (drmData.isSecondary && drmData.sessionId != null && drmData.state != 0 && drmData.state != 4
+                        && !Arrays.equals(drmData.sessionId, additionalSessionId)) {
+                    mediaDrm.closeSession(drmData.sessionId);
+                }
+            }
             drmInitData.clear();
             mediaCrypto = null;
             lastException = null;
@@ -691,6 +701,9 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
             } else {
                 try {
                     final byte[] keySetId = mediaDrm.provideKeyResponse(requestWrapper.drmData.sessionId, (byte[]) requestWrapper.responseData);
+                    if (requestWrapper.drmData.isSecondary) {
+                        sessionId = requestWrapper.drmData.sessionId;
+                    }
                     if (isOfflineSupported()) {
                         Log.i("DrmSessionManager", "Offline storage requested. Trying to store license.");
                         if (!storeOfflineKey(keySetId)) {
@@ -888,6 +901,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
                         if (drmData.sessionId != null && drmData.isSecondary) {
                             Log.d("DrmSessionManager", "Closing stale DRM session");
                             mediaDrm.closeSession(drmData.sessionId);
+                            drmData.state = 0;
                         }
                     }
                     break;
@@ -918,7 +932,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
                 if (drmData.state != 0 && drmData.state != 1 && drmData.supports(schemeData)) {
                     // Another session already covers this kid, so this request is skipped
                     // and the response handler is told to close the stale session.
-                    postResponseHandler.obtainMessage(MSG_REMOVE_KEY, drmData).sendToTarget();
+                    postResponseHandler.obtainMessage(MSG_REMOVE_KEY, requestWrapper.drmData).sendToTarget();
                     return;
                 }
             }
@@ -956,7 +970,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
         DrmInitData.SchemeData schemeData;
         List<UUID> supportedKids;
         byte[] sessionId;
-        int state;
+        volatile int state;
         boolean isSecondary;
 
         DrmData(DrmInitData.SchemeData schemeData) {
