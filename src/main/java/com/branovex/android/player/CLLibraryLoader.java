@@ -41,7 +41,7 @@ public class CLLibraryLoader {
     public static void register(String name) {
         Log.d(TAG, "Registering library:" + name);
         if (librariesLoaded) {
-            if (libraries.contains(name)) {
+            if (!libraries.contains(name)) {
                 Log.w(TAG, "Libraries are already loaded, unable to add " + name);
             }
         }
