@@ -22,7 +22,8 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
  */
 class ExtendedMediaCodecVideoTrackRenderer extends MediaCodecVideoRenderer {
     /**
-     * -1 means unknown; otherwise the highest reference-frame count seen so far, never lowered.
+     * -1 means unknown; otherwise the highest reference-frame count seen since the current
+     * decoder was created.
      */
     private int maxReferenceFrames = -1;
     private boolean codecNeedsRefFrameWorkaround;
@@ -64,7 +65,7 @@ class ExtendedMediaCodecVideoTrackRenderer extends MediaCodecVideoRenderer {
                 break;
         }
         if (PlayerSDK.ENABLE_MAX_REF_FRAME_WORKAROUND && codecNeedsRefFrameWorkaround) {
-            // Seeded from the old format only once; stays -1 when that format carries no SPS.
+            // Seeded from the old format once per decoder; stays -1 when that format carries no SPS.
             if (maxReferenceFrames < 0) {
                 maxReferenceFrames = getMaxReferenceFrames(oldFormat);
             }
@@ -95,6 +96,9 @@ class ExtendedMediaCodecVideoTrackRenderer extends MediaCodecVideoRenderer {
 
         final DecoderReuseEvaluation evaluation = super.canReuseCodec(codecInfo, oldFormat, newFormat);
         if (codecIsAdaptive == codecInfo.adaptive) {
+            if (evaluation.result == DecoderReuseEvaluation.REUSE_RESULT_NO) {
+                maxReferenceFrames = -1;
+            }
             return evaluation;
         }
         // The adaptive flag was forced, so a resolution change alone decides the other way.
@@ -108,7 +112,16 @@ class ExtendedMediaCodecVideoTrackRenderer extends MediaCodecVideoRenderer {
                 : evaluation.result != DecoderReuseEvaluation.REUSE_RESULT_NO ? evaluation.result
                 : oldFormat.initializationDataEquals(newFormat) ? DecoderReuseEvaluation.REUSE_RESULT_YES_WITHOUT_RECONFIGURATION
                 : DecoderReuseEvaluation.REUSE_RESULT_YES_WITH_RECONFIGURATION;
+        if (result == DecoderReuseEvaluation.REUSE_RESULT_NO) {
+            maxReferenceFrames = -1;
+        }
         return new DecoderReuseEvaluation(codecInfo.name, oldFormat, newFormat, result, discardReasons);
+    }
+
+    @Override
+    protected void onDisabled() {
+        maxReferenceFrames = -1;
+        super.onDisabled();
     }
 
     /**
