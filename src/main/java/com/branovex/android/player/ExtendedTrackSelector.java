@@ -436,9 +436,9 @@ public class ExtendedTrackSelector extends TrackSelector {
                             Representation.MultiSegmentRepresentation msr = ((Representation.MultiSegmentRepresentation) representation);
                             ttk.setStartSegmentNumber((int) msr.getFirstSegmentNum());
 
-                            // This is the duration of segment 0, truncated to whole seconds:
+                            // This is the duration of the first segment, truncated to whole seconds:
                             // 2,500,000 us becomes 2.
-                            long duration = msr.getDurationUs(0, dashManifest.getPeriodDurationUs(index));
+                            long duration = msr.getDurationUs(msr.getFirstSegmentNum(), dashManifest.getPeriodDurationUs(index));
                             duration = TimeUnit.SECONDS.convert(duration, TimeUnit.MICROSECONDS);
                             ttk.setTemplateDuration(duration);
                             ttk.setRepresentation(msr);
