@@ -59,8 +59,8 @@ public class MPDParser extends DashManifestParser {
     private final boolean prescan;
     private final boolean mergeVideoAdaptationSets;
     /**
-     * Filled only by the prescan, with one resolved URL per direct BaseURL child of a Period, in
-     * document order. parsePeriod reads it by periodCounter.
+     * Filled only by the prescan, with one entry per Period in document order: the resolved first
+     * direct BaseURL child, or null when it has none. parsePeriod reads it by periodCounter.
      */
     private List<String> periodBaseUrls;
     /**
@@ -152,15 +152,18 @@ public class MPDParser extends DashManifestParser {
                     // Only BaseURL elements directly under the Period count. Those inside
                     // AdaptationSet or Representation are at greater depth and are skipped.
                     int periodChildDepth = xpp.getDepth() + 1;
+                    String periodBaseUrl = null;
                     while (true) {
                         xpp.next();
-                        if (XmlPullParserUtil.isStartTag(xpp, "BaseURL") && xpp.getDepth() == periodChildDepth) {
-                            periodBaseUrls.add(parseBaseUrl(xpp, baseUrl));
+                        if (XmlPullParserUtil.isStartTag(xpp, "BaseURL") && xpp.getDepth() == periodChildDepth
+                                && periodBaseUrl == null) {
+                            periodBaseUrl = parseBaseUrl(xpp, baseUrl);
                         }
                         if (XmlPullParserUtil.isEndTag(xpp, "Period")) {
                             break;
                         }
                     }
+                    periodBaseUrls.add(periodBaseUrl);
                 }
             } while (!XmlPullParserUtil.isEndTag(xpp, "MPD"));
         } catch (Exception e) {
@@ -186,7 +189,7 @@ public class MPDParser extends DashManifestParser {
         boolean seenFirstBaseUrl = false;
         // A prescanned URL overrides the inherited base, and marking it seen makes the Period's
         // own BaseURL elements below be ignored.
-        if (periodBaseUrls != null && periodBaseUrls.size() > periodCounter) {
+        if (periodBaseUrls != null && periodBaseUrls.size() > periodCounter && periodBaseUrls.get(periodCounter) != null) {
             baseUrl = periodBaseUrls.get(periodCounter);
             seenFirstBaseUrl = true;
         }
