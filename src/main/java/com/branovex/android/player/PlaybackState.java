@@ -291,6 +291,7 @@ public class PlaybackState {
         targetBundle.putString("INTENT_DOWNLOAD_FOLDER", downloadFolder);
         targetBundle.putBoolean("INTENT_TUNNELING_ENABLED", enableTunneling);
         targetBundle.putInt("INTENT_VIDEO_CODEC_FILTER", videoCodecFilter);
+        targetBundle.putBoolean("INTENT_MERGE_VIDEO_TRACKS", mergeVideoTracks);
         targetBundle.putInt("INTENT_ANALYTICS_SESSION_TYPE", analyticsSessionType);
         targetBundle.putParcelable("INTENT_BUFFER_CONFIGURATION", bufferConfiguration);
     }
@@ -330,6 +331,9 @@ public class PlaybackState {
             return false;
         }
         if (subtitlesTrackIndex != that.subtitlesTrackIndex) {
+            return false;
+        }
+        if (playing != that.playing) {
             return false;
         }
         return url.equals(that.url);
