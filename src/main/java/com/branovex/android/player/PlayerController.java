@@ -1104,8 +1104,8 @@ public class PlayerController {
      * the player.
      */
     public void release() {
-        // This does nothing when no player exists, so further calls leave released and the
-        // listeners untouched.
+        // Without a player this only clears the state and marks the controller released, so a
+        // player load still in flight is dropped; the listeners are left untouched.
         if (player != null) {
             Log.i(TAG, "Releasing player");
             // Clear state
@@ -1148,6 +1148,9 @@ public class PlayerController {
             loadControl = null;
             playerListeners.fireOnRelease(this);
             // This makes onRenderers() ignore a player load that is still in flight.
+            released = true;
+        } else {
+            playbackState = null;
             released = true;
         }
     }
@@ -2030,11 +2033,11 @@ public class PlayerController {
      * @param playbackState Playback state of the player.
      */
     private void setAudioPreferredTrack(ExtendedTrackSelector selector, PlaybackState playbackState) {
-        // -2 selects audio by preferred language, -1 clears the override, and a positive group
-        // index picks an explicit group and track.
+        // -2 selects audio by preferred language, -1 clears the override, and a group index of 0
+        // or more picks an explicit group and track.
         if (playbackState.audioTrackGroupIndex == -2) {
             selector.setPreferredAudioLanguage(playbackState.prefferedAudioLanguage);
-        } else if (playbackState.audioTrackGroupIndex > 0) {
+        } else if (playbackState.audioTrackGroupIndex >= 0) {
             selector.setAudioTrackIndexOverride(new TrackIndexOverride(playbackState.audioTrackGroupIndex, playbackState.audioTrackIndex));
         } else if (playbackState.audioTrackGroupIndex == -1) {
             selector.setAudioTrackIndexOverride(null);
@@ -2409,6 +2412,7 @@ public class PlayerController {
                 playerListeners.firePlaybackPositionChanged(durationMs);
                 // While playing, the report repeats every 1000 ms through updateProgressAction.
                 // Any other state ends the chain.
+                getMainHandler().removeCallbacks(updateProgressAction);
                 getMainHandler().postDelayed(updateProgressAction, 1000);
                 break;
             case Finished:
