@@ -90,6 +90,54 @@ public class PlayerListeners {
         playerControllerListeners.remove(listener);
     }
 
+    void addListener(StreamingEventListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        if (!streamingEventListeners.contains(listener)) {
+            streamingEventListeners.add(listener);
+        }
+    }
+
+    void removeListener(StreamingEventListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        streamingEventListeners.remove(listener);
+    }
+
+    void addListener(DrmEventListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        if (!drmEventListeners.contains(listener)) {
+            drmEventListeners.add(listener);
+        }
+    }
+
+    void removeListener(DrmEventListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        drmEventListeners.remove(listener);
+    }
+
+    void addListener(MetadataListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        if (!metadataListeners.contains(listener)) {
+            metadataListeners.add(listener);
+        }
+    }
+
+    void removeListener(MetadataListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        metadataListeners.remove(listener);
+    }
+
     /**
      * Logging and crash reporting happen even with no listeners. A null error is dropped, with a
      * warning only when listeners exist.
