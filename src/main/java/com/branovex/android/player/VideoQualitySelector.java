@@ -138,7 +138,7 @@ class VideoQualitySelector implements FormatEvaluator {
             logFormatChange(SelectionMode.Manual, evaluation, manuallySelectedFormat);
         } else if (selectInitialFormat(formats, evaluation)) {
             return;
-        } else if (manuallySelectedFormat != -1) {
+        } else if (manuallySelectedFormat >= 0) {
             // Always set to format and note trigger as manual
             evaluation.format = formats[manuallySelectedFormat];
             evaluation.trigger = 2;
