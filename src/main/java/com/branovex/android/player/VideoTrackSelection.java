@@ -148,6 +148,11 @@ class VideoTrackSelection extends BaseTrackSelection {
       return 0;
     }
 
+    // A pinned track never changes, so discarding its chunks would only refetch the same format.
+    if (reason == C.SELECTION_REASON_MANUAL) {
+      return queue.size();
+    }
+
     final AbrConfiguration cfg = configurationWrapper.getAbrConfiguration();
     final int queueSize = queue.size();
 
@@ -371,6 +376,7 @@ class VideoTrackSelection extends BaseTrackSelection {
       }
       else {
         effectiveBitrate = (long) (bitrateEstimate * cfg.bandwidthFraction);
+        reason = C.SELECTION_REASON_ADAPTIVE;
       }
 
       // We are at the beginning of stream and not have a throughput estimate yet, this means that
