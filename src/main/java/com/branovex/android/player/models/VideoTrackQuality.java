@@ -159,7 +159,7 @@ public class VideoTrackQuality implements Comparable<VideoTrackQuality> {
     public String toString() {
         return "VideoTrackQuality {" +
                 "bitrate = " + bitrate +
-                "width = " + width +
+                ", width = " + width +
                 ", height = " + height +
                 ", frameRate = " + frameRate +
                 ", codecs = " + codecs +
