@@ -16,6 +16,7 @@ import java.util.Collections;
 class ExoSubtitlesPreview implements SubtitlesPreview {
     private SubtitleView view;
     private String text;
+    private CaptionStyleCompat captionStyle;
 
     public ExoSubtitlesPreview() {
         setText("Captions will look like this");
@@ -26,7 +27,10 @@ class ExoSubtitlesPreview implements SubtitlesPreview {
         CaptionStyleCompat captionStyleCompat = new CaptionStyleCompat(style.foregroundColor,
                 style.backgroundColor, style.windowColor, style.edgeType, style.edgeColor,
                 style.typeface);
-        view.setStyle(captionStyleCompat);
+        captionStyle = captionStyleCompat;
+        if (view != null) {
+            view.setStyle(captionStyleCompat);
+        }
     }
 
     @Override
@@ -34,6 +38,9 @@ class ExoSubtitlesPreview implements SubtitlesPreview {
         if (view == null) {
             view = new SubtitleView(context);
             view.setCues(Collections.singletonList(new Cue(text)));
+            if (captionStyle != null) {
+                view.setStyle(captionStyle);
+            }
         }
         return view;
     }
