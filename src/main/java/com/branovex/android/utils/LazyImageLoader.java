@@ -40,7 +40,7 @@ public class LazyImageLoader {
     private static final int MAX_POOL_SIZE = Math.max(5, MIN_POOL_SIZE);
 
     /**
-     * In-memory bitmaps keyed by URL. Only successful loads are added, so a failed URL is tried
+     * In-memory bitmaps keyed by URL and target width. Only successful loads are added, so a failed URL is tried
      * again on the next request.
      */
     private final Map<String, Bitmap> cache = new HashMap<>();
@@ -82,7 +82,9 @@ public class LazyImageLoader {
             this.cacheDir = context.getCacheDir();
         }
 
-        this.executor = new ThreadPoolExecutor(MIN_POOL_SIZE, MAX_POOL_SIZE, 5, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(MIN_POOL_SIZE, MAX_POOL_SIZE, 5, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        this.executor = pool;
 
         // A failed mkdirs is only logged. Later writes then fail with an IOException, which the
         // task logs, and no image is set.
@@ -97,6 +99,10 @@ public class LazyImageLoader {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
+    private static String cacheKey(String url, int width) {
+        return url + "#" + width;
+    }
+
     /**
      * Check if image exists in memory cache first.
      * If not - check on file system
@@ -107,8 +113,9 @@ public class LazyImageLoader {
      * @param targetWidth  width the bitmap is scaled to
      */
     public void loadImage(String url, ImageView imageView, int targetWidth) {
-        if (cache.containsKey(url)) {
-            imageView.setImageBitmap(cache.get(url));
+        String key = cacheKey(url, targetWidth);
+        if (cache.containsKey(key)) {
+            imageView.setImageBitmap(cache.get(key));
         } else {
             // With -1 the view keeps whatever it showed before until the download finishes.
             if (stubId != -1) {
@@ -253,8 +260,8 @@ public class LazyImageLoader {
             // A null result from an error or a failed decode leaves the view on its placeholder or
             // previous image.
             if (bitmap != null) {
-                // keyed by URL, as looked up in loadImage
-                cache.put(source.url, bitmap);
+                // keyed by URL and width, as looked up in loadImage
+                cache.put(cacheKey(source.url, source.widthToScale), bitmap);
                 source.imageView.setImageBitmap(bitmap);
             }
         }
