@@ -66,14 +66,16 @@ class ImaAdSession implements AdSession, AdErrorEvent.AdErrorListener, AdEvent.A
       adsManager = null;
     }
     // Notify IMA about completed content.
-    adsLoader.contentComplete();
+    if (adsLoader != null) {
+      adsLoader.contentComplete();
+    }
 
     // Check if IMA tag is available.
     String tagUrl = ImaAdRequest.getTagUrl(request);
 
-    // A null or empty tag sends nothing and leaves currentRequest untouched, so the caller gets
-    // false.
-    if (tagUrl != null && !tagUrl.isEmpty()) {
+    // A stopped session (no loader) or a null or empty tag sends nothing and leaves
+    // currentRequest untouched, so the caller gets false.
+    if (adsLoader != null && tagUrl != null && !tagUrl.isEmpty()) {
       Log.d("ImaAdSession", "Request ads");
 
       AdsRequest imaRequest = ImaSdkFactory.getInstance().createAdsRequest();
@@ -109,8 +111,7 @@ class ImaAdSession implements AdSession, AdErrorEvent.AdErrorListener, AdEvent.A
 
   @Override
   public void lifecyclePause() {
-    // Remembered so lifecycleStop destroys the manager only if the ad player was playing when
-    // paused.
+    // Remembers whether the ad player was playing when paused.
     isPausedInAdPlay = adPlayerView.getPlayerController().isPlaying();
 
     if (adsManager != null) {
@@ -166,10 +167,7 @@ class ImaAdSession implements AdSession, AdErrorEvent.AdErrorListener, AdEvent.A
   @Override
   public void lifecycleStop() {
     if (adsManager != null) {
-      if (isPausedInAdPlay) {
-        adsManager.destroy();
-      }
-
+      adsManager.destroy();
       adsManager = null;
     }
 
@@ -206,6 +204,10 @@ class ImaAdSession implements AdSession, AdErrorEvent.AdErrorListener, AdEvent.A
         // re-issued on resume.
         if (adsManager != null && !isLifecyclePaused) {
           adsManager.start();
+        } else if (adsManager != null && !isAdPlaying) {
+          adsManager.destroy();
+          adsManager = null;
+          pendingRequest = currentRequest;
         }
 
         break;
@@ -294,6 +296,7 @@ class ImaAdSession implements AdSession, AdErrorEvent.AdErrorListener, AdEvent.A
 
     // Any ad error resumes content, so playback is never left paused waiting for an ad.
     isAdPlaying = false;
+    currentRequest = null;
 
     for (Listener listener : adListeners) {
       listener.onContentResumeRequested();
