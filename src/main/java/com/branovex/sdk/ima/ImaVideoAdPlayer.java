@@ -64,6 +64,7 @@ class ImaVideoAdPlayer implements VideoAdPlayer {
   @Override
   public void loadAd(String url) {
     if (playerController != null) {
+      pendingUrl = null;
       // Opened without autoplay; playAd then starts it with play.
       PlaybackState playbackState = createPlaybackState(url, 0, false);
 
