@@ -308,7 +308,9 @@ public class DefaultVisibilityController implements VisibilityController {
 
         @Override
         public boolean onDown(MotionEvent e) {
-            toggleVisibility();
+            if (!toggle) {
+                toggleVisibility();
+            }
             return true;
         }
 
