@@ -128,7 +128,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
 
     private boolean trackingSeekBar;
     /**
-     * Target of the current scrub, in microseconds.
+     * Target of the current scrub, in microseconds, or -1 while none has been computed.
      */
     private long seekToPosition;
     /**
@@ -201,7 +201,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
             // We are only interested if an ad starts or stops
         }
     };
-    private int controllerLayoutId;
+    private int controllerLayoutId = R.layout.cl_player_controller_view;
     private VisibilityController visibilityController;
     private boolean enableTouchToggle;
 
@@ -595,7 +595,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
                     playPause.setSelected(false);
                 }
                 updatePlaybackPosition(controller.getPosition(), controller.getDuration());
-                setEnabled(true);
+                setEnabled(controller.getAdController() == null || !controller.getAdController().isInAdView());
                 break;
             case Pausing:
                 if (playPause != null) {
@@ -690,7 +690,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         }
         if (settingsSubtitleTracks != null) {
             settingsSubtitleTracks.setEnabled(((pc == null || pc.getSubtitleTracks().size() > 0) & enabled));
-            settingsSubtitleTracks.setFocusable(((pc == null || pc.getAudioTracks().size() > 1) & enabled));
+            settingsSubtitleTracks.setFocusable(((pc == null || pc.getSubtitleTracks().size() > 0) & enabled));
         }
         if (settingsScale != null) {
             settingsScale.setEnabled(enabled);
@@ -1052,6 +1052,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         trackingSeekBar = true;
+        seekToPosition = -1;
         visibilityController.interactionStarted();
     }
 
@@ -1060,7 +1061,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         // Cleared before seeking so the state and position callbacks that follow the seek update
         // the UI again.
         trackingSeekBar = false;
-        if (controllerRef != null && controllerRef.get() != null) {
+        if (seekToPosition >= 0 && controllerRef != null && controllerRef.get() != null) {
             PlayerController controller = controllerRef.get();
             controller.setPosition(seekToPosition);
         }
