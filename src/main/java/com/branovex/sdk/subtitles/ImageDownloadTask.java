@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -52,7 +53,12 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
     private Bitmap loadImageFromUri(String imageURI) throws IOException {
         URL url = new URL(imageURI);
         URLConnection connection = url.openConnection();
-        Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-        return bitmap;
+        InputStream stream = connection.getInputStream();
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            return bitmap;
+        } finally {
+            stream.close();
+        }
     }
 }
