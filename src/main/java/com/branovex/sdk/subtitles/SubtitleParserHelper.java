@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.text.SubtitleInputBuffer;
 import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import java.nio.ByteBuffer;
 
@@ -135,7 +136,8 @@ class SubtitleParserHelper implements Handler.Callback {
                 type = 0;
             } else if ("application/ttml+xml".equals(format.sampleMimeType)) {
                 type = 2;
-            } else if ("text/plain".equals(format.sampleMimeType)) {
+            } else if ("text/plain".equals(format.sampleMimeType)
+                    || MimeTypes.APPLICATION_SUBRIP.equals(format.sampleMimeType)) {
                 type = 1;
             } else {
                 Log.d(TAG, "Unknown mime type for subtitle track: " + format.sampleMimeType);
