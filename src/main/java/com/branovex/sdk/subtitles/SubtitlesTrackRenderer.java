@@ -64,7 +64,7 @@ public class SubtitlesTrackRenderer extends BaseRenderer implements SubtitlesSty
     public int supportsFormat(Format format) {
         final String mimeType = format.sampleMimeType;
         if (MimeTypes.TEXT_VTT.equals(mimeType) || MimeTypes.APPLICATION_TTML.equals(mimeType)
-                || "text/plain".equals(mimeType)) {
+                || "text/plain".equals(mimeType) || MimeTypes.APPLICATION_SUBRIP.equals(mimeType)) {
             return RendererCapabilities.create(C.FORMAT_HANDLED);
         }
         return RendererCapabilities.create(MimeTypes.isText(mimeType) ? C.FORMAT_UNSUPPORTED_SUBTYPE : C.FORMAT_UNSUPPORTED_TYPE);
@@ -133,6 +133,9 @@ public class SubtitlesTrackRenderer extends BaseRenderer implements SubtitlesSty
     protected void onDisabled() {
         streamFormat = null;
         outputHandler.removeCallbacks(updateAction);
+        synchronized (this) {
+            updatePending = false;
+        }
         outputHandler.post(new Runnable() {
             @Override
             public void run() {
