@@ -82,6 +82,8 @@ public class AuthActivity extends BaseLearnBackActivity {
 
     int retryCount = 0;
 
+    private final Handler retryHandler = new Handler();
+
     /**
      * Builds the login payload from the stored account. Every null field is sent as "" rather than
      * left out.
@@ -238,7 +240,7 @@ public class AuthActivity extends BaseLearnBackActivity {
                     public void onError(Throwable throwable) {
                         // Coming back from sleep the network may not be up yet, so keep retrying
                         if (isFromSleep && retryCount < 100) {
-                            Handler handler = new Handler();
+                            Handler handler = retryHandler;
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -369,6 +371,7 @@ public class AuthActivity extends BaseLearnBackActivity {
             if (event.getType() == ClickEvent.Type.SHOW_LOGIN) {
                 // Cancels the in-flight login by its tag before the welcome screen is shown.
                 RequestLoader.getDefault().cancelByTag("login_request");
+                retryHandler.removeCallbacksAndMessages(null);
                 hideLoading();
                 showFragment(new WelcomeFragment(), new Bundle(), R.id.content_container);
             }
