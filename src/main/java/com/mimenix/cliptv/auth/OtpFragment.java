@@ -369,6 +369,8 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
 
                                 if (object != null)
                                     doLogin(object);
+                                else
+                                    hideLoading();
                             } else {
                                 txtStatus.setTextColor(getResources().getColor(R.color.red));
                                 txtStatus.setTypeface(txtStatus.getTypeface(), Typeface.ITALIC);
@@ -599,6 +601,11 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                             GAUtil.getInstant().sendEvent("Đăng nhập", "Đăng nhập CLIP - Sau khi gọi api", label);
                         }
 
+                        if (data == null) {
+                            hideLoading();
+                            return;
+                        }
+
                         // GA
                         String label = "";
                         label += phone;
@@ -645,6 +652,11 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                                 getActivity().finish();
                             }
 
+                        } else {
+                            hideLoading();
+                            txtStatus.setTextColor(getResources().getColor(R.color.red));
+                            txtStatus.setTypeface(txtStatus.getTypeface(), Typeface.ITALIC);
+                            txtStatus.setText(data.getMessage());
                         }
                     }
                 })
@@ -659,11 +671,12 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
             android.view.KeyEvent keyEvent = ((KeyEvent) event).getEvent();
 
             // && binds tighter than ||, so these are two ranges: KEYCODE_0..9 and KEYCODE_A..Z.
-            // Letter keys also pass and are appended as their unicode character.
+            // Letter keys pass the range check, but only digits are appended.
             if (keyCode <= android.view.KeyEvent.KEYCODE_9 && keyCode >= android.view.KeyEvent.KEYCODE_0 ||
                     keyCode <= android.view.KeyEvent.KEYCODE_Z && keyCode >= android.view.KeyEvent.KEYCODE_A) {
                 char ch = (char) keyEvent.getUnicodeChar();
-                processText(String.valueOf(ch));
+                if (Character.isDigit(ch))
+                    processText(String.valueOf(ch));
             }
 
             // The delete key mirrors the on-screen delete button.
