@@ -253,7 +253,9 @@ private boolean isLoading = false;
                     // This must be cleared before doNext, which returns immediately while
                     // isLoading is true.
                     isLoading = false;
-                    if (result != null) {
+                    if (result == null) {
+                        hideLoading();
+                    } else {
                         if (result.getCode() == 0) {
                             doNext();
                         } else {
@@ -275,7 +277,7 @@ private boolean isLoading = false;
 
 
     /**
-     * Handles app KeyEvent wrappers. Digits and letters append the key's Unicode character, and
+     * Handles app KeyEvent wrappers. Digit and letter keys append the key's Unicode character when it is a digit, and
      * DEL removes the last one. There is no 11-character cap here, so the Next length check is the
      * only limit.
      */
@@ -289,7 +291,9 @@ private boolean isLoading = false;
                 // bounds checks cover each set.
                 if (((keyCode <= android.view.KeyEvent.KEYCODE_9) && (keyCode >= android.view.KeyEvent.KEYCODE_0)) ||
                         ((keyCode <= android.view.KeyEvent.KEYCODE_Z) && (keyCode >= android.view.KeyEvent.KEYCODE_A))) {
-                    txtNumber.setText(txtNumber.getText().toString() + String.valueOf((char) event.getUnicodeChar()));
+                    char c = (char) event.getUnicodeChar();
+                    if (Character.isDigit(c))
+                        txtNumber.setText(txtNumber.getText().toString() + String.valueOf(c));
                 }
                 if (keyCode == android.view.KeyEvent.KEYCODE_DEL) {
                     if (txtNumber.getText().toString().length() > 0) {
