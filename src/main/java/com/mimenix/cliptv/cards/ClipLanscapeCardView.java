@@ -55,9 +55,11 @@ public class ClipLanscapeCardView extends BaseCardView {
         Program program = (Program) card.getPayLoad();
         // The payload must be a Program or null. The duration string holds whole seconds: "90"
         // parses to 90, and a non-numeric value throws NumberFormatException. With no duration,
-        // the time label keeps whatever text it had.
+        // the time label is cleared.
         if (program != null && program.getDuration() != null) {
             this.time.setText(DateTimeUtil.getTimeFromSec(Integer.parseInt(program.getDuration())));
+        } else {
+            this.time.setText("");
         }
     }
 
