@@ -77,7 +77,7 @@ public class HomeClipCardView extends BaseCardView {
 			card.setPayLoad(homeObject);
 		}
 		// Duration is a string of seconds parsed with Integer.parseInt. When there is watch
-		// history, this text is overwritten below by the suggest total duration.
+		// history, this text is overwritten below by a positive suggest total duration.
 		if(homeObject!=null&& homeObject.getDuration() !=null)
 			time.setText(DateTimeUtil.getTimeFromSec(Integer.parseInt(homeObject.getDuration())));
 
@@ -103,7 +103,8 @@ public class HomeClipCardView extends BaseCardView {
 				mProgressBar.setProgress(1);
 				card.setContinue(false);
 			}
-			time.setText(DateTimeUtil.getTimeFromSec((int)card.getSuggest().getContentTotalDuration()));
+			if (card.getSuggest().getContentTotalDuration() > 0)
+				time.setText(DateTimeUtil.getTimeFromSec((int)card.getSuggest().getContentTotalDuration()));
 		} else {
 			card.setContinue(false);
 			// A suggest with no history still shows the bar at a minimal 1.
