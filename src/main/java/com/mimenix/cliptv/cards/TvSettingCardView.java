@@ -27,6 +27,9 @@ public class TvSettingCardView extends BaseCardView {
     @Bind(R.id.tittle)
     TextView title;
 
+    private final Handler handler = new Handler();
+    private Runnable pendingFocus;
+
     /**
      * Being focusable in touch mode lets the delayed requestFocus in updateUi take focus on touch
      * input as well.
@@ -41,18 +44,23 @@ public class TvSettingCardView extends BaseCardView {
 
     public void updateUi(final Card card) {
         title.setText(card.getTitle());
+        if (pendingFocus != null) {
+            handler.removeCallbacks(pendingFocus);
+            pendingFocus = null;
+        }
         // A selected entry shows its icon and asks for focus 200 ms later, after this bind has
         // returned.
         if(card.isSelected()) {
             thumb.setVisibility(VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            pendingFocus = new Runnable() {
                 @Override
                 public void run() {
                     if (getContext() != null) {
                         requestFocus();
                     }
                 }
-            }, 200);
+            };
+            handler.postDelayed(pendingFocus, 200);
 
         } else {
             thumb.setVisibility(GONE);
