@@ -26,9 +26,12 @@ public class ImageCardViewPresenter extends AbstractCardPresenter<ImageCardView>
     @Override
     public void onBindViewHolder(Card card, ImageCardView cardView) {
         cardView.setTitleText(card.getTitle());
-        // No thumbnail leaves the image as it is.
+        // No thumbnail clears the image.
         if (card.getThumb() != null && card.getThumb().length() > 0) {
             Picasso.with(getContext()).load(card.getThumb()).into(cardView.getMainImageView());
+        } else {
+            Picasso.with(getContext()).cancelRequest(cardView.getMainImageView());
+            cardView.setMainImage(null);
         }
     }
 }
