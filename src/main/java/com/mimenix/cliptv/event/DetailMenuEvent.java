@@ -24,4 +24,8 @@ public class DetailMenuEvent {
     public Type getType() {
         return type;
     }
+
+    public Object getData() {
+        return data;
+    }
 }
