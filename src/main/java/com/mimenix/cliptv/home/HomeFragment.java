@@ -389,6 +389,9 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                         String event = "Click mục " + card.getTitle();
                         GaUtil.getInstant().sendEvent("HOME",event, null);
 
+                        if(!(card.getPayLoad() instanceof Menu)){
+                            card.setPayLoad(new Gson().fromJson(new Gson().toJson(card.getPayLoad()), Menu.class));
+                        }
                         Menu menu = (Menu) card.getPayLoad();
                         if(menu != null && menu.getPackage_name() != null) {
 
@@ -399,10 +402,11 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                                     appOpenInfo.setName("Youtube");
                                     appOpenInfo.setTimeOpen(System.currentTimeMillis());
                                     MemoryShared.getDefault().setCurentAppOpen(appOpenInfo);
-                                    String callback= ClipTvApplication.account.getPhone() + " - "+ DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
+                                    String callback= (ClipTvApplication.account != null ? ClipTvApplication.account.getPhone() : "") + " - "+ DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
                                     GaUtil.getInstant().sendEvent("ỨNG DỤNG NGOÀI", "Click Youtube từ Home", callback);
 
                                     Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
+                                    if (LaunchIntent == null) LaunchIntent = getActivity().getPackageManager().getLeanbackLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
                                     startActivity(LaunchIntent);
 
                                 }else{
@@ -433,7 +437,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                                     appOpenInfo.setTimeOpen(System.currentTimeMillis());
                                     MemoryShared.getDefault().setCurentAppOpen(appOpenInfo);
 
-                                    String callback = ClipTvApplication.account.getPhone() + " - " + DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
+                                    String callback = (ClipTvApplication.account != null ? ClipTvApplication.account.getPhone() : "") + " - " + DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
                                     GaUtil.getInstant().sendEvent("ỨNG DỤNG NGOÀI", "Click Youtube từ Home", callback);
 
                                 }
@@ -442,6 +446,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                                 int version=PakageUtil.getVersionCode(getActivity(),"vn.vtv.vtvgotv");
                                 if (version !=0 && version !=-1 ){
                                     Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
+                                    if (LaunchIntent == null) LaunchIntent = getActivity().getPackageManager().getLeanbackLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
                                     startActivity(LaunchIntent);
 
                                 }else{
@@ -472,6 +477,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                                 int version= PakageUtil.getVersionCode(getActivity(), menu.getPackage_name());
                                 if (version !=0 && version !=-1 ){
                                     Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
+                                    if (LaunchIntent == null) LaunchIntent = getActivity().getPackageManager().getLeanbackLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
                                     startActivity(LaunchIntent);
 
                                 }else{
@@ -613,7 +619,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                             TvProgram program = new TvProgram();
                             program.setDay(payLoad.getDay());
                             program.setEnd_timestamp(payLoad.getEnd_timestamp());
-                            program.setStart_time(payLoad.getEnd_time());
+                            program.setEnd_time(payLoad.getEnd_time());
                             program.setStart_time(payLoad.getStart_time());
                             program.setStart_timestamp(payLoad.getStart_timestamp());
                             program.setLive_channel_id(payLoad.getLive_channel_id());
@@ -656,7 +662,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                         HomeObject payLoad= (HomeObject) card.getPayLoad();
                         if(payLoad!=null) {
                             program.setEnd_timestamp(payLoad.getEnd_timestamp());
-                            program.setStart_time(payLoad.getEnd_time());
+                            program.setEnd_time(payLoad.getEnd_time());
                             program.setStart_time(payLoad.getStart_time());
                             program.setStart_timestamp(payLoad.getStart_timestamp());
                             program.setLive_channel_id(payLoad.getLive_channel_id());
@@ -866,7 +872,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                         return true;
                     }
                 }else{
-                    if (cardList.get(0).getDataType() == Type.CLIP) {
+                    if (cardList != null && cardList.size() > 0 && cardList.get(0).getDataType() == Type.CLIP) {
                         //Check sync watching for rec
                         if(isFilmWatchingChange(cardList,old_list)){
                             return true;
@@ -1239,8 +1245,6 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
         for (int i=0 ;i< list.size(); i++){
             Card card=list.get(i);
             if(card.getDataType() == Type.APPLICATION){
-                String event = "Click mục " + card.getTitle();
-                GaUtil.getInstant().sendEvent("HOME",event, null);
                 Menu menu = (Menu) card.getPayLoad();
                 if(menu != null && menu.getPackage_name() != null) {
                     if(menu.getPackage_name().trim().toLowerCase().equals("com.google.android.youtube.tv")){
@@ -1253,6 +1257,9 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
     }
 
     private void checkProgress(List<CardRow> lsCard) {
+        needProgress = false;
+        progressCount = 0;
+        count = 0;
 
         for (CardRow card : lsCard) {
             if (card.isShowProgress()) {
