@@ -59,6 +59,9 @@ public class ChannelsFragment extends GridFragment {
                     RowPresenter.ViewHolder rowViewHolder, Row row) {
 
                 Card card = (Card) item;
+                if (card.getType() == Card.Type.NO_DATA || card.getType() == Card.Type.DATA_ERROR) {
+                    return;
+                }
                 // The card is marked as a live channel before it goes to the player under the same
                 // "BUNDER_CARD" key.
                 card.setDataType(Type.LIVE_CHANNEL);
@@ -94,16 +97,17 @@ public class ChannelsFragment extends GridFragment {
 
 
     /**
-     * Appends a page to the adapter and to listData. When listData has zero or one entries, the
-     * adapter is cleared first so a lone placeholder card is dropped. listData itself is never
-     * cleared here.
+     * Appends a page to the adapter and to listData. When listData is empty or holds a lone
+     * placeholder card, both are cleared first so the placeholder is dropped.
      */
     private void loadData(List<Card> cardRowList) {
-        if (listData.size() == 0 || listData.size() == 1) {
+        if (listData.size() == 0 || (listData.size() == 1 && (listData.get(0).getType() == Card.Type.DATA_ERROR
+                || listData.get(0).getType() == Card.Type.NO_DATA))) {
             mAdapter.clear();
+            listData.clear();
         }
 
-        mAdapter.addAll(listData.size() > 0 ? listData.size() - 1 : 0, cardRowList);
+        mAdapter.addAll(mAdapter.size(), cardRowList);
         listData.addAll(cardRowList);
         getMainFragmentAdapter().getFragmentHost().notifyDataReady(getMainFragmentAdapter());
         //Load font after add data loading finish
@@ -132,10 +136,15 @@ public class ChannelsFragment extends GridFragment {
             }
             if (item != null) {
                 // The offset is the number of cards already shown. For example, it is 64 after two
-                // full pages. A placeholder card in the adapter also counts.
+                // full pages. A lone placeholder card in the adapter does not count.
                 int offset = 0;
                 if (mAdapter != null && mAdapter.size() > 0) {
                     offset = mAdapter.size();
+                    Card first = (Card) mAdapter.get(0);
+                    if (offset == 1 && (first.getType() == Card.Type.DATA_ERROR
+                            || first.getType() == Card.Type.NO_DATA)) {
+                        offset = 0;
+                    }
                 }
 
                 ChannelModelCardMapper mapper = new ChannelModelCardMapper();
