@@ -131,12 +131,14 @@ public class EventsFragment extends GridFragment {
 
 
     /**
-     * Appends a page. When listData has zero or one entries, the adapter is cleared first so a
-     * lone placeholder card is dropped. listData itself is never cleared here.
+     * Appends a page. When listData is empty or holds only a placeholder card, the adapter and
+     * listData are cleared first so a lone placeholder card is dropped.
      */
     private void loadData(List<Card> cardRowList) {
-        if (listData.size() == 0 || listData.size() == 1) {
+        if (listData.size() == 0 || showingPlaceholder) {
             mAdapter.clear();
+            listData.clear();
+            showingPlaceholder = false;
         }
         // Inserts at the adapter's current size, so the new cards always go after the existing
         // ones.
@@ -162,9 +164,9 @@ public class EventsFragment extends GridFragment {
             }
             if (item != null) {
                 int offset = 0;
-                // The offset counts everything in listData, including any placeholder card added
+                // The offset counts the programs in listData, excluding any placeholder card added
                 // earlier.
-                if (listData != null && listData.size() > 0) {
+                if (listData != null && listData.size() > 0 && !showingPlaceholder) {
                     offset = listData.size();
                 }
 
@@ -240,6 +242,7 @@ public class EventsFragment extends GridFragment {
             List<Card> cardRowList = new ArrayList<>();
             cardRowList.add(noDataCard);
             loadData(cardRowList);
+            showingPlaceholder = true;
         }
     }
 
@@ -253,10 +256,12 @@ public class EventsFragment extends GridFragment {
             List<Card> cardRowList = new ArrayList<>();
             cardRowList.add(noDataCard);
             loadData(cardRowList);
+            showingPlaceholder = true;
         }
     }
 
     private List<Card> listData = new ArrayList<>();
+    private boolean showingPlaceholder = false;
     private boolean isEnd = false;
     private boolean isLoading = false;
 
