@@ -66,6 +66,9 @@ public class FavouriteChannelsFragment extends GridFragment{
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
                                       RowPresenter.ViewHolder rowViewHolder, Row row) {
                 Card card = (Card) item;
+                if (isPlaceholder(card)) {
+                    return;
+                }
                 // Analytics are sent only when the arguments carry a menu item and a main menu is
                 // set; the player opens either way.
                 Bundle bd = getArguments();
@@ -101,10 +104,11 @@ public class FavouriteChannelsFragment extends GridFragment{
     }
 
     private void loadData(List<Card> cardRowList) {
-        // An empty or one-card listData clears the adapter first, so a lone no-data or error card
-        // added through this method is replaced by the next list.
-        if (listData.size() == 0 || listData.size() == 1) {
+        // An empty listData or a lone no-data or error card added through this method clears the
+        // adapter and listData first, so the card is replaced by the next list.
+        if (listData.size() == 0 || (listData.size() == 1 && isPlaceholder(listData.get(0)))) {
             mAdapter.clear();
+            listData.clear();
         }
         // Inserting at the current size appends; an empty adapter gives index 0.
         mAdapter.addAll(mAdapter.size() > 0 ? mAdapter.size() : 0, cardRowList);
@@ -129,7 +133,7 @@ public class FavouriteChannelsFragment extends GridFragment{
                 // The offset is the number of cards already shown, so after one page of 32 the
                 // next request starts at 32.
                 int offset = 0;
-                if(mAdapter != null && mAdapter.size() > 0){
+                if(mAdapter != null && mAdapter.size() > 0 && !isPlaceholder(mAdapter.get(0))){
                     offset = mAdapter.size();
                 }
                 new RequestLoader.Builder()
@@ -188,8 +192,9 @@ public class FavouriteChannelsFragment extends GridFragment{
                 }
             }
             if (evt.getType() == NotifyEvent.Type.REFRESH_HOME) {
-                // Clearing both lists makes the reload start at offset 0; isEnd and isLoading are
-                // left as they are.
+                // Clearing both lists makes the reload start at offset 0; isEnd is reset and
+                // isLoading is left as it is.
+                isEnd = false;
                 mAdapter.clear();
                 listData.clear();
                 setAdapter(mAdapter);
@@ -251,6 +256,11 @@ public class FavouriteChannelsFragment extends GridFragment{
      */
     private boolean isLoadMore(Card selectedCard) {
         return !isLoading && !isEnd && isGridComeLast(selectedCard);
+    }
+
+    private boolean isPlaceholder(Object item) {
+        return item instanceof Card && (((Card) item).getType() == Card.Type.NO_DATA
+                || ((Card) item).getType() == Card.Type.DATA_ERROR);
     }
 
     @Override
