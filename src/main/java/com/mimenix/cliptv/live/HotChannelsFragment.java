@@ -37,6 +37,7 @@ public class HotChannelsFragment extends GridFragment {
   private List<Card> listData = new ArrayList<>();
   private boolean isEnd = false;
   private boolean isLoading = false;
+  private boolean hasPlaceholder = false;
 
   MenuHeaderItem item = null;
   @Override
@@ -64,6 +65,9 @@ public class HotChannelsFragment extends GridFragment {
       public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
                                 RowPresenter.ViewHolder rowViewHolder, Row row) {
         Card card = (Card) item;
+        if (card.getType() == Card.Type.NO_DATA || card.getType() == Card.Type.DATA_ERROR) {
+          return;
+        }
         // Analytics are sent only when the arguments carry a menu item and a main menu is set; the
         // player opens either way.
         Bundle bd = getArguments();
@@ -97,10 +101,12 @@ public class HotChannelsFragment extends GridFragment {
   }
 
   private void loadData(List<Card> cardRowList) {
-    // An empty or one-card listData clears the adapter first, so a lone placeholder card is
-    // replaced by the next list.
-    if (listData.size() == 0 || listData.size() == 1) {
+    // An empty listData or a lone placeholder card clears the adapter and listData first, so the
+    // placeholder is replaced by the next list.
+    if (listData.size() == 0 || hasPlaceholder) {
       mAdapter.clear();
+      listData.clear();
+      hasPlaceholder = false;
     }
     mAdapter.addAll(mAdapter.size() > 0 ? mAdapter.size() : 0, cardRowList);
     listData.addAll(cardRowList);
@@ -121,7 +127,7 @@ public class HotChannelsFragment extends GridFragment {
       if (item != null) {
         // The offset is the number of cards already shown, so the second request asks from 32.
         int offset = 0;
-        if(mAdapter != null && mAdapter.size() > 0){
+        if(mAdapter != null && mAdapter.size() > 0 && !hasPlaceholder){
           offset = mAdapter.size();
         }
         new RequestLoader.Builder()
@@ -187,6 +193,7 @@ public class HotChannelsFragment extends GridFragment {
       List<Card> cardRowList = new ArrayList<>();
       cardRowList.add(noDataCard);
       loadData(cardRowList);
+      hasPlaceholder = true;
     }
   }
 
@@ -202,6 +209,7 @@ public class HotChannelsFragment extends GridFragment {
       List<Card> cardRowList = new ArrayList<>();
       cardRowList.add(noDataCard);
       loadData(cardRowList);
+      hasPlaceholder = true;
     }
   }
 
