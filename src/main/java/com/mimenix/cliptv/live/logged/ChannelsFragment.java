@@ -94,7 +94,7 @@ public class ChannelsFragment extends BaseFragment {
             @Override
             public void onGlobalLayout() {
                 if (mCenterIndicator != null && enableCenterLock) {
-                    int center = (mCenterIndicator.getLeft() + mCenterIndicator.getRight()) / 2;
+                    int center = (mCenterIndicator.getTop() + mCenterIndicator.getBottom()) / 2;
                     int padding = center - itemWidth / 2;
                     mRecycler.getRecyclerView().setPadding(0, padding, 0, padding);
                     mRecycler.getRecyclerView().setOnScrollListener(new CenterLockListener(center));
