@@ -119,8 +119,9 @@ public class TimesFragment extends BaseFragment {
             FocusEvent event = (FocusEvent) evt;
             if (event.getType() == FocusEvent.Type.TV_CHANNEL_FOCUS_CHANGE) {
                 // A focus event with null data leaves the previous channel and list in place.
-                channel = (Channel) event.getData();
-                if (channel != null) {
+                Channel focused = (Channel) event.getData();
+                if (focused != null) {
+                    channel = focused;
                     loadData(channel.getId());
                 }
             }
