@@ -233,7 +233,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements SurfaceHolder.
 
                     loadChannel(card.getId());
 
-                    sendEvent(new NotifyEvent(NotifyEvent.Type.LIVE_CHANNEL_SCHEDULE));
+                    sendEvent(new NotifyEvent(NotifyEvent.Type.LIVE_CHANNEL_LIVE));
                 }
             }
         }
