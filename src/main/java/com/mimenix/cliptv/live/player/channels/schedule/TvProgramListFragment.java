@@ -36,6 +36,7 @@ public class TvProgramListFragment extends BaseFragment {
     @Bind(R.id.center_indicator)
     TextView mCenterIndicator;
     private boolean enableCenterLock = false;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
     @Override
     protected int getLayoutId() {
@@ -66,17 +67,24 @@ public class TvProgramListFragment extends BaseFragment {
         mAdapter.addAllDataObject((List<IViewBinder>) (List<?>) channelList);
         mRecycler.setAdapter(mAdapter);
         int itemWidth = (int) getResources().getDimension(R.dimen.item_program_width);
-        // As in ChannelsFragment, a listener is added per load; every layout pass applies or
+        // As in ChannelsFragment, the listener is replaced per load; every layout pass applies or
         // clears the padding according to the flag.
-        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mLayoutListener != null) {
+            mCenterIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+        }
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (mRecycler == null) {
+                    return;
+                }
                 if (mCenterIndicator != null && enableCenterLock) {
                     setUpCenterLock();
                 } else
                     disableCenterLock();
             }
-        });
+        };
+        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
         // Each new schedule starts unlocked; only PROGRAM_LIST_ENABLE_CENTER_LOCK turns the lock
         // on.
         enableCenterLock=false;
@@ -149,6 +157,9 @@ public class TvProgramListFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRecycler == null) {
+                            return;
+                        }
                         int pos = ((LinearLayoutManager) mRecycler.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
                         UiUtil.focusToPosition(mRecycler, pos);
                     }
@@ -174,5 +185,6 @@ public class TvProgramListFragment extends BaseFragment {
 
     private void disableCenterLock() {
         mRecycler.getRecyclerView().setPadding(0, 0, 0, 0);
+        mRecycler.getRecyclerView().setOnScrollListener(null);
     }
 }
