@@ -162,7 +162,7 @@ public class TvProgramScheduleActivity extends BaseLearnBackActivity implements 
         if (event instanceof KeyEvent) {
             KeyEvent evt = (KeyEvent) event;
             // 21 = DPAD left, 22 = DPAD right
-            if (evt.getKeyCode() == 21 || evt.getKeyCode() == 22) {
+            if ((evt.getKeyCode() == 21 || evt.getKeyCode() == 22) && channelList != null) {
                 if (evt.getKeyCode() == 21) {
                     if (currentPosChannel > 0 && currentPosChannel <= channelList.size() - 1) {
                         currentPosChannel--;
