@@ -60,6 +60,7 @@ public class ChannelListFragment extends BaseFragment {
      * fails, the list can still be shown.
      */
     private List<Channel> tmpChannels = new ArrayList<>();
+    private ViewTreeObserver.OnGlobalLayoutListener centerLockLayoutListener;
 
     /*METHODS ================================================*/
     @Override
@@ -94,18 +95,25 @@ public class ChannelListFragment extends BaseFragment {
         mAdapter.addAllDataObject((List<IViewBinder>) (List) channelList);
         mRecycler.setAdapter(mAdapter);
         final int ITEM_HEIGHT = (int) getResources().getDimension(R.dimen.wide_large_image_card_height);
-        // A listener is added on each load. On every layout it reapplies or removes centring
-        // padding to match enableCenterLock.
-        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // The previous listener is replaced on each load. On every layout it reapplies or removes
+        // centring padding to match enableCenterLock.
+        if (centerLockLayoutListener != null) {
+            mCenterIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(centerLockLayoutListener);
+        }
+        centerLockLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if(mRecycler == null){
+                    return;
+                }
                 if(mCenterIndicator != null && enableCenterLock){
                     setUpCenterLock();
                 }else{
                     disableCenterLock();
                 }
             }
-        });
+        };
+        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(centerLockLayoutListener);
         // The list starts unpadded and unlocked. Centring is only turned back on by the delayed
         // step below or by an event.
         mRecycler.getRecyclerView().setPadding(0, 0, 0, 0);
@@ -153,12 +161,12 @@ public class ChannelListFragment extends BaseFragment {
         Observable<VegaObject<List<Channel>>> apix = api.tvChannels(menu.getId(),200, 0);
         if(menu.getMenuType() == Menu.MenuType.ALL_CHANNEL){
             apix = api.tvAllChannel();
+            isAllChannel = true;
             // A non-empty cached all-channel list is shown at once, before the network answer.
-            // loadDataToview runs before isAllChannel is set, so that call sees the previous flag
-            // value.
+            // isAllChannel is set before loadDataToview, so that call sees the all-channel flag.
             if(MemoryShared.getDefault().getAllChannel() != null && MemoryShared.getDefault().getAllChannel().size() > 0){
-                loadDataToview(MemoryShared.getDefault().getAllChannel());
                 isAllChannel = true;
+                loadDataToview(MemoryShared.getDefault().getAllChannel());
             }
         }else {
             isAllChannel = false;
@@ -203,8 +211,13 @@ public class ChannelListFragment extends BaseFragment {
                                     loadDataToview(tmpChannels);
                                 }
                             }else{
-                                // When no programmes come back, an empty list is shown.
-                                loadDataToview(new ArrayList<>());
+                                // When no programmes come back, the channels are shown without
+                                // programmes, or an empty list if there are none.
+                                if(tmpChannels != null){
+                                    loadDataToview(tmpChannels);
+                                }else{
+                                    loadDataToview(new ArrayList<>());
+                                }
                             }
                         }
                     }
@@ -283,6 +296,9 @@ public class ChannelListFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRecycler == null) {
+                            return;
+                        }
                         // The cast requires a LinearLayoutManager. Focus goes to the first visible
                         // row 500 ms later.
                         LinearLayoutManager mLayoutManager =
@@ -307,6 +323,7 @@ public class ChannelListFragment extends BaseFragment {
 
     private void disableCenterLock() {
         mRecycler.getRecyclerView().setPadding(0, 0, 0, 0);
+        mRecycler.getRecyclerView().setOnScrollListener(null);
     }
 
     class TvPaddingTopItemDecoration extends RecyclerView.ItemDecoration {
