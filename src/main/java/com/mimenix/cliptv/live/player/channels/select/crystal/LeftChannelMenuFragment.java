@@ -152,7 +152,9 @@ public class LeftChannelMenuFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable t) {
-
+                            if (isAdded()) {
+                                showToastMessage(getString(R.string.api_error));
+                            }
                         }
 
                         @Override
@@ -257,5 +259,6 @@ public class LeftChannelMenuFragment extends BaseFragment {
 
     private void disableCenterLock() {
         mRecycler.getRecyclerView().setPadding(0, 0, 0, 0);
+        mRecycler.getRecyclerView().setOnScrollListener(null);
     }
 }
