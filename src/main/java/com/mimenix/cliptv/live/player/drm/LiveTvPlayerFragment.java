@@ -255,7 +255,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
                     txtName.setVisibility(View.GONE);
                     // Any other card is treated as a channel id and played live.
                     loadChannel(card.getId());
-                    sendEvent(new NotifyEvent(NotifyEvent.Type.LIVE_CHANNEL_SCHEDULE));
+                    sendEvent(new NotifyEvent(NotifyEvent.Type.LIVE_CHANNEL_LIVE));
                 }
             }
         }
@@ -886,7 +886,6 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
 
                     @Override
                     public void onFinish(VegaObject result) {
-                        playerDataLog = new DataLog();
                     }
                 }).container(this).build();
     }
@@ -964,6 +963,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
      */
     public void onError(BranovexPlayerException e) {
         GaUtil.getInstant(getActivity()).sendEvent("LiveTv ERROR", "PLAY ERROR" + ((ClipTvApplication.account.getPhone() != null) ? ClipTvApplication.account.getPhone() : ""), LogUtil.getExceptionStackTrace(e));
+        if (lastErrorTime == 0) {
+            lastErrorTime = (int) (System.currentTimeMillis() / 1000);
+        }
         retryPlay();
         if (Const.IS_FOR_SYSTEM_TEST)
             showToastMessage(channel.getTitle() + "    " + LogUtil.getExceptionStackTrace(e));
@@ -1325,7 +1327,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
                 if (mediaController != null && mediaController.isRecordedVideo()) {
                     screen = "Xem lại truyền hình";
                 }
-                GaUtil.getInstant().sendEvent(screen, "Click xem lại chương trình truyền hình", channel.getTitle());
+                GaUtil.getInstant().sendEvent(screen, "Click xem lại chương trình truyền hình", channel != null ? channel.getTitle() : null);
 
                 Intent i = new Intent(getActivity(), LoggedActivity.class);
                 Bundle bundle = new Bundle();
@@ -1429,7 +1431,6 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
                             Bundle bundle = new Bundle();
                             Card cardx = new Card();
                             cardx.setDataType(Type.LIVE_CHANNEL_SCHEDULE);
-                            tvProgram.setId(card.getId());
                             cardx.setPayLoad(tvProgram);
                             bundle.putSerializable("BUNDER_CARD", cardx);
                             i.putExtras(bundle);
@@ -1621,7 +1622,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
                 && (allChannel.getVisibility() == View.GONE)
                 && (programScheduleListView.getVisibility() == View.GONE))
                 || (getActivity() != null && (rootControl.getVisibility() == View.VISIBLE)
-                && (getActivity().getCurrentFocus().getId() == R.id.pause)
+                && (getActivity().getCurrentFocus() != null && getActivity().getCurrentFocus().getId() == R.id.pause)
                 && (errListView.getVisibility() == View.GONE)
                 && (qualityChosser.getVisibility() == View.GONE)
                 && (allChannel.getVisibility() == View.GONE)
