@@ -559,7 +559,9 @@ public class VideoControllerView extends FrameLayout {
                         long duration = playerView.getPlayerController().getDuration() / 1000000L;
                         if (isRecordedVideo) {
                             if (thumbPreview.getVisibility() == GONE) {
-                                int progress = (int) (playerView.getPlayerController().getPosition() * 1000L / playerView.getPlayerController().getDuration());
+                                int progress = playerView.getPlayerController().getDuration() != 0L
+                                        ? (int) (playerView.getPlayerController().getPosition() * 1000L / playerView.getPlayerController().getDuration())
+                                        : 0;
                                 mProgress.setProgress(progress);
                                 mCurrentTime.setText(StringUtils.stringForTime((int) position, false));
                                 mEndTime.setText(StringUtils.stringForTime((int) duration));
