@@ -2,6 +2,7 @@ package com.mimenix.cliptv.menu;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
@@ -197,6 +198,15 @@ public class MainMenuFragment extends BaseBrowseFragment {
 
     }
 
+    private Intent getAppLaunchIntent(String packageName) {
+        PackageManager pm = getActivity().getPackageManager();
+        Intent intent = pm.getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            intent = pm.getLeanbackLaunchIntentForPackage(packageName);
+        }
+        return intent;
+    }
+
     private final class ItemViewSelectedListener implements OnItemViewSelectedListener {
         @Override
         public void onItemSelected(Presenter.ViewHolder itemViewHolder,
@@ -306,6 +316,10 @@ public class MainMenuFragment extends BaseBrowseFragment {
                             if (card.getDataType() == Type.APPLICATION) {
                                 String label = "Click m\u1ee5c " + card.getTitle();
                                 GaUtil.getInstant().sendEvent("HOME", label, null);
+                                if (!(card.getPayLoad() instanceof Menu)) {
+                                    String json = new Gson().toJson(card.getPayLoad());
+                                    card.setPayLoad(new Gson().fromJson(json, Menu.class));
+                                }
                                 Menu menu = (Menu) card.getPayLoad();
                                 if (menu != null) {
 
@@ -339,9 +353,9 @@ public class MainMenuFragment extends BaseBrowseFragment {
                                                 startActivity(pdIntent);
 
                                             } else {
-                                                final Intent youTubeIntent = getActivity().getPackageManager()
-                                                        .getLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
-                                                startActivity(youTubeIntent);
+                                                final Intent youTubeIntent = getAppLaunchIntent(menu.getPackage_name().trim().toLowerCase());
+                                                if (youTubeIntent != null)
+                                                    startActivity(youTubeIntent);
                                             }
                                         }
                                         // vtvgo: launch if installed, otherwise hand over to the installer app
@@ -374,9 +388,9 @@ public class MainMenuFragment extends BaseBrowseFragment {
                                                 startActivity(pdIntent);
 
                                             } else {
-                                                final Intent vtvGo = getActivity().getPackageManager()
-                                                        .getLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
-                                                startActivity(vtvGo);
+                                                final Intent vtvGo = getAppLaunchIntent(menu.getPackage_name().trim().toLowerCase());
+                                                if (vtvGo != null)
+                                                    startActivity(vtvGo);
 
                                             }
 
@@ -406,9 +420,9 @@ public class MainMenuFragment extends BaseBrowseFragment {
                                                 pdIntent.putExtras(args);
                                                 startActivity(pdIntent);
                                             } else {
-                                                final Intent otherApp = getActivity().getPackageManager()
-                                                        .getLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
-                                                startActivity(otherApp);
+                                                final Intent otherApp = getAppLaunchIntent(menu.getPackage_name().trim().toLowerCase());
+                                                if (otherApp != null)
+                                                    startActivity(otherApp);
                                             }
                                         }
                                     }
