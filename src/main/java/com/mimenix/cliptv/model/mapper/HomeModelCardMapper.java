@@ -104,7 +104,7 @@ public class HomeModelCardMapper {
         List<Card> cards = new ArrayList<Card>();
         for (HomeObject menu : menus) {
             // a row of recorded schedules forces that type onto each of its items
-            if (forRecoreded != null && forRecoreded == Type.LIVE_CHANNEL_SCHEDULE_RECORDED){
+            if (menu != null && forRecoreded != null && forRecoreded == Type.LIVE_CHANNEL_SCHEDULE_RECORDED){
                 menu.setType(Type.LIVE_CHANNEL_SCHEDULE_RECORDED);
             }
             Card card = transformx(menu, imageDisplayType, need_progress_bar);
