@@ -122,7 +122,7 @@ public class ApplicationListByCategoryFragment extends GridFragment {
                         appOpenInfo.setName(data.getTitle());
                         appOpenInfo.setTimeOpen(System.currentTimeMillis());
                         MemoryShared.getDefault().setCurentAppOpen(appOpenInfo);
-                        String label = ClipTvApplication.account.getPhone() + " - " + DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
+                        String label = (ClipTvApplication.account != null ? ClipTvApplication.account.getPhone() : "") + " - " + DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
                         GaUtil.getInstant().sendEvent("ỨNG DỤNG NGOÀI", "Click " + data.getPakage() + "- " + data.getTitle(), label);
                         // The installed code is turned into a String to compare with the server's
                         // String value. For example, installed 12 matches "12" but not "12.0".
