@@ -67,7 +67,8 @@ public class ThumbPreviewItemView extends VegaDataBinder<ThumbPreviewObject> {
             }
         });
         // The sprite file is looked up by the Base64 of its URL; with no file or no cached bitmap,
-        // the image is left untouched.
+        // the image stays empty.
+        photoViewHolder.mImageView.setImageDrawable(null);
         File file = FileUtil.getExternalFile(photoViewHolder.mItem.getContext(), StringUtil.getBase64(data.getSubVtt().getSpriteSheetUrl()));
         if (file != null) {
             Bitmap localBitmap = SpriteSheetManager.getDefault(photoViewHolder.mItem.getContext()).get(file.getAbsolutePath());
@@ -75,7 +76,7 @@ public class ThumbPreviewItemView extends VegaDataBinder<ThumbPreviewObject> {
                 Bitmap bitmap = null;
                 try {
                     // Crops the cue's x, y, w, h region; a region outside the sheet throws, and
-                    // the image is then left as it was.
+                    // the image then stays empty.
                     bitmap = Bitmap.createBitmap(localBitmap, data.getSubVtt().getX(), data.getSubVtt().getY(), data.getSubVtt().getW(), data.getSubVtt().getH());
                 } catch (Exception e) {
                     e.printStackTrace();
