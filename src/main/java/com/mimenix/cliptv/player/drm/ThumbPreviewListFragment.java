@@ -27,8 +27,10 @@ import com.vn.mimenix.adapter.multipleviewtype.CircularAdapter;
 import com.vn.mimenix.adapter.multipleviewtype.IViewBinder;
 import com.vn.mimenix.widget.RecyclerViewWrapper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ public class ThumbPreviewListFragment extends BaseFragment {
     private List<SubVtt> subVttList;
     private int currentPos;
     private CircularAdapter mAdapter;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
     @Override
     protected int getLayoutId() {
@@ -98,7 +101,9 @@ public class ThumbPreviewListFragment extends BaseFragment {
             }
 
             final int itemWidth = (int) getResources().getDimension(R.dimen.thumb_preview_item_size_width);
-            mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            if (mLayoutListener != null)
+                mCenterIndicator.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+            mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Horizontal centre of the indicator in parent coordinates.
@@ -113,7 +118,8 @@ public class ThumbPreviewListFragment extends BaseFragment {
                     // set listener
                     mRecycler.getRecyclerView().setOnScrollListener(new CenterLockListener(left));
                 }
-            });
+            };
+            mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
         }
     }
 
@@ -207,6 +213,15 @@ public class ThumbPreviewListFragment extends BaseFragment {
         return file;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+        }
+    }
+
     /**
      * Uses the URL list given to the constructor, not the execute arguments.
      */
@@ -228,11 +243,14 @@ public class ThumbPreviewListFragment extends BaseFragment {
             for (String urlSprite : urls) {
                 // Null URLs and URLs already cached are skipped.
                 if (urlSprite != null && !checkFileExist(StringUtil.getBase64(urlSprite))) {
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    File file = null;
                     try {
                         URL url = new URL(urlSprite);
-                        InputStream is = url.openStream();
-                        File file = getExternalFile(StringUtil.getBase64(urlSprite));
-                        FileOutputStream fos = new FileOutputStream(file);
+                        is = url.openStream();
+                        file = getExternalFile(StringUtil.getBase64(urlSprite));
+                        fos = new FileOutputStream(file);
                         byte[] data = new byte[1024];
                         int count = 0;
                         while ((count = is.read(data)) != -1) {
@@ -242,6 +260,12 @@ public class ThumbPreviewListFragment extends BaseFragment {
                         fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        closeQuietly(fos);
+                        if (file != null)
+                            file.delete();
+                    } finally {
+                        closeQuietly(is);
+                        closeQuietly(fos);
                     }
 
                 }
@@ -283,17 +307,30 @@ public class ThumbPreviewListFragment extends BaseFragment {
             try {
                 String urlSub = aurl[0];
                 if (!checkFileExist(StringUtil.getBase64(urlSub))) {
-                    URL url = new URL(urlSub);
-                    InputStream is = url.openStream();
-                    File file = getExternalFile(StringUtil.getBase64(urlSub));
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] data = new byte[1024];
-                    int count = 0;
-                    while ((count = is.read(data)) != -1) {
-                        fos.write(data, 0, count);
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    File file = null;
+                    try {
+                        URL url = new URL(urlSub);
+                        is = url.openStream();
+                        file = getExternalFile(StringUtil.getBase64(urlSub));
+                        fos = new FileOutputStream(file);
+                        byte[] data = new byte[1024];
+                        int count = 0;
+                        while ((count = is.read(data)) != -1) {
+                            fos.write(data, 0, count);
+                        }
+                        is.close();
+                        fos.close();
+                    } catch (Exception e) {
+                        closeQuietly(fos);
+                        if (file != null)
+                            file.delete();
+                        throw e;
+                    } finally {
+                        closeQuietly(is);
+                        closeQuietly(fos);
                     }
-                    is.close();
-                    fos.close();
                 }
 
                 File srcFile = new File(getActivity().getCacheDir(), StringUtil.getBase64(urlSub));
