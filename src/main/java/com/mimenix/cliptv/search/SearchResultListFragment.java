@@ -48,6 +48,7 @@ public class SearchResultListFragment extends GridFragment {
     private boolean isEnd = false;
     private boolean isLoading = false;
     private String keyword = "";
+    private int searchGeneration = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class SearchResultListFragment extends GridFragment {
                         TvProgram tvProgram = new TvProgram();
                         tvProgram.setDay(homeObject.getDay());
                         tvProgram.setEnd_timestamp(homeObject.getEnd_timestamp());
-                        tvProgram.setStart_time(homeObject.getEnd_time());
+                        tvProgram.setEnd_time(homeObject.getEnd_time());
                         tvProgram.setStart_time(homeObject.getStart_time());
                         tvProgram.setStart_timestamp(homeObject.getStart_timestamp());
                         tvProgram.setLive_channel_id(homeObject.getLive_channel_id());
@@ -191,7 +192,9 @@ public class SearchResultListFragment extends GridFragment {
             mAdapter.clear();
             listData.clear();
             isEnd = false;
+            searchGeneration++;
         }
+        final int requestGeneration = searchGeneration;
         int offset = 0;
         // The offset is the number of cards already in the adapter; after two full pages of 24 it
         // is 48.
@@ -218,6 +221,9 @@ public class SearchResultListFragment extends GridFragment {
 
                     @Override
                     public void onError(Throwable t) {
+                        if (requestGeneration != searchGeneration) {
+                            return;
+                        }
                         // isEnd stays false on error, so selecting the last row again retries the
                         // same offset.
                         showToastMessage(getString(R.string.api_error));
@@ -226,6 +232,9 @@ public class SearchResultListFragment extends GridFragment {
 
                     @Override
                     public void onFinish(List<Card> listVegaObject) {
+                        if (requestGeneration != searchGeneration) {
+                            return;
+                        }
                         isLoading = false;
                         if (listVegaObject != null && listVegaObject.size() > 0) {
                             loadData(listVegaObject);
