@@ -411,10 +411,10 @@ public class ChangePhoneNumberOtpFragment extends BaseFragment implements View.O
         if (obj instanceof KeyEvent) {
             int keyCode = ((KeyEvent) obj).getKeyCode();
             android.view.KeyEvent event = ((KeyEvent) obj).getEvent();
-            // Letter keys as well as digit keys are passed on, using the key's Unicode character,
-            // so letters can fill boxes too.
+            // Letter and digit keys are checked by the key's Unicode character, and only digits
+            // fill the boxes.
             boolean isInputKey = (keyCode <= android.view.KeyEvent.KEYCODE_9 && keyCode >= android.view.KeyEvent.KEYCODE_0) || (keyCode <= android.view.KeyEvent.KEYCODE_Z && keyCode >= android.view.KeyEvent.KEYCODE_A);
-            if (isInputKey) {
+            if (isInputKey && Character.isDigit((char) event.getUnicodeChar())) {
                 processText(String.valueOf((char) event.getUnicodeChar()));
             }
             if (keyCode == android.view.KeyEvent.KEYCODE_DEL) {
