@@ -148,7 +148,10 @@ public class ProfileFragment extends BaseFragment {
         },100);
         btnClipCode.setFocusable(false);
         clipcodeView.setVisibility(View.GONE);
-      } else clipcodeView.setVisibility(View.VISIBLE);
+      } else {
+        btnClipCode.setFocusable(true);
+        clipcodeView.setVisibility(View.VISIBLE);
+      }
     }
 
 
