@@ -1,5 +1,6 @@
 package com.mimenix.cliptv.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -262,10 +263,14 @@ public class SettingFragment extends BaseFragment {
                 GaUtil.getInstant(getActivity()).sendSettingClick(txtSound.getText().toString());
                 Intent intent = new Intent();
                 // Launches an external settings activity by explicit component. If that package is
-                // not installed, startActivity throws.
+                // not installed, the click does nothing.
                 intent.setComponent(new ComponentName("com.sharp.settings",
                         "com.sharp.settings.Main"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // The external settings package is not present on this device.
+                }
             }
         });
         exitApp.setOnClickListener(new View.OnClickListener() {
