@@ -90,6 +90,7 @@ public class ChangePackageActivity extends BaseLearnBackActivity {
             @Override
             public void onError(Throwable t) {
                 t.printStackTrace();
+                mConfirm.setText(String.format(getString(R.string.new_package_quest), selectPackage.getName()));
             }
 
             @Override
@@ -107,7 +108,7 @@ public class ChangePackageActivity extends BaseLearnBackActivity {
                     
                 }
                 // Runs for every finished response, including null ones and non-zero codes, so the
-                // question always names the new package. onError does not reach this line.
+                // question always names the new package. onError sets the same question itself.
                 mConfirm.setText(String.format(getString(R.string.new_package_quest), selectPackage.getName()));
             }
         });
