@@ -276,6 +276,9 @@ public class CancelPaymentPackageOtpFragment extends BaseFragment implements Vie
             SDKHelper.SDKConfirmLogin(getActivity(), phone, code, new SDKConfirmLoginListener() {
                 @Override
                 public void onResult(int resultCode, String message, SDKAccountObject sdkAccountObject) {
+                    if (!isAdded() || getView() == null) {
+                        return;
+                    }
                     hideLoading();
                     if (resultCode == 0) {
                         //get succes
@@ -298,6 +301,9 @@ public class CancelPaymentPackageOtpFragment extends BaseFragment implements Vie
         SDKHelper.SDKLoginByPhone(getActivity(), phone, new SDKLoginByPhoneListener() {
             @Override
             public void onResult(int resultCode, String msg) {
+                if (!isAdded() || getView() == null) {
+                    return;
+                }
                 hideLoading();
             }
         });
