@@ -47,6 +47,9 @@ public class CancelPaymentPackageQuestionFragment extends BaseFragment {
     }
 
     private void loadDatatoView(ArrayList<String> questions) {
+        if (questions.isEmpty()) {
+            return;
+        }
         // NumberPicker.setDisplayedValues takes a String[], so the list is copied into an array in
         // the same order.
         values = new String[questions.size()];
@@ -111,6 +114,9 @@ public class CancelPaymentPackageQuestionFragment extends BaseFragment {
 
             if (keyCode == android.view.KeyEvent.KEYCODE_ENTER
                     || keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER) {
+                if (values == null) {
+                    return;
+                }
                 HashMap<String, String> params = new HashMap<>();
                 params.put("action", "cancel");
                 // The displayed reason text is sent, not its index.
@@ -127,6 +133,8 @@ public class CancelPaymentPackageQuestionFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable t) {
                         t.printStackTrace();
+                        hideLoading();
+                        showToastMessage(getString(R.string.api_error));
                     }
 
                     @Override
