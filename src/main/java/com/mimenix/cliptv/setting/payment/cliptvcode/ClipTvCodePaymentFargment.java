@@ -201,7 +201,8 @@ public class ClipTvCodePaymentFargment extends BaseFragment implements View.OnCl
                 if (ClipTvApplication.account != null) {
                     String gaContent = ClipTvApplication.account.getPhone() + "-" +
                             txtNumber.getText().toString().trim() + "-" +
-                            ClipTvApplication.account.getCurrentPackage().getExpire_string();
+                            (ClipTvApplication.account.getCurrentPackage() != null
+                                    ? ClipTvApplication.account.getCurrentPackage().getExpire_string() : "");
                     GaUtil.getInstant().sendEvent("Thanh toán", "Mã Thẻ Clip - Trước khi gọi API", gaContent);
                 }
             }
@@ -211,7 +212,8 @@ public class ClipTvCodePaymentFargment extends BaseFragment implements View.OnCl
                 if (ClipTvApplication.account != null) {
                     GaUtil.getInstant().sendEvent("Thanh toán", "Mã Thẻ Clip - Sau khi gọi API", ClipTvApplication.account.getPhone() + "-"
                             + txtNumber.getText().toString().trim() + "-"
-                            + ClipTvApplication.account.getCurrentPackage().getExpire_string() + "-"
+                            + (ClipTvApplication.account.getCurrentPackage() != null
+                                    ? ClipTvApplication.account.getCurrentPackage().getExpire_string() : "") + "-"
                             + LogUtil.getExceptionStackTrace(t));
                 }
 
@@ -233,7 +235,8 @@ public class ClipTvCodePaymentFargment extends BaseFragment implements View.OnCl
                     if (result != null && ClipTvApplication.account != null) {
                         String gaContent = ClipTvApplication.account.getPhone() + "-"
                                 + txtNumber.getText().toString().trim() + "-"
-                                + ClipTvApplication.account.getCurrentPackage().getExpire_string() + "-"
+                                + (ClipTvApplication.account.getCurrentPackage() != null
+                                        ? ClipTvApplication.account.getCurrentPackage().getExpire_string() : "") + "-"
                                 + result.getCode() + "-" + result.getMessage();
                         GaUtil.getInstant().sendEvent("Thanh toán", "Mã Thẻ Clip - Sau khi gọi API", gaContent);
                     }
