@@ -68,9 +68,11 @@ public class PhoneAccountPaymentFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable t) {
-                // Errors only hide the loader, so the content and status views keep their current
-                // visibility.
+                // Errors hide the loader and the content, and show a generic error in the status view.
                 hideLoading();
+                mContent.setVisibility(View.GONE);
+                mStatus.setText(getString(R.string.api_error));
+                mStatus.setVisibility(View.VISIBLE);
             }
 
             @Override
