@@ -148,7 +148,7 @@ public class VisaPaymentCvcCodeFragment extends BaseFragment implements View.OnC
      * Fills the box at index inputText.length(), then appends the character.
      */
     private void processText(String txt) {
-        if (inputText.length() < 4) {
+        if (inputText.length() < 3) {
             if (inputText.length() == 0) {
                 txtNumber1.setText(txt);
             }
