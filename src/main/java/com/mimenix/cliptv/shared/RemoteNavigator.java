@@ -48,7 +48,10 @@ public class RemoteNavigator {
      * instead.
      */
     public void openLiveTv() {
-        Card card = DataUtil.getLiveChannelCard((MemoryShared.getDefault().getMainMenuCardRow().getCards()));
+        Card card = null;
+        if (MemoryShared.getDefault().getMainMenuCardRow() != null) {
+            card = DataUtil.getLiveChannelCard((MemoryShared.getDefault().getMainMenuCardRow().getCards()));
+        }
         if (card != null) {
             // The chosen card is stored as the current main menu before the activity starts.
             MemoryShared.getDefault().setMainMenu(card);
