@@ -139,6 +139,7 @@ public class DateTimeUtil {
                 if (mins > 0) {
                     return hour + " giờ " + mins + " phút";
                 }
+                return hour + " giờ";
             } else {
                 // A gap under 60 s rounds to 0 minutes, so it is shown as 1 minute instead of
                 // nothing.
@@ -180,6 +181,7 @@ public class DateTimeUtil {
                             String hourMin = hour + "h " + mins + " phút";
                             return title + ", còn " + hour + " giờ hơn";
                         }
+                        return title + ", còn " + hour + " giờ";
                     } else {
                         if (mins > 0) {
                             String hourMin = mins + " phút";
@@ -233,6 +235,7 @@ public class DateTimeUtil {
                             String hourMin = hour + "h " + mins + " phút";
                             return title + ", còn " + hour + " giờ hơn";
                         }
+                        return title + ", còn " + hour + " giờ";
                     } else {
                         // Unlike the other overloads, a gap under a minute reads as "còn 1 phút
                         // hơn", not as currently playing.
@@ -271,6 +274,7 @@ public class DateTimeUtil {
                             String hourMin = hour + "h " + mins + " phút";
                             return title + ", còn " + hour + " giờ hơn";
                         }
+                        return title + ", còn " + hour + " giờ";
                     } else {
                         if (mins > 0) {
                             String hourMin = mins + " phút";
