@@ -11,7 +11,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.mimenix.cliptv.R;
 
 public class GaUtil {
-    private static GaUtil instant;
+    private static volatile GaUtil instant;
 
     /**
      * Only the first call builds the instance, and later contexts are ignored. A blank GA id for
@@ -21,20 +21,21 @@ public class GaUtil {
         if (instant == null) {
             synchronized (GaUtil.class) {
                 if (instant == null) {
-                    instant = new GaUtil();
+                    GaUtil gaUtil = new GaUtil();
                     String gaId;
                     if (Utils.isBox(context))
                         gaId = context.getString(R.string.ga_id_for_box);
                     else
                         gaId = context.getString(R.string.ga_id_for_smart);
-                    instant.isGaEnable = !TextUtils.isEmpty(gaId);
-                    if (instant.isGaEnable) {
+                    gaUtil.isGaEnable = !TextUtils.isEmpty(gaId);
+                    if (gaUtil.isGaEnable) {
                         // init
                         GoogleAnalytics analytics = GoogleAnalytics.getInstance(context.getApplicationContext());
                         // The application context must be an Application for this cast to succeed.
                         analytics.enableAutoActivityReports((Application) context.getApplicationContext());
-                        instant.tracker = analytics.newTracker(gaId);
+                        gaUtil.tracker = analytics.newTracker(gaId);
                     }
+                    instant = gaUtil;
                 }
             }
         }
@@ -61,19 +62,20 @@ public class GaUtil {
         if (instant == null) {
             synchronized (GaUtil.class) {
                 if (instant == null) {
-                    instant = new GaUtil();
+                    GaUtil gaUtil = new GaUtil();
                     String gaId;
                     if (Utils.isBox(context))
                         gaId = context.getString(R.string.ga_id_for_box);
                     else
                         gaId = context.getString(R.string.ga_id_for_smart);
-                    instant.isGaEnable = !TextUtils.isEmpty(gaId);
-                    if (instant.isGaEnable) {
+                    gaUtil.isGaEnable = !TextUtils.isEmpty(gaId);
+                    if (gaUtil.isGaEnable) {
                         // init
                         GoogleAnalytics analytics = GoogleAnalytics.getInstance(context.getApplicationContext());
                         analytics.enableAutoActivityReports((Application) context.getApplicationContext());
-                        instant.tracker = analytics.newTracker(gaId);
+                        gaUtil.tracker = analytics.newTracker(gaId);
                     }
+                    instant = gaUtil;
                 }
             }
         }
