@@ -2,6 +2,7 @@ package com.mimenix.cliptv.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,9 +22,13 @@ public class Utils {
 	public static String inputStreamToString(InputStream inputStream) {
 		String result = null;
 		try {
-			byte[] bytes = new byte[inputStream.available()];
-			inputStream.read(bytes, 0, bytes.length);
-			result = new String(bytes);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] bytes = new byte[4096];
+			int count;
+			while ((count = inputStream.read(bytes, 0, bytes.length)) != -1) {
+				out.write(bytes, 0, count);
+			}
+			result = new String(out.toByteArray());
 		} catch (IOException e) {
 		}
 		return result;
