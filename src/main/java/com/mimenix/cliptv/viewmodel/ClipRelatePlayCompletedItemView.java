@@ -61,9 +61,11 @@ public class ClipRelatePlayCompletedItemView extends VegaDataBinder<Clip> {
         });
 
         // The item at position 0 takes the id R.id.main so it can be found by that id. A recycled
-        // view keeps that id when it is rebound to another position.
+        // view gets its layout id back when it is rebound to another position.
         if (data.getPosition() == 0) {
             photoHolder.item.setId(R.id.main);
+        } else {
+            photoHolder.item.setId(R.id.item);
         }
     }
 
