@@ -68,6 +68,8 @@ public class FilmSeriesSeasonItemView extends VegaDataBinder<Season> {
         // their default left neighbour.
         if (data.getPosition() == 0) {
             photoHolder.item.setNextFocusLeftId(R.id.season);
+        } else {
+            photoHolder.item.setNextFocusLeftId(View.NO_ID);
         }
     }
 
