@@ -62,7 +62,7 @@ public class LoggedChannelItemView extends VegaDataBinder<Channel> {
                             // skip the highlight logic.
                             if (v.getContext() != null && v.getContext() instanceof Activity) {
                                 final View currentView = ((Activity) v.getContext()).getCurrentFocus();
-                                String tag = currentView.getTag() instanceof String ? (String) currentView.getTag() : null;
+                                String tag = currentView != null && currentView.getTag() instanceof String ? (String) currentView.getTag() : null;
                                 if (tag != null) {
 
                                     // Focus moved into the time list, so this channel stays
