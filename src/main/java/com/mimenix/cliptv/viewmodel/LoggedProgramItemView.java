@@ -39,15 +39,21 @@ public class LoggedProgramItemView extends VegaDataBinder<TvProgram> {
 
         if (data.getStart_time() != null)
             holder1.txt.setText(data.getStart_time());
+        else
+            holder1.txt.setText("");
 
         if (data.getTitle() != null)
             holder1.name.setText(data.getTitle());
+        else
+            holder1.name.setText("");
 
         if (data.getDescription() != null) {
             holder1.description.setText(Html.fromHtml(data.getDescription()));
+        } else {
+            holder1.description.setText("");
         }
-        // A programme airing now shows "LIVE" instead of its start time. The isLive branch below
-        // sets the final text colour.
+        // A programme airing now shows "LIVE" instead of its start time. The branch below sets
+        // white only when the programme is neither airing nor live.
         if (DateTimeUtil.isPlaying(data.getStart_timestamp(), data.getEnd_timestamp())) {
             holder1.txt.setText("LIVE");
             holder1.txt.setTextColor(holder1.txt.getContext().getResources().getColor(R.color.red));
@@ -56,7 +62,7 @@ public class LoggedProgramItemView extends VegaDataBinder<TvProgram> {
             holder1.txt.setText("LIVE");
             holder1.txt.setTextColor(holder1.txt.getContext().getResources().getColor(R.color.red));
             holder1.name.setText(R.string.xlive);
-        } else {
+        } else if (!DateTimeUtil.isPlaying(data.getStart_timestamp(), data.getEnd_timestamp())) {
             holder1.txt.setTextColor(holder1.txt.getContext().getResources().getColor(R.color.white));
         }
         // Every program item gets id 10000001, the target of the time items' right focus. Up is
