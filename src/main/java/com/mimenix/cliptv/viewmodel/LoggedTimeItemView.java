@@ -57,7 +57,7 @@ public class LoggedTimeItemView extends VegaDataBinder<Time> {
 
                             if (v.getContext() != null && v.getContext() instanceof Activity) {
                                 final View currentView = ((Activity) v.getContext()).getCurrentFocus();
-                                String tag = currentView.getTag() instanceof String ? (String) currentView.getTag() : null;
+                                String tag = currentView != null && currentView.getTag() instanceof String ? (String) currentView.getTag() : null;
                                 if (tag != null) {
 
                                     // Focus moved right to the programs, so this item stays
