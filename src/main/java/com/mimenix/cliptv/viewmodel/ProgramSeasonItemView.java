@@ -63,6 +63,8 @@ public class ProgramSeasonItemView extends VegaDataBinder<Season> {
         // the default left-focus search.
         if (data.getPosition() == 0) {
             photoViewHolder.item.setNextFocusLeftId(R.id.season);
+        } else {
+            photoViewHolder.item.setNextFocusLeftId(View.NO_ID);
         }
 
     }
