@@ -65,6 +65,8 @@ public class ProgramSuggestItemView extends VegaDataBinder<Program> {
         // The first tile sends left navigation to the R.id.suggest view.
         if(data.getPosition() ==0){
             photoHolder.item.setNextFocusLeftId(R.id.suggest);
+        } else {
+            photoHolder.item.setNextFocusLeftId(View.NO_ID);
         }
         photoHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
