@@ -30,16 +30,22 @@ public class TvProgramItemView extends VegaDataBinder<TvProgram> {
     public void bindViewHolder(BinderViewHolder holder, int position) {
 
         holder1 = (TextViewHolder) holder;
-        // Null text fields are skipped rather than cleared.
+        // Null text fields are cleared.
         if (data.getStart_time() != null) {
             holder1.txt.setText(data.getStart_time());
+        } else {
+            holder1.txt.setText("");
         }
         if (data.getTitle() != null) {
             holder1.name.setText(data.getTitle());
+        } else {
+            holder1.name.setText("");
         }
         if (data.getDescription() != null) {
             // The description is parsed as HTML, not shown as plain text.
             holder1.description.setText(Html.fromHtml(data.getDescription()));
+        } else {
+            holder1.description.setText("");
         }
         // The live marker is shown only while system_time falls in the program's start/end range
         // per DateTimeUtil.isPlaying.
