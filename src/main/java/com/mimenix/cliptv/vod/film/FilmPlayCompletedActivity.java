@@ -291,7 +291,7 @@ public class FilmPlayCompletedActivity extends BaseLearnBackActivity {
                         .into(coverImageView);
             }
 
-        if (film != null && film.getThumb() != null && film.getThumb().length() > 0) {
+        if (film != null && film.getThumb_horizontal() != null && film.getThumb_horizontal().length() > 0) {
             Picasso.with(this)
                     .load(film.getThumb_horizontal())
                     .into(channelLogo);
@@ -304,6 +304,21 @@ public class FilmPlayCompletedActivity extends BaseLearnBackActivity {
     @Override
     protected boolean isDisableLongPress() {
         return true;
+    }
+
+    @Override
+    public void onPause() {
+        timeCountHandler.removeCallbacks(timeCountRunnable);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (film != null && film.getIs_series() == 1 && clip != null && clip.getNext_id() > 0) {
+            timeCountHandler.removeCallbacks(timeCountRunnable);
+            timeCountHandler.post(timeCountRunnable);
+        }
     }
 
     @Override
