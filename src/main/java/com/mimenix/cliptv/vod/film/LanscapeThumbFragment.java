@@ -271,7 +271,7 @@ public class LanscapeThumbFragment extends GridFragment {
             noDataCard.setType(Card.Type.NO_DATA);
             List<Card> cardRowList = new ArrayList<Card>();
             cardRowList.add(noDataCard);
-            loadData(cardRowList, false, 0);
+            loadData(cardRowList, true, 0);
         }
     }
 
@@ -283,7 +283,7 @@ public class LanscapeThumbFragment extends GridFragment {
             noDataCard.setType(Card.Type.DATA_ERROR);
             List<Card> cardRowList = new ArrayList<Card>();
             cardRowList.add(noDataCard);
-            loadData(cardRowList, false, 0);
+            loadData(cardRowList, true, 0);
         }
     }
 
@@ -292,6 +292,7 @@ public class LanscapeThumbFragment extends GridFragment {
         // counted from 1.
         int pos = DataUtil.getLastPostIndex(listData, selectedCard) + 1;
         int size = listData.size();
+        if (size == 0) return false;
         // Four cards per row (ZOOM_FACTOR * 2) must match setNumberOfColumns(4). With 10 cards,
         // allRows is 3, and a card at index 8 gives pos 9 and posRow 3, so it is on the last row.
         int allRows = size / (ZOOM_FACTOR * 2);
