@@ -282,7 +282,7 @@ public class PortraitThumbFragment extends GridFragment {
             noDataCard.setType(Card.Type.DATA_ERROR);
             List<Card> cardRowList = new ArrayList<>();
             cardRowList.add(noDataCard);
-            loadData(cardRowList, false, 0);
+            loadData(cardRowList, true, 0);
         }
     }
 
@@ -322,6 +322,7 @@ public class PortraitThumbFragment extends GridFragment {
     private boolean isGridComeLast(Card selectedCard) {
         int pos = DataUtil.getLastPostIndex(listData, selectedCard) + 1;
         int size = listData.size();
+        if (size == 0) return false;
         int allRows = (size / 5);
         if (size % 5 != 0) allRows += 1;
         int posRow = (pos / 5);
