@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -121,8 +122,8 @@ public class FilmDetailFragment extends BaseFragment {
     ImageView imgRated;
 
     /**
-     * Holds the film currently shown. It is replaced on every cache or network result, including
-     * loads of a related film.
+     * Holds the film currently shown. It is replaced on every cache or network result that carries
+     * a film, including loads of a related film.
      */
     private Film film;
 
@@ -137,6 +138,13 @@ public class FilmDetailFragment extends BaseFragment {
      * older, so it is not shown over it.
      */
     private int networkFilmId;
+
+    /**
+     * Layout params and compound drawables of the year label as first laid out, kept so they can
+     * be put back when a later film has a nation.
+     */
+    private ViewGroup.LayoutParams yearLayoutParams;
+    private Drawable[] yearDrawables;
 
     @Override
     protected int getLayoutId() {
@@ -241,10 +249,19 @@ public class FilmDetailFragment extends BaseFragment {
             }
             if (!TextUtils.isEmpty(film.getNation())) {
                 txtNation.setText(film.getNation());
+                txtNation.setVisibility(View.VISIBLE);
+                if (yearLayoutParams != null) {
+                    txtYear.setCompoundDrawables(yearDrawables[0], yearDrawables[1], yearDrawables[2], yearDrawables[3]);
+                    txtYear.setLayoutParams(yearLayoutParams);
+                }
             } else {
                 // With no nation shown, the year loses its compound drawables and margins so it
                 // sits flush at the start of the row.
                 txtNation.setVisibility(View.GONE);
+                if (yearLayoutParams == null) {
+                    yearLayoutParams = txtYear.getLayoutParams();
+                    yearDrawables = txtYear.getCompoundDrawables();
+                }
                 txtYear.setCompoundDrawables(null, null, null, null);
                 LinearLayout.LayoutParams lastTxtParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lastTxtParams.setMargins(0, 0, 0, 0);
@@ -252,17 +269,20 @@ public class FilmDetailFragment extends BaseFragment {
             }
             if (!TextUtils.isEmpty(film.getPublished_year())) {
                 txtYear.setText(film.getPublished_year());
+                txtYear.setVisibility(View.VISIBLE);
             } else {
                 txtYear.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(film.getDuration())) {
                 txtTime.setText(film.getDuration());
+                txtTime.setVisibility(View.VISIBLE);
             } else {
                 txtTime.setVisibility(View.GONE);
             }
 
             if (film.getAge() == 16 || film.getAge() == 18) {
                 txtAge.setText(film.getAge() + "");
+                txtAge.setVisibility(View.VISIBLE);
                 ageDot.setVisibility(View.VISIBLE);
             } else {
                 txtAge.setVisibility(View.GONE);
@@ -271,6 +291,7 @@ public class FilmDetailFragment extends BaseFragment {
 
             if (!TextUtils.isEmpty(film.getHd_mode())) {
                 txtHd.setText(film.getHd_mode().toUpperCase());
+                txtHd.setVisibility(View.VISIBLE);
             } else {
                 txtHd.setVisibility(View.GONE);
             }
@@ -302,28 +323,33 @@ public class FilmDetailFragment extends BaseFragment {
         txtDes.setText(Html.fromHtml(film.getBrief()));
         if (film.getDirectors() != null && film.getDirectors().size() > 0) {
             txtDirector.setText(DataUtil.buildText(film.getDirectors()));
+            preDirector.setVisibility(View.VISIBLE);
         } else {
             preDirector.setVisibility(View.GONE);
         }
         if (film.getActors() != null && film.getActors().size() > 0) {
             txtActor.setText(DataUtil.buildActorText(film.getActors()));
+            preActor.setVisibility(View.VISIBLE);
         } else {
             preActor.setVisibility(View.GONE);
         }
         // productor
         if (film.getManufacturers() != null && film.getManufacturers().size() > 0) {
             txtProductor.setText(DataUtil.buildText(film.getManufacturers()));
+            preProductor.setVisibility(View.VISIBLE);
         } else {
             preProductor.setVisibility(View.GONE);
         }
         // logo
         if (!TextUtils.isEmpty(film.getLogo())) {
             Picasso.with(getActivity()).load(film.getLogo()).tag(getActivity()).into(imgLogo);
+            imgLogo.setVisibility(View.VISIBLE);
         } else {
             imgLogo.setVisibility(View.GONE);
 
             if (!film.isShowOnlyTitle()) {
                 txtNameEn.setText(film.getTitle_original());
+                txtNameEn.setVisibility(View.VISIBLE);
             } else {
                 txtNameEn.setVisibility(View.GONE);
             }
@@ -374,8 +400,8 @@ public class FilmDetailFragment extends BaseFragment {
                     public void onFinish(VegaObject<Film> result) {
                         hideLoading();
                         if (result != null) {
-                            film = result.getData();
-                            if (film != null) {
+                            if (result.getData() != null) {
+                                film = result.getData();
                                 networkFilmId = film.getId();
                                 loadFilmToView();
 
@@ -516,8 +542,8 @@ public class FilmDetailFragment extends BaseFragment {
                     // This is the cache half of loadFilmDetail: it renders as soon as cached data
                     // arrives, before the network reply.
                     hideLoading();
-                    film = result.getData();
-                    if (film != null) {
+                    if (result.getData() != null) {
+                        film = result.getData();
                         loadFilmToView();
                     }
                 }
