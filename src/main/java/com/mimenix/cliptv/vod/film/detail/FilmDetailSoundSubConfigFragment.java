@@ -65,6 +65,7 @@ public class FilmDetailSoundSubConfigFragment extends BaseFragment {
      */
     private void loadSound(final Film film) {
         soundContainer.removeAllViews();
+        listSound.clear();
 
         final SoundButton btn1 = new SoundButton(getActivity());
         btn1.setBackgroundResourceId(R.drawable.bg_menu_item);
@@ -111,9 +112,9 @@ public class FilmDetailSoundSubConfigFragment extends BaseFragment {
             }
         });
 
-        // A stored choice wins over the film default. Any value other than SOUND_PRESENT ticks the
-        // origin button.
-        if (MemoryShared.getDefault().getSoundSubConFigObject().getSoundConfig() != null) {
+        // For a film that offers the present track, a stored choice wins over the film default. Any
+        // value other than SOUND_PRESENT ticks the origin button.
+        if (MemoryShared.getDefault().getSoundSubConFigObject().getSoundConfig() != null && film != null && film.getIs_present() == 1) {
 
             SoundSubConFigObject.Type soundConFig = MemoryShared.getDefault().getSoundSubConFigObject().getSoundConfig();
 
@@ -123,7 +124,7 @@ public class FilmDetailSoundSubConfigFragment extends BaseFragment {
                 btn1.updateTickStatus(true);
             }
         } else {
-            // Nothing is stored yet, so the default is written back and later reads agree with the
+            // Nothing usable is stored, so the default is written back and later reads agree with the
             // tick shown.
             if (film != null && film.getIs_present() == 1) {
                 btn2.updateTickStatus(true);
@@ -169,10 +170,16 @@ public class FilmDetailSoundSubConfigFragment extends BaseFragment {
      */
     private void loadSub(Film clip) {
         subContainer.removeAllViews();
+        listSub.clear();
 
         List<Sub> subList = clip.getSub_mode();
 
         if (subList != null && subList.size() > 0) {
+
+            Sub storedSub = MemoryShared.getDefault().getSoundSubConFigObject().getSubConfig();
+            if (storedSub != null && !subList.contains(storedSub)) {
+                MemoryShared.getDefault().getSoundSubConFigObject().setSubConfig(null);
+            }
 
             int i = 0;
             for (final Sub sub : subList) {
