@@ -33,6 +33,7 @@ public class FilmSeriesSuggestFragment extends BaseFragment {
     TextView mCenterIndicator;
     private boolean enableCenterLock = false;
     private Film film;
+    private ViewTreeObserver.OnGlobalLayoutListener mCenterLayoutListener;
 
     public FilmSeriesSuggestFragment() {
 
@@ -81,11 +82,11 @@ public class FilmSeriesSuggestFragment extends BaseFragment {
         final int itemWidth = (int) getResources().getDimension(R.dimen.wide_large_image_card_width);
 
         // Once center lock is enabled, pad the list so the focused card lines up with the indicator
-        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(
+        removeCenterLayoutListener();
+        mCenterLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // The listener can fire after unbind has set mCenterIndicator to null.
                         if (mCenterIndicator != null && enableCenterLock) {
                             int crt = (mCenterIndicator
                                     .getLeft() + mCenterIndicator.getRight()) / 2;
@@ -98,7 +99,8 @@ public class FilmSeriesSuggestFragment extends BaseFragment {
                                     .setOnScrollListener(new CenterLockListener(crt));
                         }
                     }
-                });
+                };
+        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(mCenterLayoutListener);
         // Reset on every load. Padding is applied only once an ENABLE_CENTER_LOCK event has
         // arrived and a later layout pass runs.
         enableCenterLock = false;
@@ -129,6 +131,19 @@ public class FilmSeriesSuggestFragment extends BaseFragment {
                         }
                     }
                 }).container(this).build();
+    }
+
+    private void removeCenterLayoutListener() {
+        if (mCenterLayoutListener != null && mCenterIndicator != null) {
+            mCenterIndicator.getViewTreeObserver().removeGlobalOnLayoutListener(mCenterLayoutListener);
+        }
+        mCenterLayoutListener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        removeCenterLayoutListener();
+        super.onDestroyView();
     }
 
     @Override
