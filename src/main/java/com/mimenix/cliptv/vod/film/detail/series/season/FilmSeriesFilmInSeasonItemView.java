@@ -57,8 +57,12 @@ public class FilmSeriesFilmInSeasonItemView extends VegaDataBinder<Film> {
 								  && data.getTitle_display().length() > 0 ? data.getTitle_display()
 																		  : data
 										  .getTitle());
-		photoHolder.status.setText(
-				DateTimeUtil.getTimeFromSec(Integer.parseInt(data.getDuration())));
+		try {
+			photoHolder.status.setText(
+					DateTimeUtil.getTimeFromSec(Integer.parseInt(data.getDuration())));
+		} catch (NumberFormatException e) {
+			photoHolder.status.setText("");
+		}
 		// Ids come from positions, so down and up move to the next and previous card. The first
 		// and last cards point back to themselves.
 		photoHolder.item.setId(UiUtil.generateId(data.getPosition()));
@@ -90,6 +94,12 @@ public class FilmSeriesFilmInSeasonItemView extends VegaDataBinder<Film> {
 		// Runs after the focus ids, so card 0 ends up with R.id.main1 instead of generateId(0).
 		if (data.getPosition() == 0) {
 			photoHolder.item.setId(R.id.main1);
+			photoHolder.item.setNextFocusUpId(R.id.main1);
+			if (data.islast()) {
+				photoHolder.item.setNextFocusDownId(R.id.main1);
+			}
+		} else if (data.getPosition() == 1) {
+			photoHolder.item.setNextFocusUpId(R.id.main1);
 		}
 		photoHolder.item.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
