@@ -141,6 +141,7 @@ public class FilmSeriesSeasonSelectorListFragment extends BaseFragment {
 			txtNameVi.setText(film.getTitle());
 			if (film.getNation() != null && film.getNation().length() > 0) {
 				txtNation.setText(film.getNation());
+				txtNation.setVisibility(View.VISIBLE);
 			} else {
 				txtNation.setVisibility(View.GONE);
 				// When neither nation nor vote is shown, year becomes the first item, so its
@@ -169,18 +170,22 @@ public class FilmSeriesSeasonSelectorListFragment extends BaseFragment {
 			if (film.getPublished_year() != null
 					&& film.getPublished_year().length() > 0) {
 				txtYear.setText(film.getPublished_year());
+				txtYear.setVisibility(View.VISIBLE);
 			} else {
 				txtYear.setVisibility(View.GONE);
 			}
 			if (film.getDuration() != null
 					&& film.getDuration().length() > 0) {
 				txtTime.setText(film.getDuration());
+				txtTime.setVisibility(View.VISIBLE);
 			} else {
 				txtTime.setVisibility(View.GONE);
 			}
 			// Only ages 16 and 18 get a badge. Any other value hides both the age text and its
 			// dot.
 			if (film.getAge() == 16 || film.getAge() == 18) {
+				txtAge.setVisibility(View.VISIBLE);
+				ageDot.setVisibility(View.VISIBLE);
 				if (film.getAge() == 16)
 					txtAge.setText("16");
 				else
@@ -192,6 +197,7 @@ public class FilmSeriesSeasonSelectorListFragment extends BaseFragment {
 			// Only the exact lowercase value "hd" shows the badge.
 			if (film.getHd_mode().equals("hd")) {
 				txtHd.setText("HD");
+				txtHd.setVisibility(View.VISIBLE);
 			} else {
 				txtHd.setVisibility(View.GONE);
 			}
@@ -216,10 +222,12 @@ public class FilmSeriesSeasonSelectorListFragment extends BaseFragment {
 			// With a logo, the image is loaded and the English name is left as it was. Without
 			// one, the original title shows unless the film wants its title only.
 			if (film.getLogo() != null && film.getLogo().length() > 0) {
+				imgLogo.setVisibility(View.VISIBLE);
 				Picasso.with(getActivity()).load(film.getLogo()).tag(getActivity()).into(imgLogo);
 			} else {
 				imgLogo.setVisibility(View.GONE);
 				if (!film.isShowOnlyTitle()) {
+					txtNameEn.setVisibility(View.VISIBLE);
 					txtNameEn.setText(film.getTitle_original());
 				} else {
 					txtNameEn.setVisibility(View.GONE);
@@ -249,6 +257,7 @@ public class FilmSeriesSeasonSelectorListFragment extends BaseFragment {
 			for (Season season : seasons) {
 				season.setType(Season.Type.TEXT);
 			}
+			mRecycler.setVisibility(View.VISIBLE);
 			loadDataToview(seasons);
 		} else {
 			mRecycler.setVisibility(View.GONE);
