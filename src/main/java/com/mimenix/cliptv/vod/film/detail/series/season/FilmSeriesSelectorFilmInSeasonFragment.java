@@ -52,6 +52,7 @@ public class FilmSeriesSelectorFilmInSeasonFragment extends BaseFragment impleme
 	private boolean isEnd = false;
 	private boolean isLoading = false;
 	private boolean enableCenterLock = false;
+	private ViewTreeObserver.OnGlobalLayoutListener mCenterLayoutListener;
 
 	@Override
 	protected int getLayoutId() {
@@ -98,22 +99,26 @@ public class FilmSeriesSelectorFilmInSeasonFragment extends BaseFragment impleme
 				.getDimension(R.dimen.film_in_season_image_height);
 		// While center lock is on, each layout pass pads the list so an item can sit under the
 		// indicator. Example: indicator from 100 to 300 gives a center of 200; an item size of 120
-		// gives 140 padding at top and bottom. Each call adds another listener.
-		mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(
-				new ViewTreeObserver.OnGlobalLayoutListener() {
+		// gives 140 padding at top and bottom. Each call replaces the previous listener.
+		if (mCenterLayoutListener != null) {
+			mCenterIndicator.getViewTreeObserver()
+					.removeOnGlobalLayoutListener(mCenterLayoutListener);
+		}
+		mCenterLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						if (mCenterIndicator != null && enableCenterLock) {
 
-							int center = (mCenterIndicator.getLeft() + mCenterIndicator
-									.getRight()) / 2;
+							int center = (mCenterIndicator.getTop() + mCenterIndicator
+									.getBottom()) / 2;
 							int padding = center - (itemWidth / 2);
 							mRecycler.getRecyclerView().setPadding(0, padding, 0, padding);
 							mRecycler.getRecyclerView().setOnScrollListener(
 									new CenterLockListener(center));
 						}
 					}
-				});
+				};
+		mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(mCenterLayoutListener);
 		// Every fill resets padding and the flag, so center lock takes effect only if
 		// ENABLE_CENTER_LOCK arrives after the list is filled.
 		disableCenterLock();
@@ -132,6 +137,7 @@ public class FilmSeriesSelectorFilmInSeasonFragment extends BaseFragment impleme
 		if (mAdapter != null && mAdapter.getItemCount() > 0) {
 			page = mAdapter.getItemCount();
 		}
+		final int requestSeasonId = seasonid;
 		new RequestLoader.Builder().api(api.filmSeriesFilmInSeason(seasonid, 200, 0))
 				.callback(new RequestLoader.CallBack<VegaObjectList<Film>>() {
 					@Override
@@ -149,6 +155,9 @@ public class FilmSeriesSelectorFilmInSeasonFragment extends BaseFragment impleme
 
 					@Override
 					public void onFinish(VegaObjectList<Film> result) {
+						if (requestSeasonId != seasonid) {
+							return;
+						}
 						isLoading = false;
 						if (result != null && result.getList() != null
 								&& result.getList().size() > 0) {
@@ -170,6 +179,7 @@ public class FilmSeriesSelectorFilmInSeasonFragment extends BaseFragment impleme
 				season = evt.getData();
 				if (season != null) {
 					seasonid = season.getId();
+					mRecycler.setVisibility(View.VISIBLE);
 					loadData();
 					txtSeason.setText(season.getTitle());
 					txtSeason.setSelected(true);
@@ -212,9 +222,10 @@ public class FilmSeriesSelectorFilmInSeasonFragment extends BaseFragment impleme
 
 	/**
 	 * Attaches to each film the first Suggest with a matching clip id. The list is shown whether
-	 * or not any history came back, but not when the request fails.
+	 * or not any history came back, even when the request fails.
 	 */
 	private void loadHisDuration(String content, final List<Film> listInput) {
+		final int requestSeasonId = seasonid;
 		new RequestLoader.Builder().api(api.getHisDuration(content))
 				.callback(new RequestLoader.CallBack<VegaObject<ArrayList<Suggest>>>() {
 					@Override
@@ -225,10 +236,16 @@ public class FilmSeriesSelectorFilmInSeasonFragment extends BaseFragment impleme
 					@Override
 					public void onError(Throwable t) {
 						t.printStackTrace();
+						if (requestSeasonId == seasonid) {
+							initListData(listInput);
+						}
 					}
 
 					@Override
 					public void onFinish(VegaObject<ArrayList<Suggest>> result) {
+						if (requestSeasonId != seasonid) {
+							return;
+						}
 						if (result != null && result.getCode() == 0 && result.getData() != null
 								&& result.getData().size() > 0) {
 							for (Film list : listInput) {
