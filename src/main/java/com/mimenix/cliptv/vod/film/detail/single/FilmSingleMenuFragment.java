@@ -540,7 +540,7 @@ public class FilmSingleMenuFragment extends BaseFragment {
 			
 			@Override
 			public void onError(Throwable t) {
-				
+				showToastMessage(getString(R.string.api_error));
 			}
 			
 			@Override
