@@ -34,6 +34,7 @@ public class FilmSingleSuggestFragment extends BaseFragment {
     private VegaBindAdapter mAdapter;
     private Film film;
     private boolean enableCenterLock = false;
+    private ViewTreeObserver.OnGlobalLayoutListener mCenterLayoutListener;
 
     @Override
     protected int getLayoutId() {
@@ -51,7 +52,8 @@ public class FilmSingleSuggestFragment extends BaseFragment {
         // Unlike the play-completed screen, "BUNDER_CARD" holds the Film itself here, not a Card.
         if (getArguments() != null)
             film = (Film) getArguments().getSerializable("BUNDER_CARD");
-        loadData();
+        if (film != null)
+            loadData();
 
     }
 
@@ -71,11 +73,13 @@ public class FilmSingleSuggestFragment extends BaseFragment {
         mRecycler.setAdapter(mAdapter);
 
         final int itemWidth = (int) getResources().getDimension(R.dimen.movie_image_card_width);
-        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mCenterLayoutListener != null)
+            mCenterIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(mCenterLayoutListener);
+        mCenterLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // This listener stays registered and runs on every layout pass. It acts only after
-                // ENABLE_CENTER_LOCK has arrived, and mCenterIndicator becomes null after unbind.
+                // This listener runs on every layout pass until the view is destroyed. It acts
+                // only after ENABLE_CENTER_LOCK has arrived.
                 if (mCenterIndicator != null && enableCenterLock) {
                     // Example: an indicator from 400 to 600 gives center 500. With itemWidth 300
                     // the padding is 350, so an item starting at the padding edge sits centered
@@ -86,7 +90,8 @@ public class FilmSingleSuggestFragment extends BaseFragment {
                     mRecycler.getRecyclerView().setOnScrollListener(new CenterLockListener(center));
                 }
             }
-        });
+        };
+        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(mCenterLayoutListener);
         // Each data load resets the lock. A later ENABLE_CENTER_LOCK event makes the next layout
         // pass apply it.
         enableCenterLock = false;
@@ -139,5 +144,12 @@ public class FilmSingleSuggestFragment extends BaseFragment {
                 enableCenterLock = true;
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCenterLayoutListener != null)
+            mCenterIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(mCenterLayoutListener);
+        super.onDestroyView();
     }
 }
