@@ -39,6 +39,7 @@ public class RelateVideoFragment extends BaseFragment {
     private VegaBindAdapter mAdapter;
     private boolean enableCenterLock = false;
     private Clip currentClip;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
     List<Clip> listClip;
 
     @Override
@@ -82,11 +83,14 @@ public class RelateVideoFragment extends BaseFragment {
         mRecycler.setAdapter(mAdapter);
 
         final int itemWidth = (int) getResources().getDimension(R.dimen.wide_large_image_card_height);
-        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mLayoutListener != null) {
+            mCenterIndicator.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+        }
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (mCenterIndicator != null && enableCenterLock) {
-                    int center = (mCenterIndicator.getLeft() + mCenterIndicator.getRight()) / 2;
+                    int center = (mCenterIndicator.getTop() + mCenterIndicator.getBottom()) / 2;
                     int padding = center - (itemWidth / 2);
                     // Padding goes on the top and bottom here, while the suggest row pads left and
                     // right.
@@ -94,7 +98,8 @@ public class RelateVideoFragment extends BaseFragment {
                     mRecycler.getRecyclerView().setOnScrollListener(new CenterLockListener(center));
                 }
             }
-        });
+        };
+        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
         // Each load resets the lock until ENABLE_CENTER_LOCK or the delayed relock after
         // RELATE_NEED_FOCUS turns it back on.
         enableCenterLock = false;
@@ -210,19 +215,20 @@ public class RelateVideoFragment extends BaseFragment {
 
     /**
      * Applies the same padding and listener as the layout-pass path, but at once. The indicator
-     * must already be laid out: with left and right both 0, center is 0 and the padding is
+     * must already be laid out: with top and bottom both 0, center is 0 and the padding is
      * -itemWidth/2.
      */
     private void setUpCenterLock() {
         int itemWidth = (int) getResources().getDimension(R.dimen.wide_large_image_card_height);
-        int center = (mCenterIndicator.getLeft() + mCenterIndicator.getRight()) / 2;
+        int center = (mCenterIndicator.getTop() + mCenterIndicator.getBottom()) / 2;
         int padding = center - (itemWidth / 2);
         mRecycler.getRecyclerView().setPadding(0, padding, 0, padding);
         mRecycler.getRecyclerView().setOnScrollListener(new CenterLockListener(center));
     }
 
     private void disableCenterLock() {
-        // Removes only the padding. The CenterLockListener set earlier stays attached.
+        // Removes the padding and the CenterLockListener set earlier.
         mRecycler.getRecyclerView().setPadding(0, 0, 0, 0);
+        mRecycler.getRecyclerView().setOnScrollListener(null);
     }
 }
