@@ -1059,10 +1059,12 @@ public class VideoPlayerFragment extends BaseFragment
 
     /**
      * Downloads the current subtitle into a cache file named by StringUtil.getBase64(url), then
-     * parses it as SRT. The srt field is written on the background thread and read on the main
+     * parses it as SRT. The result is parsed on the background thread and stored in srt on the main
      * thread in onPostExecute. Any exception leaves srt null, which produces the error toast.
      */
     public class SubtitleProcessingTask extends AsyncTask<Void, Void, Void> {
+
+        private TimedTextObject parsedSrt;
 
         @Override
         protected void onPreExecute() {
@@ -1075,28 +1077,36 @@ public class VideoPlayerFragment extends BaseFragment
                 String subUrl = currentSub.getUrl();
                 URL url = new URL(subUrl);
                 InputStream is = url.openStream();
-
-                // The same URL always maps to the same cache file. An existing file is overwritten
-                // by the output stream.
-                File f = getExternalFile(StringUtil.getBase64(subUrl));
-                FileOutputStream fos = new FileOutputStream(f);
-                byte[] data = new byte[1024];
-                int count = 0;
-                while ((count = is.read(data)) != -1) {
-                    fos.write(data, 0, count);
+                try {
+                    // The same URL always maps to the same cache file. An existing file is overwritten
+                    // by the output stream.
+                    File f = getExternalFile(StringUtil.getBase64(subUrl));
+                    FileOutputStream fos = new FileOutputStream(f);
+                    try {
+                        byte[] data = new byte[1024];
+                        int count = 0;
+                        while ((count = is.read(data)) != -1) {
+                            fos.write(data, 0, count);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-
-                is.close();
-                fos.close();
 
                 // Reopens the file just written; the directory and name match getExternalFile.
                 File file = new File(getActivity().getCacheDir(), StringUtil.getBase64(subUrl));
                 InputStream stream = new FileInputStream(file);
-                FormatSRT formatSRT = new FormatSRT();
-                srt = formatSRT.parseFile(StringUtil.getBase64(subUrl), stream);
+                try {
+                    FormatSRT formatSRT = new FormatSRT();
+                    parsedSrt = formatSRT.parseFile(StringUtil.getBase64(subUrl), stream);
+                } finally {
+                    stream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
-                srt = null;
+                parsedSrt = null;
             }
             return null;
         }
@@ -1105,6 +1115,7 @@ public class VideoPlayerFragment extends BaseFragment
         protected void onPostExecute(Void result) {
             // The 100 ms poller starts only when the fragment is still attached. Clearing the text
             // first drops a caption left from the previous subtitle.
+            srt = parsedSrt;
             if (isAdded() && srt != null) {
                 subtitleText.setText("");
                 subtitleDisplayHandler.post(subtitleProcessesor);
@@ -1443,7 +1454,7 @@ public class VideoPlayerFragment extends BaseFragment
             }
             if (evt.getType() == NotifyEvent.Type.THUMB_PREVIEW_ITEM_FOCUS) {
                 SubVtt subVtt = (SubVtt) evt.getPayLoad();
-                if (subVtt != null && channel != null) {
+                if (subVtt != null && channel != null && channel.getDuration() > 0) {
                     // Integer arithmetic: the timestamp is cast to int, multiplied by 1000, then
                     // divided by the clip duration.
                     mediaController.setPreviewProgress((int) subVtt.getStartTimeStamp() * 1000 / channel.getDuration());
@@ -1541,11 +1552,11 @@ public class VideoPlayerFragment extends BaseFragment
     }
 
     /**
-     * At or below 1000 ms it jumps to the start. Otherwise it goes back 10000 ms.
+     * At or below 10000 ms it jumps to the start. Otherwise it goes back 10000 ms.
      */
     private void rew() {
         if (player != null) {
-            if (player.getCurrentPosition() <= 1000) {
+            if (player.getCurrentPosition() <= 10000) {
                 seekTo(0);
             } else {
                 seekTo(player.getCurrentPosition() - 10000);
