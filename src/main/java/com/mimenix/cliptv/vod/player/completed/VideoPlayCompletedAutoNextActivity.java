@@ -209,10 +209,16 @@ public class VideoPlayCompletedAutoNextActivity extends BaseLearnBackActivity im
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCountHandler.removeCallbacks(timeCountRunnable);
+        super.onDestroy();
+    }
+
     private void loadNextProgramToView(Clip tvProgram) {
         if (tvProgram != null) {
             Picasso.with(this).load(tvProgram.getTv_thumb_url()).tag(this).into(programThumb);
-            videoTime.setText(DateTimeUtil.getTimeFromSec(clip.getDuration_second()));
+            videoTime.setText(DateTimeUtil.getTimeFromSec(tvProgram.getDuration_second()));
             txtprogramName.setText(tvProgram.getSeason_title() != null ? tvProgram.getSeason_title() : "");
             txtDate.setText(tvProgram.getTitle_display() != null ? tvProgram.getTitle_display() : "");
         }
