@@ -352,8 +352,10 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
 
             @Override
             public void onError(Throwable e) {
-                // A failed request is issued again at once, for as long as requests keep failing.
-                getStreamingData();
+                // A failed request shows the no-signal view, where retry loads the clip again.
+                mLoading.setVisibility(View.GONE);
+                noSignal.setVisibility(View.VISIBLE);
+                btnRetry.requestFocus();
             }
 
             @Override
@@ -406,8 +408,8 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
     private Handler trackHandler = new Handler();
     /**
      * Reports watch history every TRACK_DURATION ms (3 minutes) while the fragment is attached,
-     * and stops reposting once detached. playVideo posts it on every call without removing a
-     * pending one.
+     * and stops reposting once detached. playVideo posts it on every call, removing a pending
+     * one first.
      */
     private Runnable trackRunnable = new Runnable() {
         @Override
@@ -422,8 +424,8 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
         }
     };
     /**
-     * 180000 ms = 3 minutes. It is the repost delay, and historyTrack also compares the raw player
-     * position against it.
+     * 180000 ms = 3 minutes. It is the repost delay, and historyTrack also compares the player
+     * position against it after scaling it to microseconds.
      */
     private static final long TRACK_DURATION = 180000;
 
@@ -431,7 +433,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      * Sends the position in whole seconds: 754,200,000 becomes 754.
      */
     private void historyTrack() {
-        if (channel != null && getCurrentPosition() >= TRACK_DURATION) {
+        if (channel != null && getCurrentPosition() >= TRACK_DURATION * 1000) {
             new RequestLoader.Builder().api(api.historyTrack(channel.getId(), Type.CLIP.toString(), (int) (getCurrentPosition() / 1000000))).callback(new RequestLoader.CallBack<VegaObject>() {
                 @Override
                 public void onStart() {
@@ -546,8 +548,6 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
 
             @Override
             public void onFinish(VegaObject result) {
-                // The log is replaced once more when the send finishes.
-                playerDataLog = new DataLog();
             }
         }).container(this).build();
     }
@@ -909,10 +909,11 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
             if (isAdded() && isPlaying()) {
                 int currentPos = (int) (playerView.getPlayerController().getPosition() / 1000);
                 // This return skips the repost below, so polling stops until it is posted again.
-                if (srt == null || srt.captions == null) {
+                TimedTextObject current = srt;
+                if (current == null || current.captions == null) {
                     return;
                 }
-                Collection<Caption> subtitles = srt.captions.values();
+                Collection<Caption> subtitles = current.captions.values();
                 // The first caption containing the time is shown and the loop ends. Captions that
                 // ended earlier clear the text as they are passed, so during a gap the text stays
                 // hidden.
@@ -926,7 +927,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                     }
                 }
             }
-            // Reposts even when detached or paused, until offSub or changeSub removes it.
+            // Reposts even when paused, until offSub, changeSub or onDestroy removes it.
             subtitleDisplayHandler.postDelayed(this, 100);
         }
     };
@@ -981,15 +982,29 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                     InputStream is = url.openStream();
                     File f = getExternalFile(fileNamed);
 
-                    FileOutputStream fos = new FileOutputStream(f);
-                    byte[] data = new byte[1024];
-                    int count;
-                    // Copies the stream in 1 KB chunks until read returns -1.
-                    while ((count = is.read(data)) != -1) {
-                        fos.write(data, 0, count);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(f);
+                        byte[] data = new byte[1024];
+                        int count;
+                        // Copies the stream in 1 KB chunks until read returns -1.
+                        while ((count = is.read(data)) != -1) {
+                            fos.write(data, 0, count);
+                        }
+                        fos.close();
+                        fos = null;
+                    } catch (Exception e) {
+                        // A partly written file is removed so it is not taken as cached.
+                        if (f != null) {
+                            f.delete();
+                        }
+                        throw e;
+                    } finally {
+                        is.close();
+                        if (fos != null) {
+                            fos.close();
+                        }
                     }
-                    is.close();
-                    fos.close();
                 }
                 File file = new File(getActivity().getCacheDir(), fileNamed);
                 InputStream stream = new FileInputStream(file);
@@ -1099,6 +1114,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      * Otherwise the plain URL is opened.
      */
     private void playVideo(StreamingData data) {
+        trackHandler.removeCallbacks(trackRunnable);
         trackHandler.postDelayed(trackRunnable, TRACK_DURATION);
         if (data.getIs_drm() == 1 && data.getEnable_drm() == 1 && isDrmSupport()) {
             DrmTodayConfiguration drmConfiguration = new DrmTodayConfiguration.Builder("https://lic.drmtoday.com",
@@ -1165,8 +1181,9 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      * Used by the retry loop to reopen at the last known position instead of the history position.
      */
     private void playVideo(StreamingData data, long currentPos) {
+        trackHandler.removeCallbacks(trackRunnable);
         trackHandler.postDelayed(trackRunnable, TRACK_DURATION);
-        if (data.getIs_drm() == 1 && data.getEnable_drm() == 1) {
+        if (data.getIs_drm() == 1 && data.getEnable_drm() == 1 && isDrmSupport()) {
             DrmTodayConfiguration drmConfiguration = new DrmTodayConfiguration.Builder("https://lic.drmtoday.com",
                     ClipTvApplication.account.getAccountId(), "sessionId", "YOUR_MERCHANT_ID",
                     DrmUtils.isDrmSupported(Drm.Widevine) ? Drm.Widevine : Drm.Oma)
@@ -1223,6 +1240,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
             pause();
             playerView.getLifecycleDelegate().releasePlayer(false);
         }
+        subtitleDisplayHandler.removeCallbacks(subtitleProcessesor);
         SpriteSheetManager.getDefault(getActivity()).release();
         super.onDestroy();
     }
@@ -1275,16 +1293,20 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
     private long currentPos = 0;
 
     /**
-     * The first retry runs 1 s after the error. Each error posts another run, in addition to any
+     * The first retry runs 1 s after the error. Each error posts another run, replacing any
      * already pending.
      */
     private void retryPlay() {
+        retryHander.removeCallbacks(retryRunnable);
         retryHander.postDelayed(retryRunnable, 1000);
     }
 
     public void onError(final BranovexPlayerException e) {
         // The phone number is appended to the action only when present.
         GaUtil.getInstant(getActivity()).sendEvent("VOD ERROR", "PLAY ERROR" + (ClipTvApplication.account.getPhone() != null ? ClipTvApplication.account.getPhone() : ""), LogUtil.getExceptionStackTrace(e));
+        if (lastErrorTime == 0) {
+            lastErrorTime = (int) (System.currentTimeMillis() / 1000);
+        }
         retryPlay();
     }
 
@@ -1721,7 +1743,8 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                         // integer: start 600 and duration 3600 give 600,000 / 3600 = 166. The
                         // first focus after opening skips this update, and the flag is cleared 500
                         // ms later.
-                        mediaController.setPreviewProgress((int) subVtt.getStartTimeStamp() * 1000 / channel.getDuration());
+                        if (channel.getDuration() > 0)
+                            mediaController.setPreviewProgress((int) subVtt.getStartTimeStamp() * 1000 / channel.getDuration());
                         mediaController.setPreviewTime(subVtt.getStartTimeStamp() * 1000L);
                     }
                     new Handler().postDelayed(new Runnable() {
@@ -1828,7 +1851,8 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
         if (playerView.getPlayerController() != null) {
             List<VideoTrackQuality> qualities = playerView.getPlayerController().getVideoQualities();
             if (qualities.size() > pos) {
-                GaUtil.getInstant().sendEvent("Click chọn audio/sub", qualities.get(pos).getLabel(), null);
+                if (pos > -1)
+                    GaUtil.getInstant().sendEvent("Click chọn audio/sub", qualities.get(pos).getLabel(), null);
                 playerView.getPlayerController().setVideoQuality(
                         pos > -1 ? qualities.get(pos) : null);
             }
@@ -2003,8 +2027,8 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
 
     private void rew() {
         if (playerView != null && playerView.getPlayerController() != null) {
-            // Within the first second, rewind goes to 0.
-            if (playerView.getPlayerController().getPosition() <= 1000000) {
+            // Within the first 10 seconds, rewind goes to 0.
+            if (playerView.getPlayerController().getPosition() <= 10000000) {
                 seekTo(0);
             } else
                 seekTo(playerView.getPlayerController().getPosition() - 10000000);
