@@ -48,6 +48,7 @@ public class ProgramListFragment extends GridFragment {
     private List<Card> listData = new ArrayList<>();
     private boolean isEnd = false;
     private boolean isLoading = false;
+    private boolean hasPlaceholder = false;
 
     MenuHeaderItem item = null;
 
@@ -144,6 +145,8 @@ public class ProgramListFragment extends GridFragment {
         // card is replaced instead of being followed by the new cards.
         if (listData.size() == 0 || listData.size() == 1) {
             mAdapter.clear();
+            listData.clear();
+            hasPlaceholder = false;
         }
         mAdapter.addAll(mAdapter.size() > 0 ? mAdapter.size() : 0, cardRowList);
         // listData mirrors what was added, placeholders included, and is what isGridComeLast
@@ -168,7 +171,7 @@ public class ProgramListFragment extends GridFragment {
         // The offset is the number of cards already shown, so after two full pages of 32 the next
         // request asks from 64.
         int offset = 0;
-        if (mAdapter != null && mAdapter.size() > 0) {
+        if (mAdapter != null && mAdapter.size() > 0 && !hasPlaceholder) {
             offset = mAdapter.size();
         }
 
@@ -243,6 +246,7 @@ public class ProgramListFragment extends GridFragment {
             List<Card> cardRowList = new ArrayList<>();
             cardRowList.add(noDataCard);
             loadData(cardRowList);
+            hasPlaceholder = true;
         }
     }
 
@@ -258,6 +262,7 @@ public class ProgramListFragment extends GridFragment {
             List<Card> cardRowList = new ArrayList<>();
             cardRowList.add(noDataCard);
             loadData(cardRowList);
+            hasPlaceholder = true;
         }
     }
 
