@@ -192,6 +192,12 @@ public class ProgramPlayCompletedActivity extends BaseLearnBackActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timeCountHandler.removeCallbacks(timeCountRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void handleEvent(Object event) {
         super.handleEvent(event);
         if (event instanceof ClickEvent) {
