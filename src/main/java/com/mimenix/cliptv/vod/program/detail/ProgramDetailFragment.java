@@ -151,6 +151,7 @@ public class ProgramDetailFragment extends BaseFragment {
             //Quoc gia
             if (film.getNation() != null && film.getNation().length() > 0) {
                 txtNation.setText(film.getNation());
+                txtNation.setVisibility(View.VISIBLE);
             } else {
                 // With no nation, the year becomes the first item, so its leading drawable and its
                 // margins are removed.
@@ -165,6 +166,7 @@ public class ProgramDetailFragment extends BaseFragment {
             //Nam
             if (film.getPublished_year() != null && film.getPublished_year().length() > 0) {
                 txtYear.setText(film.getPublished_year());
+                txtYear.setVisibility(View.VISIBLE);
             } else {
                 txtYear.setVisibility(View.GONE);
             }
@@ -172,6 +174,7 @@ public class ProgramDetailFragment extends BaseFragment {
             //Time
             if (film.getDuration() != null && film.getDuration().length() > 0) {
                 txtTime.setText(film.getDuration());
+                txtTime.setVisibility(View.VISIBLE);
             } else {
                 txtTime.setVisibility(View.GONE);
             }
@@ -179,6 +182,7 @@ public class ProgramDetailFragment extends BaseFragment {
             //Do tuoi
             if (film.getAge() == 16 || film.getAge() == 18) {
                 txtAge.setText(film.getAge() + "");
+                txtAge.setVisibility(View.VISIBLE);
                 ageDot.setVisibility(View.VISIBLE);
             } else {
                 txtAge.setVisibility(View.GONE);
@@ -188,6 +192,7 @@ public class ProgramDetailFragment extends BaseFragment {
             //HD
             if (film.getHd_mode() != null && film.getHd_mode().length() > 0) {
                 txtHd.setText(film.getHd_mode().toUpperCase());
+                txtHd.setVisibility(View.VISIBLE);
             } else {
                 txtHd.setVisibility(View.GONE);
             }
@@ -217,10 +222,13 @@ public class ProgramDetailFragment extends BaseFragment {
             txtDes.setText(Html.fromHtml(film.getBrief()));
         } else if (film.getDescription() != null) {
             txtDes.setText(Html.fromHtml(film.getDescription()));
+        } else {
+            txtDes.setText("");
         }
 
         //Image
         if (film.getLogo() != null && film.getLogo().length() > 0) {
+            imgLogo.setVisibility(View.VISIBLE);
             Picasso.with(getActivity())
                     .load(film.getLogo())
                     .into(imgLogo);
