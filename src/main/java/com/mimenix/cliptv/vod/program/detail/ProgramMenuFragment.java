@@ -556,8 +556,8 @@ public class ProgramMenuFragment extends BaseFragment {
 
     /**
      * UN_VOTE is sent as an empty action. On success, UPDATE_VOTE_DATA is broadcast with null for
-     * an un-vote and the action string otherwise. onError does nothing, so a failed vote leaves
-     * the UI as it was.
+     * an un-vote and the action string otherwise. onError shows an error message and a failed
+     * vote leaves the UI as it was.
      */
     private void vote(final Vote vote) {
         String action = vote.toString();
@@ -574,6 +574,7 @@ public class ProgramMenuFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable t) {
+                        showToastMessage(getString(R.string.api_error));
                     }
 
                     @Override
