@@ -52,9 +52,12 @@ public class ProgramInSeasonItemView extends VegaDataBinder<Program> {
         Picasso.with(photoHolder.mImageView.getContext()).load(this.data.getThumb()).tag(photoHolder.item.getContext()).into(photoHolder.mImageView);
         // Falls back to the raw title when the display title is null or empty.
         photoHolder.title.setText(data.getTitle_display() != null && data.getTitle_display().length() > 0 ? data.getTitle_display() : data.getTitle());
-        // The duration string is parsed as seconds; a null or non-numeric value throws
-        // NumberFormatException.
-        photoHolder.status.setText(DateTimeUtil.getTimeFromSec(Integer.parseInt(data.getDuration())));
+        // The duration string is parsed as seconds; a null or non-numeric value shows nothing.
+        try {
+            photoHolder.status.setText(DateTimeUtil.getTimeFromSec(Integer.parseInt(data.getDuration())));
+        } catch (NumberFormatException e) {
+            photoHolder.status.setText("");
+        }
 
         photoHolder.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -78,9 +81,14 @@ public class ProgramInSeasonItemView extends VegaDataBinder<Program> {
         if (data.getPosition() == 0) {
             photoHolder.item.setId(R.id.main1);
             photoHolder.item.setNextFocusUpId(R.id.main1);
+        } else {
+            photoHolder.item.setId(R.id.item);
+            photoHolder.item.setNextFocusUpId(View.NO_ID);
         }
         if (data.isLast()) {
             photoHolder.item.setNextFocusDownId(R.id.main1);
+        } else {
+            photoHolder.item.setNextFocusDownId(View.NO_ID);
         }
         photoHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
