@@ -168,6 +168,7 @@ public class ProgramSeasonSelectorListFragment extends
                 }
                 if (film.getNation() != null && film.getNation().length() > 0) {
                     txtNation.setText(film.getNation());
+                    txtNation.setVisibility(View.VISIBLE);
                 } else {
                     txtNation.setVisibility(View.GONE);
                     // With no nation and no vote, the year becomes the first item, so its leading
@@ -184,11 +185,13 @@ public class ProgramSeasonSelectorListFragment extends
                 }
                 if (film.getPublished_year() != null && film.getPublished_year().length() > 0) {
                     txtYear.setText(film.getPublished_year());
+                    txtYear.setVisibility(View.VISIBLE);
                 } else {
                     txtYear.setVisibility(View.GONE);
                 }
                 if (film.getDuration() != null && film.getDuration().length() > 0) {
                     txtTime.setText(film.getDuration());
+                    txtTime.setVisibility(View.VISIBLE);
                 } else {
                     txtTime.setVisibility(View.GONE);
                 }
@@ -197,6 +200,7 @@ public class ProgramSeasonSelectorListFragment extends
                 // but shows no age or dot.
                 if (film.getAge() == 16 || film.getAge() == 18) {
                     txtAge.setText(film.getAge() + "");
+                    txtAge.setVisibility(View.VISIBLE);
                     ageDot.setVisibility(View.VISIBLE);
                 } else {
                     txtAge.setVisibility(View.GONE);
@@ -205,6 +209,7 @@ public class ProgramSeasonSelectorListFragment extends
 
                 if (film.getHd_mode() != null && film.getHd_mode().length() > 0) {
                     txtHd.setText(film.getHd_mode().toUpperCase());
+                    txtHd.setVisibility(View.VISIBLE);
                 } else {
                     txtHd.setVisibility(View.GONE);
                 }
@@ -235,6 +240,8 @@ public class ProgramSeasonSelectorListFragment extends
             // When a logo exists, Picasso loads it into imgLogo. The English title is set only
             // when there is no logo.
             if (film.getLogo() != null && film.getLogo().length() > 0) {
+                imgLogo.setVisibility(View.VISIBLE);
+                txtNameEn.setText("");
                 Picasso.with(getActivity()).load(film.getLogo()).into(imgLogo);
             } else {
                 imgLogo.setVisibility(View.GONE);
@@ -268,6 +275,7 @@ public class ProgramSeasonSelectorListFragment extends
             for (Season season : seasons) {
                 season.setType(Season.Type.PROGRAM_TEXT); // show season as text item
             }
+            mRecycler.setVisibility(View.VISIBLE);
             loadDataToview(seasons);
         }else {
             mRecycler.setVisibility(View.GONE);
