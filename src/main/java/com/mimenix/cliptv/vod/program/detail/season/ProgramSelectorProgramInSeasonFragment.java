@@ -48,6 +48,7 @@ public class ProgramSelectorProgramInSeasonFragment extends BaseFragment impleme
 	private boolean enableCenterLock = false;
 	private Season season;
 	private int seasonid;
+	private ViewTreeObserver.OnGlobalLayoutListener mCenterLayoutListener;
 
 	@Override
 	protected int getLayoutId() {
@@ -94,19 +95,23 @@ public class ProgramSelectorProgramInSeasonFragment extends BaseFragment impleme
 		mRecycler.setAdapter(mAdapter);
 		final int itemWidth = (int) getResources().getDimension(R.dimen.film_in_season_image_height);
 		// Centers items on the indicator by padding the list top and bottom. For example, with
-		// left 100, right 300 and an item size of 120, the center is 200 and the padding is 140.
-		mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		// top 100, bottom 300 and an item size of 120, the center is 200 and the padding is 140.
+		if (mCenterLayoutListener != null) {
+			mCenterIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(mCenterLayoutListener);
+		}
+		mCenterLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			public void onGlobalLayout() {
 				if (enableCenterLock) {
-					int x = mCenterIndicator.getLeft();
-					int y = mCenterIndicator.getRight();
+					int x = mCenterIndicator.getTop();
+					int y = mCenterIndicator.getBottom();
 					int distance = (x + y) / 2;
 					int padding = distance - itemWidth / 2;
 					mRecycler.getRecyclerView().setPadding(0, padding, 0, padding);
 					mRecycler.getRecyclerView().setOnScrollListener(new CenterLockListener(distance));
 				}
 			}
-		});
+		};
+		mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(mCenterLayoutListener);
 		// Padding is cleared and the flag is reset after every bind. Centering therefore applies
 		// only after a later ENABLE_CENTER_LOCK event and the next layout pass.
 		disableCenterLock();
@@ -124,6 +129,7 @@ public class ProgramSelectorProgramInSeasonFragment extends BaseFragment impleme
 		}
 		// Every call sends the same arguments for the current seasonid. A reload fetches the same
 		// data again and replaces the rows.
+		final int requestSeasonId = seasonid;
 		new RequestLoader.Builder().api(api.programInSeason(seasonid, 200, 0)).callback(new RequestLoader.CallBack<VegaObjectList<Program>>() {
 			@Override
 			public void onStart() {
@@ -141,6 +147,9 @@ public class ProgramSelectorProgramInSeasonFragment extends BaseFragment impleme
 
 			@Override
 			public void onFinish(VegaObjectList<Program> result) {
+				if (requestSeasonId != seasonid) {
+					return;
+				}
 				isLoading = false;
 				if (result != null && result.getList() != null && result.getList().size() > 0) {
 					setContent(result.getList());
@@ -162,6 +171,7 @@ public class ProgramSelectorProgramInSeasonFragment extends BaseFragment impleme
 			// A focus event with a null season is ignored and the current list stays.
 			if (season != null) {
 				seasonid = season.getId();
+				mRecycler.setVisibility(View.VISIBLE);
 				loadData();
 				txtSeason.setText(season.getTitle());
 				txtSeason.setSelected(true);
@@ -205,10 +215,11 @@ public class ProgramSelectorProgramInSeasonFragment extends BaseFragment impleme
 
 	/**
 	 * Each program gets the first Suggest whose clip id equals its id. The list is shown whether
-	 * or not matches were found. If this request fails, only the stack trace is printed and the
-	 * list is not shown.
+	 * or not matches were found. If this request fails, the stack trace is printed and the
+	 * list is shown without matches.
 	 */
 	private void loadHisDuration(String content, final List<Program> listInput) {
+		final int requestSeasonId = seasonid;
 		new RequestLoader.Builder().api(api.getHisDuration(content)).callback(new RequestLoader.CallBack<VegaObject<ArrayList<Suggest>>>() {
 			@Override
 			public void onStart() {
@@ -218,10 +229,16 @@ public class ProgramSelectorProgramInSeasonFragment extends BaseFragment impleme
 			@Override
 			public void onError(Throwable t) {
 				t.printStackTrace();
+				if (requestSeasonId == seasonid) {
+					initListData(listInput);
+				}
 			}
 
 			@Override
 			public void onFinish(VegaObject<ArrayList<Suggest>> result) {
+				if (requestSeasonId != seasonid) {
+					return;
+				}
 				if (result != null && result.getCode() == 0 && result.getData() != null && result.getData().size() > 0) {
 					for (Program list : listInput) {
 						for (Suggest suggest : result.getData()) {
