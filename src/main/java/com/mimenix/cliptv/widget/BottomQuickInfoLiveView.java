@@ -64,6 +64,7 @@ public class BottomQuickInfoLiveView extends LinearLayout {
             // numeric.
             txtNumber.setText(NumberUtil.decimalFormat(Integer.parseInt(channel.getControl_key_code()))+" "+channel.getTitle());
             if (iptvChannel!=null) {
+                progressContainer.setVisibility(VISIBLE);
                 txtDes.setText(Html.fromHtml(iptvChannel.getTitle()));
                 txtStart.setText(iptvChannel.getStart_time());
                 txtEnd.setText(iptvChannel.getEnd_time());
@@ -77,8 +78,11 @@ public class BottomQuickInfoLiveView extends LinearLayout {
                 float current = percent *progressBar.getMax();
                 progressBar.setProgress((int) current);
             } else {
-                // The container is only hidden here. Nothing in this class makes it visible again,
-                // and the previous text is kept.
+                // The container is hidden here and shown again when a program is loaded; the
+                // previous text is cleared.
+                txtDes.setText("");
+                txtStart.setText("");
+                txtEnd.setText("");
                 progressContainer.setVisibility(GONE);
             }
         }
