@@ -22,6 +22,9 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            autoSet = false;
+        }
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
