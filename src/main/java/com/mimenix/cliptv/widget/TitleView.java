@@ -35,6 +35,8 @@ public class TitleView extends LinearLayout implements TitleViewAdapter.Provider
      */
     private int lastState = View.GONE;
 
+    private boolean clockStarted = false;
+
     private Handler handler = new Handler();
     /**
      * Refreshes the clock every 200 ms on this view's handler. The runnable reposts itself after
@@ -73,8 +75,24 @@ public class TitleView extends LinearLayout implements TitleViewAdapter.Provider
         if(title != null) {
             mHour.setVisibility(View.VISIBLE);
             mDate.setVisibility(View.VISIBLE);
+            clockStarted = true;
             handler.post(runnable);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (clockStarted) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
     public void setBadgeDrawable(Drawable drawable) {
