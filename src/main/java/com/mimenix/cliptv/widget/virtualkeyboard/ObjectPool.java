@@ -74,7 +74,7 @@ class ObjectPool<T> implements Parcelable {
     }
 
     public ObjectPool(Parcel in) {
-
+        this();
     }
 
     public static final Creator<ObjectPool> CREATOR = new Creator<ObjectPool>() {
