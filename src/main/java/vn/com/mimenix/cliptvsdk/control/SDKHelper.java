@@ -81,7 +81,7 @@ public class SDKHelper {
                     PreferenceUtil.saveAccessToken(ctx, account.mAccessToken);
                     PreferenceUtil.saveAccountInformation(ctx, result.getData());
                 }
-                listener.onResult(result.getCode(), result.getMessage(), account);
+                listener.onResult(result != null ? result.getCode() : -404, result != null ? result.getMessage() : null, account);
             }
         }).container(ctx).build();
     }
@@ -123,7 +123,7 @@ public class SDKHelper {
                     String label = phone + "-" + NetworkUtil.getNetworkClass(ctx) + "-" + "result null";
                     GAUtil.getInstant(ctx).sendEvent("Đăng nhập", "Nhập mã OTP - Sau khi gọi API", label);
                 }
-                onConfirm.onResult(result.getCode(), result.getMessage(), account);
+                onConfirm.onResult(result != null ? result.getCode() : -404, result != null ? result.getMessage() : null, account);
             }
         }).container(ctx).build();
     }
@@ -169,7 +169,7 @@ public class SDKHelper {
                                 public void onResult(int code, String message, SDKAccountObject account) {
                                     if (code == 0) {
                                         SDKHelper.SDKAddPackageByCard(ctx, account, card, package_id, onListener);
-                                    } else {
+                                    } else if (onListener != null) {
                                         onListener.onResult(code, message, "");
                                     }
                                 }
@@ -215,6 +215,7 @@ public class SDKHelper {
                     String label = phone + "-" + NetworkUtil.getNetworkClass(ctx) + "-" + result.getCode() + "-" + result.getMessage();
                     GAUtil.getInstant(ctx).sendEvent("Đăng nhập", "Nhập điện thoại - Sau khi gọi API", label);
                 } else {
+                    onLogin.onResult(-404, ctx.getString(R.string.error_to_connect_server));
                     String label = phone + "-" + NetworkUtil.getNetworkClass(ctx) + "result null";
                     GAUtil.getInstant(ctx).sendEvent("Đăng nhập", "Nhập điện thoại - Sau khi gọi API", label);
                 }
@@ -247,7 +248,7 @@ public class SDKHelper {
 
                 @Override
                 public void onFinish(VegaObject<String> result) {
-                    onChangePhone.onResult(result.getCode() == 0, result.getMessage());
+                    onChangePhone.onResult(result != null && result.getCode() == 0, result != null ? result.getMessage() : ctx.getString(R.string.error_to_connect_server));
                 }
             }).container(ctx).build();
         }
@@ -275,7 +276,7 @@ public class SDKHelper {
 
             @Override
             public void onFinish(VegaObject<String> result) {
-                onChangePhone.onResult(result.getCode() == 0, result.getMessage());
+                onChangePhone.onResult(result != null && result.getCode() == 0, result != null ? result.getMessage() : ctx.getString(R.string.error_to_connect_server));
             }
         }).container(ctx).build();
     }
