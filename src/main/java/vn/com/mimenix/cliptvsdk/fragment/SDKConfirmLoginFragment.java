@@ -138,7 +138,7 @@ public class SDKConfirmLoginFragment extends SDKBaseFragment {
             public void onFinish(VegaObject<String> result) {
                 mAct.hideProgressDialog();
                 VLog.e("code", String.valueOf(result.getCode()));
-                mAct.showToast(result.getData());
+                mAct.showToast(result.getMessage());
 
                 // Code 0 means the data string is the account JSON. Tokens and the raw JSON are
                 // saved before the listener is called and the activity finishes, so they are
