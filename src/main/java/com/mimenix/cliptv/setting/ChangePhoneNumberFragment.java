@@ -215,7 +215,10 @@ public class ChangePhoneNumberFragment extends BaseFragment implements View.OnCl
                   int keyCode = ((KeyEvent)event).getKeyCode();
                   android.view.KeyEvent keyEvent = ((KeyEvent)event).getEvent();
                   if((keyCode <= android.view.KeyEvent.KEYCODE_9 && keyCode >= android.view.KeyEvent.KEYCODE_0) || (keyCode <= android.view.KeyEvent.KEYCODE_Z && keyCode >= android.view.KeyEvent.KEYCODE_A)){
-                        txtNumber.setText(txtNumber.getText().toString() + (char) keyEvent.getUnicodeChar());
+                        char c = (char) keyEvent.getUnicodeChar();
+                        if(Character.isDigit(c)){
+                              txtNumber.setText(txtNumber.getText().toString() + c);
+                        }
                   }
                   // Hardware delete removes the last character, and only when the field is not
                   // empty.
