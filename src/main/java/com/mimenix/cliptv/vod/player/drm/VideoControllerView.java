@@ -233,7 +233,9 @@ public class VideoControllerView extends FrameLayout
                 {
                     // Scales to the bar's 0–1000 range. For example, position 30,000,000 of
                     // duration 120,000,000 gives 250.
-                    int progress = (int) (1000L * playerView.getPlayerController().getPosition() / playerView.getPlayerController().getDuration());
+                    int progress = playerView.getPlayerController().getDuration() != 0L
+                            ? (int) (1000L * playerView.getPlayerController().getPosition() / playerView.getPlayerController().getDuration())
+                            : 0;
 
                     mProgress.setProgress(progress);
 
