@@ -12,7 +12,7 @@ import com.google.android.gms.analytics.Tracker;
 import vn.com.mimenix.cliptvsdk.R;
 
 public class GAUtil {
-    private static GAUtil instant = null;
+    private static volatile GAUtil instant = null;
     protected Tracker tracker;
     protected boolean isGaEnable = false;
     public String loginCategory = "Login";
@@ -30,7 +30,7 @@ public class GAUtil {
         if (instant == null) {
             synchronized (GAUtil.class) {
                 if (instant == null) {
-                    instant = new GAUtil();
+                    GAUtil gaUtil = new GAUtil();
                     String gaID;
                     if (isBox(ctx)) {
                         gaID = ctx.getString(R.string.ga_id_for_box);
@@ -39,13 +39,14 @@ public class GAUtil {
                     }
                     // An empty ID string turns tracking off and leaves tracker null, so every use
                     // of tracker must stay behind this flag.
-                    instant.isGaEnable = !TextUtils.isEmpty(gaID);
-                    if (instant.isGaEnable) {
+                    gaUtil.isGaEnable = !TextUtils.isEmpty(gaID);
+                    if (gaUtil.isGaEnable) {
                         GoogleAnalytics analytics = GoogleAnalytics.getInstance(ctx.getApplicationContext());
                         analytics.enableAutoActivityReports((Application) ctx.getApplicationContext());
-                        instant.tracker = analytics.newTracker(gaID);
+                        gaUtil.tracker = analytics.newTracker(gaID);
 
                     }
+                    instant = gaUtil;
                 }
             }
         }
