@@ -56,6 +56,8 @@ public class FilmSingleSuggestPlayCompletedItemView extends VegaDataBinder<Film>
         // to.
         if (data.getPosition() == 0) {
             photoHolder.item.setId(R.id.main);
+        } else {
+            photoHolder.item.setId(R.id.item);
         }
     }
 
