@@ -68,6 +68,9 @@ public class FilmSingleCompletedSuggestLanscapeItemView extends VegaDataBinder<F
         if (data.getPosition() == 0) {
             photoHolder.item.setId(R.id.main);
             photoHolder.item.setNextFocusLeftId(R.id.main);
+        } else {
+            photoHolder.item.setId(R.id.item);
+            photoHolder.item.setNextFocusLeftId(View.NO_ID);
         }
     }
 
