@@ -34,6 +34,7 @@ public class ProgramSuggestFragment extends BaseFragment {
     private VegaBindAdapter mAdapter;
     private Program film;
     private boolean enableCenterLock = false;
+    private ViewTreeObserver.OnGlobalLayoutListener mCenterLayoutListener;
 
     @Override
     protected int getLayoutId() {
@@ -68,10 +69,11 @@ public class ProgramSuggestFragment extends BaseFragment {
         mRecycler.setAdapter(mAdapter);
 
         final int itemWidth = (int) getResources().getDimension(R.dimen.wide_large_image_card_width);
-        // A listener is added on every load and stays registered. It runs on every layout pass but
-        // acts only while enableCenterLock is true.
-        mCenterIndicator.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // The listener of the last load stays registered until the view is destroyed. It runs on
+        // every layout pass but acts only while enableCenterLock is true.
+        if (mCenterLayoutListener != null)
+            mCenterIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(mCenterLayoutListener);
+        mCenterLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (mCenterIndicator != null && enableCenterLock) {
@@ -84,7 +86,8 @@ public class ProgramSuggestFragment extends BaseFragment {
                             mRecycler.getRecyclerView().setOnScrollListener(new CenterLockListener(center));
                         }
                     }
-                });
+                };
+        mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(mCenterLayoutListener);
         // The reset happens before any layout callback, so centering waits for a later
         // ENABLE_CENTER_LOCK event. Once set, the flag stays true until the next load.
         enableCenterLock = false;
@@ -133,5 +136,12 @@ public class ProgramSuggestFragment extends BaseFragment {
                 enableCenterLock = true;
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCenterLayoutListener != null)
+            mCenterIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(mCenterLayoutListener);
+        super.onDestroyView();
     }
 }
