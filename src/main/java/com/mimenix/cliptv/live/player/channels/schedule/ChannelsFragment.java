@@ -91,7 +91,9 @@ public class ChannelsFragment extends BaseFragment {
         mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-
+                if (mRecycler == null) {
+                    return;
+                }
                 if (mCenterIndicator != null && enableCenterLock) {
                     setUpCenterLock();
                 } else
@@ -215,6 +217,9 @@ public class ChannelsFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRecycler == null) {
+                            return;
+                        }
                         int pos = ((LinearLayoutManager) mRecycler.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
                         UiUtil.focusToPosition(mRecycler, pos);
                     }
@@ -240,8 +245,10 @@ public class ChannelsFragment extends BaseFragment {
     }
 
     private void disableCenterLock() {
-        if (mRecycler != null)
+        if (mRecycler != null) {
             mRecycler.getRecyclerView().setPadding(0, 0, 0, 0);
+            mRecycler.getRecyclerView().setOnScrollListener(null);
+        }
     }
 
     /**
