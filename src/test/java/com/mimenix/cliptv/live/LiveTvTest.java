@@ -65,6 +65,15 @@ public class LiveTvTest {
     }
 
     @Test
+    public void theNoFavouritesCardOfANewAccountOpensNoPlayer() {
+        Tv tv = paid("0977100008");
+        tv.open(liveTv());
+
+        press(tv, "down", "right", "ok");
+        assertTrue(tv.screen(), tv.front() instanceof LiveTvActivity);
+    }
+
+    @Test
     public void backOnAChannelGoesToTheMenuListAndAgainHome() {
         // Home's live TV card has the focus on start.
         Tv tv = paid("0977100009").idle(300).press("ok");

@@ -27,6 +27,8 @@ public class DateTimeUtilTest {
                 DateTimeUtil.getTvProgramStatus("News", now - 60, now + 3600, now, ctx));
         assertEquals("News, còn 1 giờ hơn",
                 DateTimeUtil.getTvProgramStatus("News", now + 5400, now + 9000, now, ctx));
+        assertEquals("News, còn 2 giờ",
+                DateTimeUtil.getTvProgramStatus("News", now + 7200, now + 9000, now, ctx));
         assertEquals("News, còn 5 phút hơn",
                 DateTimeUtil.getTvProgramStatus("News", now + 300, now + 900, now, ctx));
         // Under a minute ahead counts as playing.

@@ -94,6 +94,26 @@ public class FilmTest {
     }
 
     @Test
+    public void aSuggestedFilmOpensInPlaceWithItsOwnAge() {
+        Tv tv = Tv.signedIn("0913110006");
+        tv.open(detail(201));
+        tv.waitFor("the film's menu", () -> tv.shows(app().getString(R.string.menu_like)));
+        // The River is rated 13, which shows no age; Night Train is rated 16.
+        assertFalse(tv.screen(), tv.front().findViewById(R.id.txtAge).isShown());
+        for (int i = 0; i < 6 && focus(tv.front()).getId() != R.id.suggest; i++) {
+            tv.press("down");
+        }
+        Activity details = tv.front(FilmDetailActivity.class);
+        tv.press("right");
+        for (int i = 0; i < 3 && !"Night Train".equals(focusedText(tv.front())); i++) {
+            tv.press("right");
+        }
+        tv.press("ok").waitFor("the suggested film", () -> tv.shows("2022"));
+        assertTrue(tv.front() == details);
+        assertTrue(tv.screen(), tv.front().findViewById(R.id.txtAge).isShown() && tv.shows("16"));
+    }
+
+    @Test
     public void likeAndRatingAreKeptByTheBackend() {
         Tv tv = Tv.signedIn("0913110003");
         tv.open(detail(203));

@@ -55,8 +55,12 @@ public class VisaPaymentTest {
         // Enter on the month label, where the focus starts, moves on.
         tv.press("#66");
         tv.waitFor("the CVC", () -> shownFragment(tv, VisaPaymentCvcCodeFragment.class));
-        digits(tv, "123");
+        digits(tv, "1234");
         assertEquals("3", text(tv, "number3"));
+        // The code has three boxes: a fourth digit is not taken, and delete empties the third box.
+        choose(tv, "btn_del");
+        assertEquals("", text(tv, "number3"));
+        digits(tv, "3");
         choose(tv, "next");
         tv.waitFor("the failure", () -> shownFragment(tv, VisaPaymentTransactionFailedFragment.class));
         assertTrue(tv.shows("The payment did not go through."));
