@@ -47,7 +47,7 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4, J5, J37: the home screen's rows and their images, choosing its cards, the main menu and the remote's hot keys. */
+/** The home screen's rows and their images, choosing its cards, the main menu and the remote's hot keys. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

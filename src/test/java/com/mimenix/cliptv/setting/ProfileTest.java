@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import vn.com.mimenix.cliptvsdk.util.PreferenceUtil;
 
-/** J25 and J26: the account, sign-out, and the change of phone number through the sign-in service. */
+/** The account, sign-out, and the change of phone number through the sign-in service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J35: the reminder at start for an account without a running package, and the warnings the
+ * The reminder at start for an account without a running package, and the warnings the
  * players open by the backend's code: too many devices, and a blacklisted account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17-J19: shows by menu, a show's seasons and episodes, playing them and clips, and what follows the end. */
+/** Shows by menu, a show's seasons and episodes, playing them and clips, and what follows the end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** The card screens (J31): holder and number, expiry, CVC; the code never sends them and always fails. */
+/** The card screens: holder and number, expiry, CVC; the code never sends them and always fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
