@@ -19,7 +19,7 @@ public class HomeModelCardMapper {
      * type it also depends on the row's image display type: IMAGE_PORTRAIT gives HOME_PORTRAIT,
      * and anything else gives HOME_LANSCAPE.
      */
-    public Card transformx(HomeObject homeObject, ImageDisplayType imageDisplayType,int need_progress_bar) {
+    public Card transformItem(HomeObject homeObject, ImageDisplayType imageDisplayType,int need_progress_bar) {
         Card card = null;
         if (homeObject != null) {
             card = new Card();
@@ -86,10 +86,10 @@ public class HomeModelCardMapper {
     /**
      * Null items are skipped. The row's display type and progress-bar flag apply to every card.
      */
-    public List<Card> transform1(Collection<HomeObject> menus,ImageDisplayType imageDisplayType,int need_progress_bar) {
+    public List<Card> transformItems(Collection<HomeObject> menus,ImageDisplayType imageDisplayType,int need_progress_bar) {
         List<Card> cards = new ArrayList<Card>();
         for (HomeObject menu : menus) {
-            Card card = transformx(menu, imageDisplayType, need_progress_bar);
+            Card card = transformItem(menu, imageDisplayType, need_progress_bar);
             if (card != null) {
                 cards.add(card);
             }
@@ -100,14 +100,14 @@ public class HomeModelCardMapper {
      * When forRecoreded is LIVE_CHANNEL_SCHEDULE_RECORDED, this changes the type on the caller's
      * HomeObject instances. The payload kept on each card then reports the recorded type too.
      */
-    public List<Card> transform1(Collection<HomeObject> menus,ImageDisplayType imageDisplayType,int need_progress_bar,Type forRecoreded) {
+    public List<Card> transformItems(Collection<HomeObject> menus,ImageDisplayType imageDisplayType,int need_progress_bar,Type forRecoreded) {
         List<Card> cards = new ArrayList<Card>();
         for (HomeObject menu : menus) {
             // a row of recorded schedules forces that type onto each of its items
             if (menu != null && forRecoreded != null && forRecoreded == Type.LIVE_CHANNEL_SCHEDULE_RECORDED){
                 menu.setType(Type.LIVE_CHANNEL_SCHEDULE_RECORDED);
             }
-            Card card = transformx(menu, imageDisplayType, need_progress_bar);
+            Card card = transformItem(menu, imageDisplayType, need_progress_bar);
             if (card != null) {
                 cards.add(card);
             }
@@ -122,7 +122,7 @@ public class HomeModelCardMapper {
     public CardRow transform(HomeRowObject homeRowObject){
         CardRow cardRow = new CardRow();
         cardRow.setmTitle(homeRowObject.getTitle());
-        cardRow.setmCards(transform1(homeRowObject.getLists(), homeRowObject.getImage_display_type(),homeRowObject.getNeed_progress_bar(),homeRowObject.getType()));
+        cardRow.setmCards(transformItems(homeRowObject.getLists(), homeRowObject.getImage_display_type(),homeRowObject.getNeed_progress_bar(),homeRowObject.getType()));
         cardRow.setNeed_progress_bar(homeRowObject.getNeed_progress_bar());
         cardRow.setTopic_id(homeRowObject.getTopic_id());
         cardRow.setSuggest_for_topic(homeRowObject.getSuggest_for_topic());
