@@ -29,7 +29,7 @@ public class VersionApp implements Serializable, IViewBinder {
     private String url;
 
     // Local only: the icon of an installed app. Transient so Gson and Java serialisation skip it.
-    private transient Drawable resId;
+    private transient Drawable icon;
 
     public VersionApp() {
     }
@@ -80,11 +80,11 @@ public class VersionApp implements Serializable, IViewBinder {
         this.url = url;
     }
 
-    public Drawable getResId() {
-        return resId;
+    public Drawable getIcon() {
+        return icon;
     }
 
-    public void setResId(Drawable resId) {
-        this.resId = resId;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 }

@@ -122,7 +122,7 @@ public class ApplicationActivity extends BaseLearnBackActivity {
             VersionApp app = new VersionApp();
             app.setPakage(packageInfo.getApplicationPackageName());
             app.setTitle(packageInfo.getLabel());
-            app.setResId(packageInfo.getIcon());
+            app.setIcon(packageInfo.getIcon());
             app.setVersionCode("" + PakageUtil.getVersionCode(this, packageInfo.getApplicationPackageName()));
             result.add(app);
         }

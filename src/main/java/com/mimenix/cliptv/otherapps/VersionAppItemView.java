@@ -39,8 +39,8 @@ public class VersionAppItemView extends VegaDataBinder<VersionApp> {
     public void bindViewHolder(BinderViewHolder holder, int position) {
         final PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
         // Installed apps carry their icon; apps of the remote list carry a thumb URL.
-        if (data.getResId() != null) {
-            photoHolder.thumb.setImageDrawable(data.getResId());
+        if (data.getIcon() != null) {
+            photoHolder.thumb.setImageDrawable(data.getIcon());
         } else if (data.getThumb() != null && data.getThumb().length() > 0) {
             Picasso.with(photoHolder.thumb.getContext()).load(data.getThumb()).into(photoHolder.thumb);
         }
