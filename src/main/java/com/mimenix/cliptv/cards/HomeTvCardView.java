@@ -57,7 +57,7 @@ public class HomeTvCardView extends BaseCardView
         } else {
             Gson gson = new Gson();
             String json = gson.toJson(card.getPayLoad());
-            home = (HomeObject) gson.fromJson(json, HomeObject.class);
+            home = gson.fromJson(json, HomeObject.class);
             card.setPayLoad(home);
         }
         if (home != null) {

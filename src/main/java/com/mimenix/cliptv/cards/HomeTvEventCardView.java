@@ -71,7 +71,7 @@ public class HomeTvEventCardView extends BaseCardView
         } else {
             Gson gson = new Gson();
             String json = gson.toJson(card.getPayLoad());
-            tvProgram = (HomeObject) gson.fromJson(json, HomeObject.class);
+            tvProgram = gson.fromJson(json, HomeObject.class);
             card.setPayLoad(tvProgram);
         }
 

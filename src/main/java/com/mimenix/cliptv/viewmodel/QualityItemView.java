@@ -42,8 +42,8 @@ public class QualityItemView extends VegaDataBinder<QualityObject> {
         });
         // Position 0 gets a fixed label and never reads the video track. Other options show height
         // plus "p", e.g. 720 gives "720p".
-        String strId = data.getPos() == 0 ? "Tự động" : data.getVideoTrackQuality().getHeight() + "p";
-        photoHolder.qualityBtn.setQuality(strId);
+        String qualityLabel = data.getPos() == 0 ? "Tự động" : data.getVideoTrackQuality().getHeight() + "p";
+        photoHolder.qualityBtn.setQuality(qualityLabel);
         // Must be set on every bind, because the click handler reads the position from the button.
         photoHolder.qualityBtn.setPos(data.getPos());
         // Only the selected option takes focus; unselected options do not clear it.
