@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * position.
  */
 public class FilmSeriesSuggestItemView extends VegaDataBinder<Film> {
-    public PhotoViewHolder holder1;
+    public PhotoViewHolder photoHolder;
 
     public FilmSeriesSuggestItemView(Film data) {
         super(data);
@@ -35,53 +35,53 @@ public class FilmSeriesSuggestItemView extends VegaDataBinder<Film> {
     @Override
     public void bindViewHolder(final BinderViewHolder holder, final int position) {
         // This cast holds only because newHolder returns this PhotoViewHolder type.
-        holder1 = (FilmSeriesSuggestItemView.PhotoViewHolder) holder;
+        photoHolder = (FilmSeriesSuggestItemView.PhotoViewHolder) holder;
 
         // Tagging the request with the context lets Picasso pause or cancel all loads for that
         // screen together.
-        Picasso.with(holder1.mImageView.getContext()).load(data.getThumb()).tag(holder1.item.getContext()).into(holder1.mImageView);
-        holder1.title.setText(data.getTitle());
+        Picasso.with(photoHolder.mImageView.getContext()).load(data.getThumb()).tag(photoHolder.item.getContext()).into(photoHolder.mImageView);
+        photoHolder.title.setText(data.getTitle());
         // Ids come from the film's position so neighbours can point at each other. For example,
         // position 3 goes right to the id for 4 and left to the id for 2. Up and down point back
         // at the card itself.
-        holder1.item.setId(UiUtil.generateId(data.getPosition()));
-        holder1.item.setNextFocusRightId(UiUtil.generateId(data.getPosition() + 1));
-        holder1.item.setNextFocusLeftId(UiUtil.generateId(data.getPosition() - 1));
-        holder1.item.setNextFocusUpId(UiUtil.generateId(data.getPosition()));
-        holder1.item.setNextFocusDownId(UiUtil.generateId(data.getPosition()));
+        photoHolder.item.setId(UiUtil.generateId(data.getPosition()));
+        photoHolder.item.setNextFocusRightId(UiUtil.generateId(data.getPosition() + 1));
+        photoHolder.item.setNextFocusLeftId(UiUtil.generateId(data.getPosition() - 1));
+        photoHolder.item.setNextFocusUpId(UiUtil.generateId(data.getPosition()));
+        photoHolder.item.setNextFocusDownId(UiUtil.generateId(data.getPosition()));
         // The last card points right at itself, so DPAD right stays in the row.
         if (data.islast()){
-            holder1.item.setNextFocusRightId(UiUtil.generateId(data.getPosition()));
+            photoHolder.item.setNextFocusRightId(UiUtil.generateId(data.getPosition()));
         }
-        holder1.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        photoHolder.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                holder1.boderView.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
-                holder1.title.setSelected(hasFocus);
+                photoHolder.boderView.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
+                photoHolder.title.setSelected(hasFocus);
                 if (hasFocus) {
                     // Only the first card lets the menu take focus. Focusing any other card turns
                     // menu focus off.
                     if (data.getPosition()==0){
-                        holder1.sendEvent(new NotifyEvent(NotifyEvent.Type.ENABLE_MENU_FOCUS));
+                        photoHolder.sendEvent(new NotifyEvent(NotifyEvent.Type.ENABLE_MENU_FOCUS));
                     }else {
-                        holder1.sendEvent(new NotifyEvent(NotifyEvent.Type.DISABLE_MENU_FOCUS));
+                        photoHolder.sendEvent(new NotifyEvent(NotifyEvent.Type.DISABLE_MENU_FOCUS));
                     }
                     AnimationUtil.scaleUp(v);
                     // Focusing the second card asks for center lock.
                     if (data.getPosition()==1){
-                        holder1.sendEvent(new NotifyEvent(NotifyEvent.Type.ENABLE_CENTER_LOCK));
+                        photoHolder.sendEvent(new NotifyEvent(NotifyEvent.Type.ENABLE_CENTER_LOCK));
                     }
                 } else {
                     AnimationUtil.scaleDown(v);
                 }
             }
         });
-        holder1.item.setOnClickListener(new View.OnClickListener() {
+        photoHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The analytics label is menu_suggest, a space, then title_display. Title is used
                 // only when title_display is null, so an empty title_display is sent as is.
-                GaUtil.getInstant(holder1.item.getContext()).sendDetailClip("FILM", data.getId(),holder1.item.getContext().getString(R.string.menu_suggest)+" "+(data.getTitle_display()!=null?data.getTitle_display():data.getTitle()));
+                GaUtil.getInstant(photoHolder.item.getContext()).sendDetailClip("FILM", data.getId(),photoHolder.item.getContext().getString(R.string.menu_suggest)+" "+(data.getTitle_display()!=null?data.getTitle_display():data.getTitle()));
 
                 EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.FILM_RELATE_CLICK, data));
             }
@@ -89,7 +89,7 @@ public class FilmSeriesSuggestItemView extends VegaDataBinder<Film> {
         // This runs after the position-based wiring, so for the first card it replaces the left
         // target set above.
         if (data.getPosition() == 0) {
-            holder1.item.setNextFocusLeftId(R.id.suggest);
+            photoHolder.item.setNextFocusLeftId(R.id.suggest);
         }
     }
 

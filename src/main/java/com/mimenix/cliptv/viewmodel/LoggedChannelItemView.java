@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class LoggedChannelItemView extends VegaDataBinder<Channel> {
 
-    public PhotoViewHolder holder1;
+    public PhotoViewHolder photoHolder;
 
     public LoggedChannelItemView(Channel channel) {
         super(channel);
@@ -35,10 +35,10 @@ public class LoggedChannelItemView extends VegaDataBinder<Channel> {
     public void bindViewHolder(BinderViewHolder viewHolder, int position) {
         // Kept in a field so the listener and the delayed runnable below use the holder from the
         // latest bind.
-        holder1 = (PhotoViewHolder) viewHolder;
-        Picasso.with(holder1.mImageView.getContext()).load(data.getLogo())
-                .tag(holder1.mImageView.getContext()).into(holder1.mImageView);
-        holder1.mItem.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        photoHolder = (PhotoViewHolder) viewHolder;
+        Picasso.with(photoHolder.mImageView.getContext()).load(data.getLogo())
+                .tag(photoHolder.mImageView.getContext()).into(photoHolder.mImageView);
+        photoHolder.mItem.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(final View v, boolean hasFocus) {
 
@@ -49,7 +49,7 @@ public class LoggedChannelItemView extends VegaDataBinder<Channel> {
                     EventBus.getDefault().post(new FocusEvent<>(FocusEvent.Type.TV_CHANNEL_FOCUS_CHANGE, data));
                     // Only the item at position 1 asks for centre locking.
                     if (data.getPosition() == 1) {
-                        holder1.sendEvent(new NotifyEvent(NotifyEvent.Type.ENABLE_CENTER_LOCK));
+                        photoHolder.sendEvent(new NotifyEvent(NotifyEvent.Type.ENABLE_CENTER_LOCK));
                     }
 
                 } else {
@@ -69,22 +69,22 @@ public class LoggedChannelItemView extends VegaDataBinder<Channel> {
                                     // painted as selected and the previously remembered view
                                     // returns to the normal background.
                                     if (tag.equals("logged_time_tag")) {
-                                        holder1.mItem.setBackgroundColor(v.getContext().getResources().getColor(R.color.tv_logged_item_selected));
+                                        photoHolder.mItem.setBackgroundColor(v.getContext().getResources().getColor(R.color.tv_logged_item_selected));
 
                                         // This item is remembered only when a view is already
                                         // stored; with none stored, nothing is recorded.
                                         if (MemoryShared.getDefault().getCurrentFocusView() != null) {
                                             MemoryShared.getDefault().getCurrentFocusView().setBackgroundResource(R.drawable.bg_tv_logged_item);
-                                            MemoryShared.getDefault().setCurrentFocusView(holder1.mItem);
+                                            MemoryShared.getDefault().setCurrentFocusView(photoHolder.mItem);
                                         }
                                     }
 
                                     // Focus is still in the channel list, so this item drops back
                                     // to the normal background.
                                     if (tag.equals("logged_channel_tag")) {
-                                        holder1.mItem.setBackgroundResource(R.drawable.bg_tv_logged_item);
+                                        photoHolder.mItem.setBackgroundResource(R.drawable.bg_tv_logged_item);
                                         if (MemoryShared.getDefault().getCurrentFocusView() != null) {
-                                            MemoryShared.getDefault().setCurrentFocusView(holder1.mItem);
+                                            MemoryShared.getDefault().setCurrentFocusView(photoHolder.mItem);
                                         }
                                     }
 
@@ -98,25 +98,25 @@ public class LoggedChannelItemView extends VegaDataBinder<Channel> {
             }
         });
         // Channel items get ids from 1000 upwards; right focus goes to the first time item
-        holder1.mItem.setId(data.getPosition() + 1000);
+        photoHolder.mItem.setId(data.getPosition() + 1000);
         // This runs after the id is set, so a focus callback stores the final id.
         if (data.isSelected()) {
-            holder1.mItem.requestFocus();
+            photoHolder.mItem.requestFocus();
         }
         // Right focus goes to id 1000000, which is the id of the first time item.
-        holder1.mItem.setNextFocusRightId(1000000);
+        photoHolder.mItem.setNextFocusRightId(1000000);
         // The first item points up at itself, so up focus stays in place. For example, position 3
         // has id 1003, up 1002 and down 1004.
         if (data.getPosition() == 0) {
-            holder1.mItem.setNextFocusUpId(holder1.mItem.getId());
+            photoHolder.mItem.setNextFocusUpId(photoHolder.mItem.getId());
         } else {
-            holder1.mItem.setNextFocusUpId(holder1.mItem.getId() - 1);
+            photoHolder.mItem.setNextFocusUpId(photoHolder.mItem.getId() - 1);
         }
         // The last item, at getSize() - 1, points down at itself.
         if (data.getPosition() == data.getSize() - 1) {
-            holder1.mItem.setNextFocusDownId(holder1.mItem.getId());
+            photoHolder.mItem.setNextFocusDownId(photoHolder.mItem.getId());
         } else {
-            holder1.mItem.setNextFocusDownId(holder1.mItem.getId() + 1);
+            photoHolder.mItem.setNextFocusDownId(photoHolder.mItem.getId() + 1);
         }
     }
 

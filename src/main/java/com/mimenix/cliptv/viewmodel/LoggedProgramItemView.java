@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * player with this schedule.
  */
 public class LoggedProgramItemView extends VegaDataBinder<TvProgram> {
-    public TextViewHolder holder1;
+    public TextViewHolder textHolder;
 
     public LoggedProgramItemView(TvProgram tvProgram) {
         super(tvProgram);
@@ -35,54 +35,54 @@ public class LoggedProgramItemView extends VegaDataBinder<TvProgram> {
 
     @Override
     public void bindViewHolder(BinderViewHolder viewHolder, int position) {
-        holder1 = (TextViewHolder) viewHolder;
+        textHolder = (TextViewHolder) viewHolder;
 
         if (data.getStart_time() != null)
-            holder1.txt.setText(data.getStart_time());
+            textHolder.txt.setText(data.getStart_time());
         else
-            holder1.txt.setText("");
+            textHolder.txt.setText("");
 
         if (data.getTitle() != null)
-            holder1.name.setText(data.getTitle());
+            textHolder.name.setText(data.getTitle());
         else
-            holder1.name.setText("");
+            textHolder.name.setText("");
 
         if (data.getDescription() != null) {
-            holder1.description.setText(Html.fromHtml(data.getDescription()));
+            textHolder.description.setText(Html.fromHtml(data.getDescription()));
         } else {
-            holder1.description.setText("");
+            textHolder.description.setText("");
         }
         // A programme airing now shows "LIVE" instead of its start time. The branch below sets
         // white only when the programme is neither airing nor live.
         if (DateTimeUtil.isPlaying(data.getStart_timestamp(), data.getEnd_timestamp())) {
-            holder1.txt.setText("LIVE");
-            holder1.txt.setTextColor(holder1.txt.getContext().getResources().getColor(R.color.red));
+            textHolder.txt.setText("LIVE");
+            textHolder.txt.setTextColor(textHolder.txt.getContext().getResources().getColor(R.color.red));
         }
         if (data.isLive()) {
-            holder1.txt.setText("LIVE");
-            holder1.txt.setTextColor(holder1.txt.getContext().getResources().getColor(R.color.red));
-            holder1.name.setText(R.string.xlive);
+            textHolder.txt.setText("LIVE");
+            textHolder.txt.setTextColor(textHolder.txt.getContext().getResources().getColor(R.color.red));
+            textHolder.name.setText(R.string.xlive);
         } else if (!DateTimeUtil.isPlaying(data.getStart_timestamp(), data.getEnd_timestamp())) {
-            holder1.txt.setTextColor(holder1.txt.getContext().getResources().getColor(R.color.white));
+            textHolder.txt.setTextColor(textHolder.txt.getContext().getResources().getColor(R.color.white));
         }
         // Every program item gets id 10000001, the target of the time items' right focus. Up is
         // then 10000000 and down is 10000002.
-        holder1.item.setId(10000001);
+        textHolder.item.setId(10000001);
         if (data.getPosition() == 0) {
-            holder1.item.setId(10000001);
+            textHolder.item.setId(10000001);
         }
 
-        holder1.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        textHolder.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The time text is recoloured on focus only when it is not airing or live, so the
                 // LIVE label keeps its colour.
                 if (!(DateTimeUtil.isPlaying(data.getStart_timestamp(), data.getEnd_timestamp()) || data.isLive()))
-                    UiUtil.changeTextFocus(holder1.txt, hasFocus, R.color.selected_background, R.color.white);
-                UiUtil.changeTextFocus(holder1.name, hasFocus, R.color.selected_background, R.color.white);
+                    UiUtil.changeTextFocus(textHolder.txt, hasFocus, R.color.selected_background, R.color.white);
+                UiUtil.changeTextFocus(textHolder.name, hasFocus, R.color.selected_background, R.color.white);
             }
         });
-        holder1.item.setOnClickListener(new View.OnClickListener() {
+        textHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (data.isLive()) {
@@ -104,19 +104,19 @@ public class LoggedProgramItemView extends VegaDataBinder<TvProgram> {
 
         // Left focus is redirected only when a positive view id was stored.
         if (data.getViewId() > 0) {
-            holder1.item.setNextFocusLeftId(data.getViewId());
+            textHolder.item.setNextFocusLeftId(data.getViewId());
         }
 
         // The first row points up at itself and the last row points down at itself.
         if (data.getPosition() == 0) {
-            holder1.item.setNextFocusUpId(holder1.item.getId());
+            textHolder.item.setNextFocusUpId(textHolder.item.getId());
         } else {
-            holder1.item.setNextFocusUpId(holder1.item.getId() - 1);
+            textHolder.item.setNextFocusUpId(textHolder.item.getId() - 1);
         }
         if (data.getPosition() == data.getSize() - 1) {
-            holder1.item.setNextFocusDownId(holder1.item.getId());
+            textHolder.item.setNextFocusDownId(textHolder.item.getId());
         } else {
-            holder1.item.setNextFocusDownId(holder1.item.getId() + 1);
+            textHolder.item.setNextFocusDownId(textHolder.item.getId() + 1);
         }
     }
 

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * is on the program list.
  */
 public class LoggedTimeItemView extends VegaDataBinder<Time> {
-    public TextViewHolder holder1;
+    public TextViewHolder textHolder;
 
     public LoggedTimeItemView(Time time) {
         super(time);
@@ -32,21 +32,21 @@ public class LoggedTimeItemView extends VegaDataBinder<Time> {
 
     @Override
     public void bindViewHolder(BinderViewHolder viewHolder, int position) {
-        holder1 = (TextViewHolder) viewHolder;
-        holder1.txt.setText(data.getDayOfWeek() + " (" + data.getDisplayTime() + ")");
-        holder1.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        textHolder = (TextViewHolder) viewHolder;
+        textHolder.txt.setText(data.getDayOfWeek() + " (" + data.getDisplayTime() + ")");
+        textHolder.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(final View v, boolean hasFocus) {
-                UiUtil.changeTextFocus(holder1.txt, hasFocus, R.color.selected_background, R.color.white);
+                UiUtil.changeTextFocus(textHolder.txt, hasFocus, R.color.selected_background, R.color.white);
                 // The text's selected state follows focus.
-                holder1.txt.setSelected(hasFocus);
+                textHolder.txt.setSelected(hasFocus);
                 if (hasFocus) {
                     // The focused id is stored on the time before the event is posted, so the
                     // event carries it.
                     data.setViewId(v.getId());
                     EventBus.getDefault().post(new FocusEvent<>(FocusEvent.Type.TV_TIME_FOCUS_CHANGE, data));
                     if (data.getPosition() == 1) {
-                        holder1.sendEvent(new NotifyEvent(NotifyEvent.Type.ENABLE_CENTER_LOCK));
+                        textHolder.sendEvent(new NotifyEvent(NotifyEvent.Type.ENABLE_CENTER_LOCK));
 
                     }
                 } else {
@@ -64,22 +64,22 @@ public class LoggedTimeItemView extends VegaDataBinder<Time> {
                                     // painted as selected. It uses the CurrentFocusView1 slot,
                                     // separate from the one the channel list uses.
                                     if (tag.equals("logged_program_tag")) {
-                                        holder1.item.setBackgroundColor(v.getContext().getResources().getColor(R.color.tv_logged_item_selected));
+                                        textHolder.item.setBackgroundColor(v.getContext().getResources().getColor(R.color.tv_logged_item_selected));
 
                                         // This item is remembered only when a view is already
                                         // stored in that slot.
                                         if (MemoryShared.getDefault().getCurrentFocusView1() != null) {
                                             MemoryShared.getDefault().getCurrentFocusView1().setBackgroundResource(R.drawable.bg_tv_logged_item);
-                                            MemoryShared.getDefault().setCurrentFocusView1(LoggedTimeItemView.this.holder1.item);
+                                            MemoryShared.getDefault().setCurrentFocusView1(LoggedTimeItemView.this.textHolder.item);
                                         }
                                     }
 
                                     // Focus is back in the time or channel list, so this item
                                     // takes the normal background.
                                     if (tag.equals("logged_time_tag") || tag.equals("logged_channel_tag")) {
-                                        holder1.item.setBackgroundResource(R.drawable.bg_tv_logged_item);
+                                        textHolder.item.setBackgroundResource(R.drawable.bg_tv_logged_item);
                                         if (MemoryShared.getDefault().getCurrentFocusView1() != null) {
-                                            MemoryShared.getDefault().setCurrentFocusView1(LoggedTimeItemView.this.holder1.item);
+                                            MemoryShared.getDefault().setCurrentFocusView1(LoggedTimeItemView.this.textHolder.item);
                                         }
                                     }
 
@@ -92,28 +92,28 @@ public class LoggedTimeItemView extends VegaDataBinder<Time> {
             }
         });
         // Time items get ids from 1000000 upwards; right focus goes to the program item
-        holder1.item.setId(data.getPosition() + 1000000);
+        textHolder.item.setId(data.getPosition() + 1000000);
         // Position 0 has id 1000000, the id the channel items send right focus to. For example,
         // position 2 has id 1000002, up 1000001 and down 1000003.
         if (data.getPosition() == 0)
-            holder1.item.setId(1000000);
+            textHolder.item.setId(1000000);
         // Right focus goes to 10000001, the id every program item uses.
-        holder1.item.setNextFocusRightId(10000001);
+        textHolder.item.setNextFocusRightId(10000001);
 
         // Left focus is set only for a positive id; otherwise Android's default focus search
         // applies.
         if (data.getLeftViewId() > 0)
-            holder1.item.setNextFocusLeftId(data.getLeftViewId());
+            textHolder.item.setNextFocusLeftId(data.getLeftViewId());
 
         if (data.getPosition() == 0)
-            holder1.item.setNextFocusUpId(holder1.item.getId());
+            textHolder.item.setNextFocusUpId(textHolder.item.getId());
         else
-            holder1.item.setNextFocusUpId(holder1.item.getId() - 1);
+            textHolder.item.setNextFocusUpId(textHolder.item.getId() - 1);
         // The last item points down at itself, so down focus stays in place.
         if (data.getPosition() == data.getSize() - 1)
-            holder1.item.setNextFocusDownId(holder1.item.getId());
+            textHolder.item.setNextFocusDownId(textHolder.item.getId());
         else
-            holder1.item.setNextFocusDownId(holder1.item.getId() + 1);
+            textHolder.item.setNextFocusDownId(textHolder.item.getId() + 1);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.vn.mimenix.base.holder.VegaViewHolder;
  */
 public class TvProgramScheduleItemView extends VegaDataBinder<TvProgram> {
 
-    public TextViewHolder holder1;
+    public TextViewHolder textHolder;
 
     public TvProgramScheduleItemView(TvProgram data) {
         super(data);
@@ -31,41 +31,41 @@ public class TvProgramScheduleItemView extends VegaDataBinder<TvProgram> {
     public void bindViewHolder(BinderViewHolder holder, int position) {
         // Kept in a field so the focus and click listeners below work on the holder this binder
         // last bound.
-        holder1 = (TextViewHolder) holder;
+        textHolder = (TextViewHolder) holder;
         // Playing is judged from the item's own start, end and system_time values, not from the
         // device clock.
         if (DateTimeUtil.isPlaying(data.getStart_timestamp(), data.getEnd_timestamp(), data.getSystem_time())) {
-            holder1.live.setVisibility(View.VISIBLE);
-            holder1.hour.setVisibility(View.GONE);
+            textHolder.live.setVisibility(View.VISIBLE);
+            textHolder.hour.setVisibility(View.GONE);
         } else {
-            holder1.live.setVisibility(View.GONE);
-            holder1.hour.setVisibility(View.VISIBLE);
+            textHolder.live.setVisibility(View.GONE);
+            textHolder.hour.setVisibility(View.VISIBLE);
         }
-        holder1.title.setText(data.getTitle());
+        textHolder.title.setText(data.getTitle());
 
         // Start timestamps are in seconds. Multiplying by 1000L gives milliseconds in long
         // arithmetic, so 1,700,000,000 becomes 1,700,000,000,000 without int overflow.
-        holder1.date.setText(DateTimeUtil.getDayOfWeek(data.getStart_timestamp() * 1000L) + ", " + DateTimeUtil.getDisPlayTime(data.getStart_timestamp() * 1000L, "dd/MM/yyyy"));
-        holder1.hour.setText(data.getStart_time());
+        textHolder.date.setText(DateTimeUtil.getDayOfWeek(data.getStart_timestamp() * 1000L) + ", " + DateTimeUtil.getDisPlayTime(data.getStart_timestamp() * 1000L, "dd/MM/yyyy"));
+        textHolder.hour.setText(data.getStart_time());
 
         // Listeners are set again on every bind, so a recycled row never keeps the previous item's
         // handlers.
-        holder1.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        textHolder.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
 
-                UiUtil.changeTextFocus(holder1.title, hasFocus, R.color.gray_dark, R.color.white);
-                UiUtil.changeTextFocus(holder1.date, hasFocus, R.color.gray_dark, R.color.white);
-                UiUtil.changeTextFocus(holder1.hour, hasFocus, R.color.gray_dark, R.color.white);
+                UiUtil.changeTextFocus(textHolder.title, hasFocus, R.color.gray_dark, R.color.white);
+                UiUtil.changeTextFocus(textHolder.date, hasFocus, R.color.gray_dark, R.color.white);
+                UiUtil.changeTextFocus(textHolder.hour, hasFocus, R.color.gray_dark, R.color.white);
                 // The description uses its own program_des colour where the other texts use white.
-                UiUtil.changeTextFocus(holder1.txtDes, hasFocus, R.color.gray_dark, R.color.program_des);
+                UiUtil.changeTextFocus(textHolder.txtDes, hasFocus, R.color.gray_dark, R.color.program_des);
             }
         });
 
-        holder1.item.setOnClickListener(new View.OnClickListener() {
+        textHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder1.sendEvent(
+                textHolder.sendEvent(
                         new ClickEvent(ClickEvent.Type.TVPROGRAM_CLICK, data));
             }
         });
@@ -73,19 +73,19 @@ public class TvProgramScheduleItemView extends VegaDataBinder<TvProgram> {
         // Either the focus flag or a currently playing program is enough to make the row request
         // focus.
         if (data.isFocus()) {
-            holder1.item.requestFocus();
+            textHolder.item.requestFocus();
         }
 
         if (DateTimeUtil.isPlaying(data.getStart_timestamp(), data.getEnd_timestamp(), data.getSystem_time())) {
-            holder1.item.requestFocus();
+            textHolder.item.requestFocus();
         }
         // A null, empty or whitespace-only introduction hides the description; any other text is
         // rendered as HTML.
         if (data.getIntroduce() != null && data.getIntroduce().trim().length() > 0) {
-            holder1.txtDes.setText(Html.fromHtml(data.getIntroduce()));
-            holder1.txtDes.setVisibility(View.VISIBLE);
+            textHolder.txtDes.setText(Html.fromHtml(data.getIntroduce()));
+            textHolder.txtDes.setVisibility(View.VISIBLE);
         } else {
-            holder1.txtDes.setVisibility(View.GONE);
+            textHolder.txtDes.setVisibility(View.GONE);
         }
     }
 
