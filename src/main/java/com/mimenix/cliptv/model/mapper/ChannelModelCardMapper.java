@@ -15,16 +15,16 @@ import java.util.List;
  */
 public class ChannelModelCardMapper {
 
-    public Card transform(Channel menu) {
+    public Card transform(Channel channel) {
         Card card = null;
-        if (menu != null) {
+        if (channel != null) {
             card = new Card();
-            card.setId(menu.getId());
+            card.setId(channel.getId());
             card.setType(Card.Type.TV_CHANNEL);
-            card.setTitle(menu.getTitle());
-            card.setThumb(menu.getThumb());
+            card.setTitle(channel.getTitle());
+            card.setThumb(channel.getThumb());
             card.setDataType(Type.LIVE_CHANNEL);
-            card.setPayLoad(menu);
+            card.setPayLoad(channel);
         }
         return card;
     }
@@ -32,10 +32,10 @@ public class ChannelModelCardMapper {
      * Null channels are dropped, so the result can be shorter than the input. The collection
      * itself must not be null.
      */
-    public List<Card> transform(Collection<Channel> menus) {
+    public List<Card> transform(Collection<Channel> channels) {
         List<Card> cards = new ArrayList<Card>();
-        for (Channel menu : menus) {
-            Card card = transform(menu);
+        for (Channel channel : channels) {
+            Card card = transform(channel);
             if (card != null) {
                 cards.add(card);
             }

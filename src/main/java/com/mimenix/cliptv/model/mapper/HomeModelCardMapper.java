@@ -86,10 +86,10 @@ public class HomeModelCardMapper {
     /**
      * Null items are skipped. The row's display type and progress-bar flag apply to every card.
      */
-    public List<Card> transformItems(Collection<HomeObject> menus,ImageDisplayType imageDisplayType,int need_progress_bar) {
+    public List<Card> transformItems(Collection<HomeObject> homeObjects,ImageDisplayType imageDisplayType,int need_progress_bar) {
         List<Card> cards = new ArrayList<Card>();
-        for (HomeObject menu : menus) {
-            Card card = transformItem(menu, imageDisplayType, need_progress_bar);
+        for (HomeObject homeObject : homeObjects) {
+            Card card = transformItem(homeObject, imageDisplayType, need_progress_bar);
             if (card != null) {
                 cards.add(card);
             }
@@ -100,14 +100,14 @@ public class HomeModelCardMapper {
      * When forRecoreded is LIVE_CHANNEL_SCHEDULE_RECORDED, this changes the type on the caller's
      * HomeObject instances. The payload kept on each card then reports the recorded type too.
      */
-    public List<Card> transformItems(Collection<HomeObject> menus,ImageDisplayType imageDisplayType,int need_progress_bar,Type forRecoreded) {
+    public List<Card> transformItems(Collection<HomeObject> homeObjects,ImageDisplayType imageDisplayType,int need_progress_bar,Type forRecoreded) {
         List<Card> cards = new ArrayList<Card>();
-        for (HomeObject menu : menus) {
+        for (HomeObject homeObject : homeObjects) {
             // a row of recorded schedules forces that type onto each of its items
-            if (menu != null && forRecoreded != null && forRecoreded == Type.LIVE_CHANNEL_SCHEDULE_RECORDED){
-                menu.setType(Type.LIVE_CHANNEL_SCHEDULE_RECORDED);
+            if (homeObject != null && forRecoreded != null && forRecoreded == Type.LIVE_CHANNEL_SCHEDULE_RECORDED){
+                homeObject.setType(Type.LIVE_CHANNEL_SCHEDULE_RECORDED);
             }
-            Card card = transformItem(menu, imageDisplayType, need_progress_bar);
+            Card card = transformItem(homeObject, imageDisplayType, need_progress_bar);
             if (card != null) {
                 cards.add(card);
             }
@@ -132,15 +132,15 @@ public class HomeModelCardMapper {
      * transform(HomeRowObject) never returns null, so every input row gets a CardRow. The list
      * must not be null.
      */
-    public List<CardRow> transform(List<HomeRowObject> menus) {
-        List<CardRow> cards = new ArrayList<CardRow>();
-        for (HomeRowObject menu : menus) {
-            CardRow card = transform(menu);
-            if (card != null) {
-                cards.add(card);
+    public List<CardRow> transform(List<HomeRowObject> homeRowObjects) {
+        List<CardRow> cardRows = new ArrayList<CardRow>();
+        for (HomeRowObject homeRowObject : homeRowObjects) {
+            CardRow cardRow = transform(homeRowObject);
+            if (cardRow != null) {
+                cardRows.add(cardRow);
             }
         }
-        return cards;
+        return cardRows;
     }
 
     /**

@@ -39,10 +39,10 @@ public class ProgramModelCardMapper {
     /**
      * Null programs are skipped. The collection itself must not be null.
      */
-    public List<Card> transform(Collection<Program> films) {
+    public List<Card> transform(Collection<Program> programs) {
         List<Card> cards = new ArrayList<Card>();
-        for (Program film : films) {
-            Card card = transform(film);
+        for (Program program : programs) {
+            Card card = transform(program);
             if (card != null) {
                 cards.add(card);
             }

@@ -14,17 +14,17 @@ public class SearchModelCardMapper {
      * Search cards always use the SEARCH_VIDEO layout but keep the item's own type and series
      * flag.
      */
-    public Card transform(SearchObject menu) {
+    public Card transform(SearchObject result) {
         Card card = null;
-        if (menu != null) {
+        if (result != null) {
             card = new Card();
-            card.setId(menu.getId());
+            card.setId(result.getId());
             card.setType(Card.Type.SEARCH_VIDEO);
-            card.setTitle(menu.getTitle());
-            card.setThumb(menu.getThumb());
-            card.setDataType(menu.getType());
-            card.setIs_series(menu.getIs_series());
-            card.setPayLoad(menu);
+            card.setTitle(result.getTitle());
+            card.setThumb(result.getThumb());
+            card.setDataType(result.getType());
+            card.setIs_series(result.getIs_series());
+            card.setPayLoad(result);
         }
         return card;
     }
@@ -32,10 +32,10 @@ public class SearchModelCardMapper {
     /**
      * Null results are skipped, so the output can be shorter. The collection must not be null.
      */
-    public List<Card> transform(Collection<SearchObject> menus) {
+    public List<Card> transform(Collection<SearchObject> results) {
         List<Card> cards = new ArrayList<Card>();
-        for (SearchObject menu : menus) {
-            Card card = transform(menu);
+        for (SearchObject result : results) {
+            Card card = transform(result);
             if (card != null) {
                 cards.add(card);
             }

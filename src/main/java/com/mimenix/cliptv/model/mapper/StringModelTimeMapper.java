@@ -15,32 +15,32 @@ public class StringModelTimeMapper {
 
     private int channelId;
 
-    public StringModelTimeMapper(int cId){
-        channelId = cId;
+    public StringModelTimeMapper(int channelId){
+        this.channelId = channelId;
     }
 
-    public Time transform(String menu) {
-        Time card = null;
-        if (menu != null) {
-            card = new Time();
-            card.setChannelId(channelId);
-            card.setTime(menu);
+    public Time transform(String time) {
+        Time result = null;
+        if (time != null) {
+            result = new Time();
+            result.setChannelId(channelId);
+            result.setTime(time);
         }
-        return card;
+        return result;
     }
 
     /**
      * Null strings are skipped. The collection itself must not be null.
      */
-    public List<Time> transform(Collection<String> films) {
-        List<Time> cards = new ArrayList<Time>();
-        for (String film : films) {
-            Time card = transform(film);
-            if (card != null) {
-                cards.add(card);
+    public List<Time> transform(Collection<String> times) {
+        List<Time> result = new ArrayList<Time>();
+        for (String time : times) {
+            Time item = transform(time);
+            if (item != null) {
+                result.add(item);
             }
         }
-        return cards;
+        return result;
     }
 
     public List<Time> transform(VegaObject<List<String>> vegaListObjects){

@@ -12,24 +12,24 @@ import java.util.List;
 
 public class TvProgramModelCardMapper {
 
-    public Card transform(TvProgram menu) {
+    public Card transform(TvProgram program) {
         Card card = null;
-        if (menu != null) {
+        if (program != null) {
             card = new Card();
             // The card id is the live channel id rather than a program id, so programs of one
             // channel share an id.
-            card.setId(menu.getLive_channel_id());
+            card.setId(program.getLive_channel_id());
             // Only LIVE_CHANNEL_SCHEDULE programs get a card type; for other programs this mapper
             // sets none.
-            if (menu.getType()== DisPlayType.LIVE_CHANNEL_SCHEDULE){
+            if (program.getType()== DisPlayType.LIVE_CHANNEL_SCHEDULE){
                 card.setType(Card.Type.TV_EVENT);
             }
-            card.setTitle(menu.getTitle());
-            card.setDisplayType(menu.getType());
-            card.setThumb(menu.getThumb());
+            card.setTitle(program.getTitle());
+            card.setDisplayType(program.getType());
+            card.setThumb(program.getThumb());
             // The data type is LIVE_CHANNEL for every program.
             card.setDataType(Type.LIVE_CHANNEL);
-            card.setPayLoad(menu);
+            card.setPayLoad(program);
         }
         return card;
     }
@@ -37,10 +37,10 @@ public class TvProgramModelCardMapper {
     /**
      * Null programs are dropped. The collection must not be null.
      */
-    public List<Card> transform(Collection<TvProgram> menus) {
+    public List<Card> transform(Collection<TvProgram> programs) {
         List<Card> cards = new ArrayList<Card>();
-        for (TvProgram menu : menus) {
-            Card card = transform(menu);
+        for (TvProgram program : programs) {
+            Card card = transform(program);
             if (card != null) {
                 cards.add(card);
             }
