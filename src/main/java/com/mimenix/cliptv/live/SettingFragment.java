@@ -38,9 +38,9 @@ public class SettingFragment extends BaseFragment implements BrowseFragment.Main
         loadSelected();
         publisher.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                UiUtil.changeTextFocus((TextView) view, b, R.color.white, R.color.gray_light);
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                UiUtil.changeTextFocus((TextView) view, hasFocus, R.color.white, R.color.gray_light);
+                if (hasFocus) {
                     AnimationUtil.scaleUp(view);
                 } else {
                     AnimationUtil.scaleDown(view);
@@ -49,9 +49,9 @@ public class SettingFragment extends BaseFragment implements BrowseFragment.Main
         });
         channel.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                UiUtil.changeTextFocus((TextView) view, b, R.color.white, R.color.gray_light);
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                UiUtil.changeTextFocus((TextView) view, hasFocus, R.color.white, R.color.gray_light);
+                if (hasFocus) {
                     AnimationUtil.scaleUp(view);
                 } else {
                     AnimationUtil.scaleDown(view);

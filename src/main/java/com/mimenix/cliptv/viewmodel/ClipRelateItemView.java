@@ -52,11 +52,11 @@ public class ClipRelateItemView extends VegaDataBinder<Clip> {
 
         photoHolder.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The border is visible only while the item holds focus.
-                photoHolder.boderView.setVisibility(b ? View.VISIBLE : View.GONE);
-                photoHolder.title.setSelected(b);
-                if (b) {
+                photoHolder.boderView.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
+                photoHolder.title.setSelected(hasFocus);
+                if (hasFocus) {
                     photoHolder.title.setTextColor(photoHolder.title.getResources().getColor(R.color.gray_light));
                     // Focusing the item at position 2 turns center lock on and position 1 turns it
                     // off. Other positions leave the lock as it is.

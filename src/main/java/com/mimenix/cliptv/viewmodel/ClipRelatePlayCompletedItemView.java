@@ -42,9 +42,9 @@ public class ClipRelatePlayCompletedItemView extends VegaDataBinder<Clip> {
 
         photoHolder.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                photoHolder.title.setSelected(b);
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                photoHolder.title.setSelected(hasFocus);
+                if (hasFocus) {
                     AnimationUtil.scaleUp(view);
                 } else {
                     AnimationUtil.scaleDown(view);

@@ -40,12 +40,12 @@ public class FilmSeriesSeasonItemView extends VegaDataBinder<Season> {
         photoHolder.title.setText(data.getTitle());
         photoHolder.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Border visibility and title selection follow focus, together with the scale
                 // animation.
-                photoHolder.boderView.setVisibility(b ? View.VISIBLE : View.GONE);
-                photoHolder.title.setSelected(b);
-                if (b) {
+                photoHolder.boderView.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
+                photoHolder.title.setSelected(hasFocus);
+                if (hasFocus) {
                     AnimationUtil.scaleUp(view);
                 } else {
                     AnimationUtil.scaleDown(view);

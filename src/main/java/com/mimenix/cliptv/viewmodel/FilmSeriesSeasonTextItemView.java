@@ -37,27 +37,27 @@ public class FilmSeriesSeasonTextItemView extends VegaDataBinder<Season> {
         photoHolder.item.setId(View.generateViewId());
         photoHolder.item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(final View view, final boolean b) {
-                photoHolder.title.setSelected(b);
-                if (b) {
+            public void onFocusChange(final View view, final boolean hasFocus) {
+                photoHolder.title.setSelected(hasFocus);
+                if (hasFocus) {
                     // Set before posting so receivers of SEASON_FOCUS_CHANGE read the current id.
                     data.setViewId(view.getId());
                     EventBus.getDefault().post(new FocusEvent<Season>(FocusEvent.Type.SEASON_FOCUS_CHANGE, data));
                 }
-                if (b) {
+                if (hasFocus) {
                     // The title remembered from the previous blur is reset to white before this
                     // one is highlighted. The cast holds because this class stores only titles
                     // there.
                     if (MemoryShared.getDefault().getCurrentFocusView() != null) {
                         ((TextView) MemoryShared.getDefault().getCurrentFocusView()).setTextColor(view.getContext().getResources().getColor(R.color.white));
                     }
-                    UiUtil.changeTextFocus(photoHolder.title, b, R.color.gray, R.color.white);
+                    UiUtil.changeTextFocus(photoHolder.title, hasFocus, R.color.gray, R.color.white);
                     // The color is applied again after 150 ms, later than the 100 ms blur task of
                     // the row that just lost focus.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            UiUtil.changeTextFocus(photoHolder.title, b, R.color.gray, R.color.white);
+                            UiUtil.changeTextFocus(photoHolder.title, hasFocus, R.color.gray, R.color.white);
                         }
                     }, 150);
                 } else {

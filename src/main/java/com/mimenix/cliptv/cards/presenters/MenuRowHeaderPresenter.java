@@ -52,9 +52,9 @@ public class MenuRowHeaderPresenter extends RowHeaderPresenter {
     // it.
     rootView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
-      public void onFocusChange(View view, boolean b) {
+      public void onFocusChange(View view, boolean hasFocus) {
         TextView label = (TextView) view.findViewById(R.id.tittle);
-        if (b) {
+        if (hasFocus) {
           label.setTextColor(view.getContext().getResources().getColor(R.color.clip_tv_item_selected));
           // Position 0 posts both a focus and an unfocus event. Other positions post only a focus
           // event, never an unfocus one.

@@ -42,8 +42,8 @@ public class VisaDatetimeSelectorFragment extends BaseFragment {
         // The focused label is white and the other is gray.
         txtMonth.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     currentPickerFocus = pickerMonth;
                     txtMonth.setTextColor(getResources().getColor(R.color.white));
                 } else {
@@ -54,8 +54,8 @@ public class VisaDatetimeSelectorFragment extends BaseFragment {
 
         txtYear.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     currentPickerFocus = pickerYear;
                     txtYear.setTextColor(getResources().getColor(R.color.white));
                 } else {
