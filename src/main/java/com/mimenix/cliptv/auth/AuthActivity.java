@@ -63,8 +63,7 @@ public class AuthActivity extends BaseLearnBackActivity {
     }
 
     private SDKAccountObject getUserDataPreferences() {
-        SDKAccountObject sdkAccountObject = PreferenceUtil.getAccountInformation(this);
-        return sdkAccountObject;
+        return PreferenceUtil.getAccountInformation(this);
     }
 
     private void userRoute() {
@@ -240,8 +239,7 @@ public class AuthActivity extends BaseLearnBackActivity {
                     public void onError(Throwable throwable) {
                         // Coming back from sleep the network may not be up yet, so keep retrying
                         if (isFromSleep && retryCount < 100) {
-                            Handler handler = retryHandler;
-                            handler.postDelayed(new Runnable() {
+                            retryHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     doLogin(sdkAccountObject);
@@ -257,7 +255,7 @@ public class AuthActivity extends BaseLearnBackActivity {
                             }
                         }
                         // Logged on every error, including each sleep retry.
-                        GaUtil.getInstant(AuthActivity.this).sendAuLogin("Fail_ isfrom sleep" + isFromSleep + String.valueOf("Network error")
+                        GaUtil.getInstant(AuthActivity.this).sendAuLogin("Fail_ isfrom sleep" + isFromSleep + "Network error"
                                 + "_" + LogUtil.getExceptionStackTrace(throwable), sdkAccountObject.phone != null ? sdkAccountObject.phone : "");
                     }
 

@@ -109,7 +109,7 @@ public class WelcomeFragment extends BaseFragment {
         // after getRandomKey emits. A null device id becomes "xxx" in both the request and the
         // signature, so the two always agree.
         Observable<VegaObject> observable = api.getRandomKey().flatMap(data ->
-                api.validateDevice(finalPlatform, deviceId == null ? "xxx" : deviceId, version, ValidateUtil.generateSignKey("YOUR_SECRET_KEY", deviceId == null ? "xxx" : deviceId, os, finalPlatform, version, (String) data.getData()), os, model)
+                api.validateDevice(finalPlatform, deviceId == null ? "xxx" : deviceId, version, ValidateUtil.generateSignKey("YOUR_SECRET_KEY", deviceId == null ? "xxx" : deviceId, os, finalPlatform, version, data.getData()), os, model)
         );
         RequestLoader.Builder builder = new RequestLoader.Builder().api(observable).callback(new RequestLoader.CallBack<VegaObject>() {
             @Override

@@ -165,8 +165,7 @@ public class ApplicationListFragment extends BaseBrowseFragment {
         super.handleEvent(event);
         if (event instanceof KeyEvent) {
             KeyEvent evt = (KeyEvent) event;
-            // 4 is the Android back key code
-            if (evt.getKeyCode() == 4) {
+            if (evt.getKeyCode() == android.view.KeyEvent.KEYCODE_BACK) {
                 // Back while headShow is true leaves for HomeActivity and finishes this activity;
                 // back from a page reopens the header menu.
                 if (headShow) {

@@ -13,7 +13,6 @@ import com.vn.mimenix.adapter.multipleviewtype.BinderViewHolder;
 import com.vn.mimenix.adapter.multipleviewtype.VegaDataBinder;
 import com.vn.mimenix.base.holder.VegaViewHolder;
 
-import java.io.Serializable;
 
 /**
  * One list row that binds a Notify to two text lines and an unread dot.
@@ -37,9 +36,8 @@ public class NotifyItemView extends VegaDataBinder<Notify> {
             public void onClick(View v) {
                 Intent intent = new Intent(photoHolder.item.getContext(), NotifyDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // NotifyDetailActivity reads the Notify back under this same key. The cast throws
-                // if the Notify is not Serializable.
-                bundle.putSerializable("BUNDER_CARD", (Serializable) data);
+                // NotifyDetailActivity reads the Notify back under this same key.
+                bundle.putSerializable("BUNDER_CARD", data);
                 intent.putExtras(bundle);
 
                 photoHolder.item.getContext().startActivity(intent);

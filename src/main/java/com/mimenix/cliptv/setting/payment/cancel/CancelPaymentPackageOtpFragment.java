@@ -313,15 +313,15 @@ public class CancelPaymentPackageOtpFragment extends BaseFragment implements Vie
     @Override
     public void handleEvent(Object eventObject) {
         // Hardware keys in the two inclusive code ranges add the key's unicode character through
-        // the same four-box path. Key code 67 acts like the delete button.
+        // the same four-box path. KEYCODE_DEL acts like the delete button.
         if (eventObject instanceof KeyEvent) {
-            if (((KeyEvent) eventObject).getKeyCode() >= 7
-                    && ((KeyEvent) eventObject).getKeyCode() <= 16
-                    || ((KeyEvent) eventObject).getKeyCode() >= 29
-                    && ((KeyEvent) eventObject).getKeyCode() <= 54) {
+            if (((KeyEvent) eventObject).getKeyCode() >= android.view.KeyEvent.KEYCODE_0
+                    && ((KeyEvent) eventObject).getKeyCode() <= android.view.KeyEvent.KEYCODE_9
+                    || ((KeyEvent) eventObject).getKeyCode() >= android.view.KeyEvent.KEYCODE_A
+                    && ((KeyEvent) eventObject).getKeyCode() <= android.view.KeyEvent.KEYCODE_Z) {
                 processText(String.valueOf((char) ((KeyEvent) eventObject).getEvent().getUnicodeChar()));
             }
-            if (((KeyEvent) eventObject).getKeyCode() == 67) {
+            if (((KeyEvent) eventObject).getKeyCode() == android.view.KeyEvent.KEYCODE_DEL) {
                 delText();
             }
         }

@@ -159,21 +159,21 @@ public class PhoneCardPaymentCodeFragment extends BaseFragment
                 int keyCode = evt.getKeyCode();
                 android.view.KeyEvent softKeyEvent = evt.getEvent();
 
-                // Android key codes 7–16 are the digits 0–9 and 29–54 the letters A–Z.
+                // KEYCODE_0..KEYCODE_9 and KEYCODE_A..KEYCODE_Z are contiguous ranges.
                 // getUnicodeChar applies the event's meta state, so case follows shift.
-                if(keyCode <= 16 && keyCode >= 7 || keyCode <= 54 && keyCode >= 29)
+                if(keyCode <= android.view.KeyEvent.KEYCODE_9 && keyCode >= android.view.KeyEvent.KEYCODE_0 || keyCode <= android.view.KeyEvent.KEYCODE_Z && keyCode >= android.view.KeyEvent.KEYCODE_A)
                 {
                     currentTextFocus.setText(currentTextFocus.getText().toString()+ String.valueOf((char)softKeyEvent.getUnicodeChar()));
                 }
 
-                if(keyCode == 62 )
+                if(keyCode == android.view.KeyEvent.KEYCODE_SPACE)
                 {
                     //space
                     currentTextFocus.setText(currentTextFocus.getText()+" ");
                 }
 
                 // backspace
-                if(keyCode == 67)
+                if(keyCode == android.view.KeyEvent.KEYCODE_DEL)
                 {
                     if(currentTextFocus.getText().toString().length() > 0)
                     {

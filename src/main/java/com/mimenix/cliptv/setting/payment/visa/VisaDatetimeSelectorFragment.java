@@ -106,18 +106,17 @@ public class VisaDatetimeSelectorFragment extends BaseFragment {
     @Override
     public void handleEvent(Object event) {
         super.handleEvent(event);
-        // These are raw Android key codes: 20 is D-pad down, 19 is D-pad up and 66 is Enter. Up
-        // and down step by one the picker chosen by the last focused label.
+        // Up and down step by one the picker chosen by the last focused label.
         if (event instanceof KeyEvent) {
             int keyCode = ((KeyEvent) event).getKeyCode();
-            if (keyCode == 20) {
+            if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_DOWN) {
                 UiUtil.changeValueByOne(currentPickerFocus, true);
             }
-            if (keyCode == 19) {
+            if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_UP) {
                 UiUtil.changeValueByOne(currentPickerFocus, false);
             }
             // Enter moves on whatever the pickers show.
-            if (keyCode == 66) {
+            if (keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
                 ((BaseLearnBackActivity)getActivity()).showFragment(new VisaPaymentCvcCodeFragment(), new Bundle(), R.id.content_container);
             }
         }
