@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -137,8 +138,8 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
         }
     };
 
-    private List<CardRow> tmpLsHome;
-    private CardRow tmpMenu;
+    private List<CardRow> lastHomeRows;
+    private CardRow lastMenuRow;
 
     private long startTime = 0;
 
@@ -163,10 +164,10 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
     }
 
     @Override
-    public void showNotifyMessage(int message) {
+    public void showNotifyMessage(int notifyCount) {
         SuperToast superToast = new SuperToast(getActivity());
         superToast.setIconResource(1, R.drawable.ic_notify_active_small)
-                .setText(" " + String.format(getString(R.string.noti_message), message))
+                .setText(" " + String.format(getString(R.string.noti_message), notifyCount))
                 .setTextSize(18)
                 .setGravity(Gravity.TOP | Gravity.START)
                 .setDuration(3500)
@@ -224,9 +225,9 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
     private void setupEmptyRowAdapter() {
 
         try {
-            ListRowPresenter presenter = new ListRowPresenter(3);
-            presenter.setShadowEnabled(false);
-            mRowsAdapter = new CustomArrayObjectAdapter(presenter);
+            ListRowPresenter rowPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_LARGE);
+            rowPresenter.setShadowEnabled(false);
+            mRowsAdapter = new CustomArrayObjectAdapter(rowPresenter);
             if (MemoryShared.getDefault().getHomeCardRowList() == null || MemoryShared.getDefault().getHomeCardRowList().size() == 0) {
                 mRowsAdapter.add(new CardListRow(new HeaderItem(""), new ArrayObjectAdapter(), new CardRow()));
                 loadHomeFromCache();
@@ -402,8 +403,8 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                                     appOpenInfo.setName("Youtube");
                                     appOpenInfo.setTimeOpen(System.currentTimeMillis());
                                     MemoryShared.getDefault().setCurentAppOpen(appOpenInfo);
-                                    String callback= (ClipTvApplication.account != null ? ClipTvApplication.account.getPhone() : "") + " - "+ DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
-                                    GaUtil.getInstant().sendEvent("ỨNG DỤNG NGOÀI", "Click Youtube từ Home", callback);
+                                    String label= (ClipTvApplication.account != null ? ClipTvApplication.account.getPhone() : "") + " - "+ DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
+                                    GaUtil.getInstant().sendEvent("ỨNG DỤNG NGOÀI", "Click Youtube từ Home", label);
 
                                     Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
                                     if (LaunchIntent == null) LaunchIntent = getActivity().getPackageManager().getLeanbackLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
@@ -437,8 +438,8 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                                     appOpenInfo.setTimeOpen(System.currentTimeMillis());
                                     MemoryShared.getDefault().setCurentAppOpen(appOpenInfo);
 
-                                    String callback = (ClipTvApplication.account != null ? ClipTvApplication.account.getPhone() : "") + " - " + DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
-                                    GaUtil.getInstant().sendEvent("ỨNG DỤNG NGOÀI", "Click Youtube từ Home", callback);
+                                    String label = (ClipTvApplication.account != null ? ClipTvApplication.account.getPhone() : "") + " - " + DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
+                                    GaUtil.getInstant().sendEvent("ỨNG DỤNG NGOÀI", "Click Youtube từ Home", label);
 
                                 }
 
@@ -592,16 +593,16 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
 
                     if(row != null){
                         String event = "Click topic ";
-                        String callback="";
+                        String label="";
                         if(row.getHeaderItem()!=null && row.getHeaderItem().getName() != null){
                             event+=row.getHeaderItem().getName();
                         }
                         if(card.getPayLoad() != null && card.getPayLoad() instanceof HomeObject
                                 && ((HomeObject) card.getPayLoad()).getLive_channel_name() != null){
-                            callback = ((HomeObject) card.getPayLoad()).getLive_channel_name() + "-";
+                            label = ((HomeObject) card.getPayLoad()).getLive_channel_name() + "-";
                         }
-                        callback += card.getTitle();
-                        GaUtil.getInstant(getActivity()).sendEvent("HOME", event, callback);
+                        label += card.getTitle();
+                        GaUtil.getInstant(getActivity()).sendEvent("HOME", event, label);
                     }
 
                     if (card.getDataType() == Type.LIVE_CHANNEL) {
@@ -712,16 +713,16 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
         }
     }
 
-    private void openyoutubeChannel(String id) {
+    private void openyoutubeChannel(String link) {
         try {
             Intent youtubeIntent = new Intent(Intent.ACTION_VIEW);
             youtubeIntent.setPackage("com.google.android.youtube.tv");
-            youtubeIntent.setData(Uri.parse(id));
+            youtubeIntent.setData(Uri.parse(link));
             startActivity(youtubeIntent);
         } catch (ActivityNotFoundException e) {
             // youtube is not installed.Will be opened in a browser
             Intent intent=new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(id));
+            intent.setData(Uri.parse(link));
             startActivity(intent);
         }
     }
@@ -828,7 +829,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                     @Override
                     public void onFinish(List<CardRow> list) {
                         //Reload home when the rows differ from the last loaded ones
-                        if (tmpLsHome != null && list != null && tmpLsHome.size() > 0 && list.size() > 0 && isHomeChange(list)) {
+                        if (lastHomeRows != null && list != null && lastHomeRows.size() > 0 && list.size() > 0 && isHomeChange(list)) {
                             loadData();
                         }
                     }
@@ -839,28 +840,27 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
     }
 
     private boolean isHomeChange(List<CardRow> list) {
-        boolean isChange = false;
 
         if(list == null || list.size() == 0){
             return false;
         }
 
-        if(tmpLsHome == null || tmpLsHome.size() == 0){
+        if(lastHomeRows == null || lastHomeRows.size() == 0){
             return false;
         }
 
-        if (tmpLsHome.size() != list.size()) {
+        if (lastHomeRows.size() != list.size()) {
             return true;
         }
 
         for (int i = 0; i < list.size(); i++) {
             if(i == 0){
-                boolean isPlusChange = isRowChange(tmpLsHome.get(0).getCards(), list.get(0).getCards());
+                boolean isPlusChange = isRowChange(lastHomeRows.get(0).getCards(), list.get(0).getCards());
                 if(isPlusChange){
                     return true;
                 }
             }else{
-                CardRow old = tmpLsHome.get(i);
+                CardRow old = lastHomeRows.get(i);
                 CardRow newCardRow = list.get(i);
                 if(old == null || newCardRow == null || !old.getTopic_id().equals(newCardRow.getTopic_id())){
                     continue;
@@ -883,7 +883,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
 
         }
 
-        return isChange;
+        return false;
     }
 
     private boolean isFilmWatchingChange(List<Card> newList, List<Card> oldList) {
@@ -935,7 +935,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
 
     private List<CardRow> displayDataWhenRecommandDied() {
         List<CardRow> mixList = null;
-        if (tmpMenu != null && tmpLsHome != null) {
+        if (lastMenuRow != null && lastHomeRows != null) {
             Card menu_search = new Card();
             menu_search.setLocalImageResource("menu_search");
             menu_search.setType(Card.Type.MAIN_MENU);
@@ -954,7 +954,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
             menu_setting.setDisplayType(DisPlayType.MENU_SETTING);
             menu_setting.setDataType(Type.OTHER);
 
-            List<Card> menulist = tmpMenu.getCards();
+            List<Card> menulist = lastMenuRow.getCards();
 
             if (!isContainMenu(menulist, menu_search)) {
                 menulist.add(0, menu_search);
@@ -972,11 +972,11 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                 menulist.add(menu_setting);
             }
 
-            tmpMenu.setmCards(menulist);
-            MemoryShared.getDefault().setMainMenuCardRow(tmpMenu);
+            lastMenuRow.setmCards(menulist);
+            MemoryShared.getDefault().setMainMenuCardRow(lastMenuRow);
 
             mixList = new ArrayList<>();
-            mixList.add(tmpMenu);
+            mixList.add(lastMenuRow);
 
             CardRow logoRow = new CardRow();
             Card logo = new Card();
@@ -986,7 +986,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
             cards.add(logo);
             logoRow.setmCards(cards);
             mixList.add(logoRow);
-            mixList.addAll(tmpLsHome);
+            mixList.addAll(lastHomeRows);
 
         }
 
@@ -1043,15 +1043,15 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
         Observable<CardRow> menuRows = api
                 .mainMenu("3.0")
                 .map(new MenuModelCardMapper()::transform)
-                .doOnNext(menuList -> tmpMenu = menuList);
+                .doOnNext(menuRow -> lastMenuRow = menuRow);
 
         Observable<List<CardRow>> homeRows = api
                 .listHome("2.5")
                 .map(new HomeModelCardMapper()::transform)
                 .doOnNext(homeList -> {
-                    tmpLsHome = homeList;
-                    if (tmpLsHome.size() > 0) {
-                        tmpLsHome.get(0).getCards();
+                    lastHomeRows = homeList;
+                    if (lastHomeRows.size() > 0) {
+                        lastHomeRows.get(0).getCards();
                     }
                 });
 
@@ -1407,9 +1407,9 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
             ListRowPresenter.ViewHolder selectedRow = (ListRowPresenter.ViewHolder) getRowsFragment().getRowViewHolder(selectedRowPosition);
             if (selectedRow != null) {
                 int selectedItemPosition = selectedRow.getSelectedPosition();
-                int listSize = ((CardListRow) mRowsAdapter.get(selectedRowPosition)).getAdapter().size() - 1;
+                int lastIndex = ((CardListRow) mRowsAdapter.get(selectedRowPosition)).getAdapter().size() - 1;
                 if (selectedItemPosition == 0) {
-                    getRowsFragment().setSelectedPosition(selectedRowPosition, false, new ListRowPresenter.SelectItemViewHolderTask(listSize));
+                    getRowsFragment().setSelectedPosition(selectedRowPosition, false, new ListRowPresenter.SelectItemViewHolderTask(lastIndex));
                 }
             }
         } catch (Exception ex) {
@@ -1423,8 +1423,8 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
             ListRowPresenter.ViewHolder selectedRow = (ListRowPresenter.ViewHolder) getRowsFragment().getRowViewHolder(selectedRowPosition);
             if (selectedRow != null) {
                 int selectedItemPosition = selectedRow.getSelectedPosition();
-                int listSize = ((CardListRow) mRowsAdapter.get(selectedRowPosition)).getAdapter().size() - 1;
-                if (selectedItemPosition == listSize) {
+                int lastIndex = ((CardListRow) mRowsAdapter.get(selectedRowPosition)).getAdapter().size() - 1;
+                if (selectedItemPosition == lastIndex) {
                     getRowsFragment().setSelectedPosition(selectedRowPosition, false, new ListRowPresenter.SelectItemViewHolderTask(0));
 
                 }

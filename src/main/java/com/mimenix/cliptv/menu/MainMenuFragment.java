@@ -162,10 +162,10 @@ public class MainMenuFragment extends BaseBrowseFragment {
             if (selectRow != null) {
                 int selectedItemPosition = selectRow.getSelectedPosition();
                 //Get index of last item
-                int listSize = ((CardListRow) mRowsAdapter.get(selectedRowPosition)).getAdapter().size() - 1;
+                int lastIndex = ((CardListRow) mRowsAdapter.get(selectedRowPosition)).getAdapter().size() - 1;
 
                 if (selectedItemPosition == 0) {
-                    getRowsFragment().setSelectedPosition(selectedRowPosition, false, new ListRowPresenter.SelectItemViewHolderTask(listSize));
+                    getRowsFragment().setSelectedPosition(selectedRowPosition, false, new ListRowPresenter.SelectItemViewHolderTask(lastIndex));
                 }
 
             }
@@ -185,9 +185,9 @@ public class MainMenuFragment extends BaseBrowseFragment {
 
             if (selectRow != null) {
                 int selectedItemPosition = selectRow.getSelectedPosition();
-                int listSize = ((CardListRow) mRowsAdapter.get(selectedRowPosition)).getAdapter().size() - 1;
+                int lastIndex = ((CardListRow) mRowsAdapter.get(selectedRowPosition)).getAdapter().size() - 1;
 
-                if (selectedItemPosition == listSize) {
+                if (selectedItemPosition == lastIndex) {
                     getRowsFragment().setSelectedPosition(selectedRowPosition, false, new ListRowPresenter.SelectItemViewHolderTask(0));
                 }
             }
@@ -251,8 +251,8 @@ public class MainMenuFragment extends BaseBrowseFragment {
 
                                 if (!(card.getPayLoad() instanceof Menu)) {
                                     String json = new Gson().toJson(card.getPayLoad());
-                                    Menu card1 = new Gson().fromJson(json, Menu.class);
-                                    card.setPayLoad(card1);
+                                    Menu parsedMenu = new Gson().fromJson(json, Menu.class);
+                                    card.setPayLoad(parsedMenu);
                                 }
 
                                 Menu menu = (Menu) card.getPayLoad();

@@ -117,35 +117,35 @@ public class SearchResultListFragment extends GridFragment {
                 if (card.getDataType() == Type.LIVE_CHANNEL_SCHEDULE) {
                     // A schedule card's payload is a SearchObject; if it is null, the click only
                     // sends the analytics event.
-                    SearchObject homeObject = (SearchObject) card.getPayLoad();
-                    if (homeObject != null) {
+                    SearchObject searchObject = (SearchObject) card.getPayLoad();
+                    if (searchObject != null) {
                         TvProgram tvProgram = new TvProgram();
-                        tvProgram.setDay(homeObject.getDay());
-                        tvProgram.setEnd_timestamp(homeObject.getEnd_timestamp());
-                        tvProgram.setEnd_time(homeObject.getEnd_time());
-                        tvProgram.setStart_time(homeObject.getStart_time());
-                        tvProgram.setStart_timestamp(homeObject.getStart_timestamp());
-                        tvProgram.setLive_channel_id(homeObject.getLive_channel_id());
-                        tvProgram.setLive_channel_name(homeObject.getLive_channel_name());
-                        tvProgram.setTitle(homeObject.getTitle());
-                        // card1 gets the channel id, type LIVE_CHANNEL and the TvProgram payload
+                        tvProgram.setDay(searchObject.getDay());
+                        tvProgram.setEnd_timestamp(searchObject.getEnd_timestamp());
+                        tvProgram.setEnd_time(searchObject.getEnd_time());
+                        tvProgram.setStart_time(searchObject.getStart_time());
+                        tvProgram.setStart_timestamp(searchObject.getStart_timestamp());
+                        tvProgram.setLive_channel_id(searchObject.getLive_channel_id());
+                        tvProgram.setLive_channel_name(searchObject.getLive_channel_name());
+                        tvProgram.setTitle(searchObject.getTitle());
+                        // channelCard gets the channel id, type LIVE_CHANNEL and the TvProgram payload
                         // before it is passed on.
-                        Card card1 = (Card) card.clone();
-                        card1.setId(tvProgram.getLive_channel_id());
-                        card1.setDataType(Type.LIVE_CHANNEL);
-                        card1.setPayLoad(tvProgram);
+                        Card channelCard = (Card) card.clone();
+                        channelCard.setId(tvProgram.getLive_channel_id());
+                        channelCard.setDataType(Type.LIVE_CHANNEL);
+                        channelCard.setPayLoad(tvProgram);
                         // If the program is playing now, open the player. If it is upcoming, open
                         // the waiting alert. Otherwise the original card goes to the player.
                         if (DateTimeUtil.isPlaying(tvProgram.getStart_timestamp(), tvProgram.getEnd_timestamp())) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("BUNDER_CARD", card1);
+                            bundle.putSerializable("BUNDER_CARD", channelCard);
                             Intent i = new Intent(getActivity(), LiveTvPlayerActivity.class);
                             i.putExtras(bundle);
                             startActivity(i);
                         } else if (DateTimeUtil.isInNext(tvProgram.getStart_timestamp(), tvProgram.getEnd_timestamp())) {
 
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("BUNDER_CARD", card1);
+                            bundle.putSerializable("BUNDER_CARD", channelCard);
                             Intent i = new Intent(getActivity(), WaitingTvProgramAlertActivity.class);
                             i.putExtras(bundle);
                             startActivity(i);
@@ -154,7 +154,7 @@ public class SearchResultListFragment extends GridFragment {
 
                             Intent i = new Intent(getActivity(), LiveTvPlayerActivity.class);
                             Bundle bundle = new Bundle();
-                            // This branch sends the original card, not card1, keeping type
+                            // This branch sends the original card, not channelCard, keeping type
                             // LIVE_CHANNEL_SCHEDULE and its SearchObject payload.
                             card.setDataType(Type.LIVE_CHANNEL_SCHEDULE);
                             bundle.putSerializable("BUNDER_CARD", card);
@@ -231,13 +231,13 @@ public class SearchResultListFragment extends GridFragment {
                     }
 
                     @Override
-                    public void onFinish(List<Card> listVegaObject) {
+                    public void onFinish(List<Card> cards) {
                         if (requestGeneration != searchGeneration) {
                             return;
                         }
                         isLoading = false;
-                        if (listVegaObject != null && listVegaObject.size() > 0) {
-                            loadData(listVegaObject);
+                        if (cards != null && cards.size() > 0) {
+                            loadData(cards);
                         } else {
                             // A null or empty page sets isEnd, which stops selection from
                             // requesting more.
@@ -256,12 +256,12 @@ public class SearchResultListFragment extends GridFragment {
         int size = listData.size();
         // Both row counts round up. For example, 23 cards in 3 columns give 8 rows, and position
         // 22 is in row 8, so it counts as last.
-        int allRows = (int) (size / getColumn());
+        int allRows = size / getColumn();
         if (size % getColumn() != 0) {
             allRows += 1;
         }
 
-        int posRow = (int) (pos / getColumn());
+        int posRow = pos / getColumn();
         if (pos % getColumn() != 0) {
             posRow += 1;
         }
