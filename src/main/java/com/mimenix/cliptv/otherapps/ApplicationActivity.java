@@ -80,12 +80,12 @@ public class ApplicationActivity extends BaseLearnBackActivity {
         if (ClipTvApplication.account != null) {
             AppOpenInfo appOpen = MemoryShared.getDefault().getCurentAppOpen();
             if (appOpen != null) {
-                long timTamp = System.currentTimeMillis() - appOpen.getTimeOpen();
+                long elapsedMs = System.currentTimeMillis() - appOpen.getTimeOpen();
                 // The cast applies before the division. For example, 90,500 ms elapsed gives 90
                 // seconds.
-                String time = DateTimeUtil.getTimeFromSec((int) timTamp / 1000);
-                String l = ClipTvApplication.account.getPhone()+" - "+time + " - " + DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
-                GaUtil.getInstant().sendEvent("ỨNG DỤNG NGOÀI", "Ngừng dùng " + appOpen.getName(),l);
+                String time = DateTimeUtil.getTimeFromSec((int) elapsedMs / 1000);
+                String label = ClipTvApplication.account.getPhone()+" - "+time + " - " + DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
+                GaUtil.getInstant().sendEvent("ỨNG DỤNG NGOÀI", "Ngừng dùng " + appOpen.getName(),label);
                 // Clearing the record makes the stop event fire once per opened app.
                 MemoryShared.getDefault().setCurentAppOpen(null);
             }
@@ -118,12 +118,12 @@ public class ApplicationActivity extends BaseLearnBackActivity {
         getPackageManager();
         ArrayList<AppModel> appModels = loadInstalledApp();
         List<VersionApp> result = new ArrayList<>();
-        for (AppModel packageInfo : appModels) {
+        for (AppModel appModel : appModels) {
             VersionApp app = new VersionApp();
-            app.setPakage(packageInfo.getApplicationPackageName());
-            app.setTitle(packageInfo.getLabel());
-            app.setIcon(packageInfo.getIcon());
-            app.setVersionCode("" + PakageUtil.getVersionCode(this, packageInfo.getApplicationPackageName()));
+            app.setPakage(appModel.getApplicationPackageName());
+            app.setTitle(appModel.getLabel());
+            app.setIcon(appModel.getIcon());
+            app.setVersionCode("" + PakageUtil.getVersionCode(this, appModel.getApplicationPackageName()));
             result.add(app);
         }
         loadDataToview(result);
@@ -134,9 +134,9 @@ public class ApplicationActivity extends BaseLearnBackActivity {
         return R.layout.activity_application;
     }
 
-    private void loadDataToview(List<VersionApp> channelList) {
+    private void loadDataToview(List<VersionApp> appList) {
         // This is an unchecked cast. Every VersionApp must be an IViewBinder for the adapter.
-        final List<IViewBinder> dataObjects = (List<IViewBinder>) (List<?>) channelList;
+        final List<IViewBinder> dataObjects = (List<IViewBinder>) (List<?>) appList;
         mAdapter.addAllDataObject(dataObjects, true);
         mRecycler.setAdapter(mAdapter);
         // Focus starts on the first item so the remote can navigate the list.
@@ -147,8 +147,8 @@ public class ApplicationActivity extends BaseLearnBackActivity {
 
 
         String baseUrl = "https://cdn.example/tvbox/file/";
-        EndPoints apix = new ApiService.Builder().baseUrl(baseUrl).logging(false).build().create(EndPoints.class);
-        RequestLoader.Builder builder = new RequestLoader.Builder().api(apix.listOtherApp()).callback(new RequestLoader.CallBack<List<VersionApp>>() {
+        EndPoints otherAppApi = new ApiService.Builder().baseUrl(baseUrl).logging(false).build().create(EndPoints.class);
+        RequestLoader.Builder builder = new RequestLoader.Builder().api(otherAppApi.listOtherApp()).callback(new RequestLoader.CallBack<List<VersionApp>>() {
             @Override
             public void onStart() {
             }

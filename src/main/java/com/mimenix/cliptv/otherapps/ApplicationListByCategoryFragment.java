@@ -138,7 +138,7 @@ public class ApplicationListByCategoryFragment extends GridFragment {
                             }
                         } else {
                             // Installed version differs: hand the app over to the external updater
-                            String xpackage = "com.example.appdev.panodicdemo";
+                            String updaterPackage = "com.example.appdev.panodicdemo";
                             String appUpdateActivity = "com.example.appdev.panodicdemo.UpdateAppActivity";
                             List<VersionApp> appList = new ArrayList<>();
                             appList.add(data);
@@ -151,7 +151,7 @@ public class ApplicationListByCategoryFragment extends GridFragment {
                             // ActivityNotFoundException, which is caught and logged here.
                             try {
                                 Intent intent = new Intent();
-                                intent.setComponent(new ComponentName(xpackage, appUpdateActivity));
+                                intent.setComponent(new ComponentName(updaterPackage, appUpdateActivity));
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             } catch (Exception e) {
@@ -209,13 +209,13 @@ public class ApplicationListByCategoryFragment extends GridFragment {
             String baseUrl = "https://apps.example/tvbox/file/";
             ApiService.Builder builder = new ApiService.Builder();
             ApiService apiService = builder.baseUrl(baseUrl).logging(false).build();
-            AppEndPoints apix = apiService.create(AppEndPoints.class);
+            AppEndPoints appApi = apiService.create(AppEndPoints.class);
             // The whole category is requested by its menu id; the call takes no page or offset.
-            Observable<List<VersionApp>> observable = apix.appList((int) item.getId());
+            Observable<List<VersionApp>> observable = appApi.appList((int) item.getId());
             VersionAppCardMapper mapper = new VersionAppCardMapper();
-            Observable<List<Card>> observable2 = observable.map(list -> mapper.transform(list));
-            RequestLoader.Builder builder1 = new RequestLoader.Builder();
-            builder1.api(observable2).callback(new RequestLoader.CallBack<List<Card>>() {
+            Observable<List<Card>> cards = observable.map(list -> mapper.transform(list));
+            RequestLoader.Builder loaderBuilder = new RequestLoader.Builder();
+            loaderBuilder.api(cards).callback(new RequestLoader.CallBack<List<Card>>() {
                 @Override
                 public void onStart() {
                     // The loading indicator only shows while the grid is empty, so later loads
@@ -281,14 +281,14 @@ public class ApplicationListByCategoryFragment extends GridFragment {
 
     protected void showErorData() {
         if (mAdapter.size() <= 0) {
-            Card noDataCard = new Card();
+            Card errorCard = new Card();
             // The error card carries the category id; ids of 0 or less leave it unset.
             if (item != null && item.getId() > 0) {
-                noDataCard.setId((int) item.getId());
+                errorCard.setId((int) item.getId());
             }
-            noDataCard.setType(Card.Type.DATA_ERROR);
+            errorCard.setType(Card.Type.DATA_ERROR);
             List<Card> cardRowList = new ArrayList<Card>();
-            cardRowList.add(noDataCard);
+            cardRowList.add(errorCard);
             loadData(cardRowList);
         }
     }

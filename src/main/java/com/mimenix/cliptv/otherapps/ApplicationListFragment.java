@@ -129,12 +129,12 @@ public class ApplicationListFragment extends BaseBrowseFragment {
             String baseUrl = "https://apps.example/tvbox/file/";
             ApiService.Builder builder = new ApiService.Builder();
             ApiService apiService = builder.baseUrl(baseUrl).logging(false).build();
-            AppEndPoints apix = apiService.create(AppEndPoints.class);
-            RequestLoader.Builder builder2 = new RequestLoader.Builder();
-            Observable<VegaObject<List<Menu>>> observable = apix.appMenuSub();
+            AppEndPoints appApi = apiService.create(AppEndPoints.class);
+            RequestLoader.Builder loaderBuilder = new RequestLoader.Builder();
+            Observable<VegaObject<List<Menu>>> observable = appApi.appMenuSub();
             MenuModelHeaderMapper mapper = new MenuModelHeaderMapper();
-            Observable<List<MenuHeaderItem>> observable3 = observable.map(vegaObject -> mapper.transform(vegaObject));
-            builder2.api(observable3).callback(new RequestLoader.CallBack<List<MenuHeaderItem>>() {
+            Observable<List<MenuHeaderItem>> menuItems = observable.map(vegaObject -> mapper.transform(vegaObject));
+            loaderBuilder.api(menuItems).callback(new RequestLoader.CallBack<List<MenuHeaderItem>>() {
                 @Override
                 public void onStart() {
                     showLoading();
