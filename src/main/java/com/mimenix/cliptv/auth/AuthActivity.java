@@ -214,7 +214,7 @@ public class AuthActivity extends BaseLearnBackActivity {
         String key = SIGN_SECRET.substring(0, 16);
 
         AES128 aes = new AES128();
-        String d = aes.encrypt(json);
+        String encryptedData = aes.encrypt(json);
         // The order is fixed: the random key is fetched first, the sign key for validateDevice is
         // derived from it, and login runs only after validation. A failure at any step lands in
         // onError.
@@ -224,7 +224,7 @@ public class AuthActivity extends BaseLearnBackActivity {
                                 ValidateUtil.generateSignKey(SIGN_SECRET, deviceId != null ? deviceId : "xxx", os, platform, version, randomKey.getData()),
                                 os, model))
                 .flatMap(
-                        validated -> api.logInEncrypted(d, 1, model));
+                        validated -> api.logInEncrypted(encryptedData, 1, model));
 
         // The tag must match the one cancelled on SHOW_LOGIN in handleEvent.
         new RequestLoader.Builder<VegaObject<String>>()

@@ -535,20 +535,20 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
         params.put("platform", platForm);
         login.setPlatform(platForm);
 
-        // Build.MODEL is the value sent in the manufacturer argument.
-        String manufacturer = Build.MODEL; // Model
+        // Build.MODEL is sent as device_model.
+        String deviceModel = Build.MODEL;
 
         Gson gson = new Gson();
         String data = gson.toJson(login);
         String key = "YOUR_AES_KEY_HERE";
         String iv = key.substring(0, 15);
-        AES128 encrypt_key = new AES128();
+        AES128 aes = new AES128();
         // The whole LoginObject, as JSON, is encrypted with AES128 and sent as the single payload
         // of logInEncrypted.
-        String hashData = encrypt_key.encrypt(data);
+        String encryptedData = aes.encrypt(data);
 
         new RequestLoader.Builder()
-                .api(api.logInEncrypted(hashData, 1, manufacturer))
+                .api(api.logInEncrypted(encryptedData, 1, deviceModel))
                 .callback(new RequestLoader.CallBack<VegaObject<String>>() {
                     @Override
                     public void onStart() {
@@ -631,8 +631,8 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                         // Only a non-null payload completes login. It is decrypted with AES128 and
                         // parsed as the Account, and AuthEvent(0) is sent before navigating.
                         if (result != null) {
-                            AES128 decrypt_key = new AES128();
-                            result = decrypt_key.decrypt(result);
+                            AES128 aes = new AES128();
+                            result = aes.decrypt(result);
                             Gson gson = new Gson();
                             ClipTvApplication.account = gson.fromJson(result, Account.class);
                             sendEvent(new AuthEvent(0));

@@ -270,14 +270,14 @@ public class ChangePhoneNumberOtpFragment extends BaseFragment implements View.O
 
     // The first code entered is the OTP for the current phone, the second one is for the new phone.
     private void doNext() {
-        String codex = txtNumber1.getText().toString() + txtNumber2.getText().toString() + txtNumber3.getText().toString() + txtNumber4.getText().toString();
+        String code = txtNumber1.getText().toString() + txtNumber2.getText().toString() + txtNumber3.getText().toString() + txtNumber4.getText().toString();
         // Next is enabled after the first digit, but nothing happens until all four boxes are
         // filled.
-        if (codex.length() >= 4) {
+        if (code.length() >= 4) {
             // First pass stores the current phone's code and empties the boxes for the second
             // code; second pass submits both.
             if (currentAct.mOldOTP == null || currentAct.mOldOTP.equals("") || currentAct.mOldOTP.length() <= 0) {
-                currentAct.mOldOTP = codex;
+                currentAct.mOldOTP = code;
                 btn1.requestFocus();
                 inputText = "";
                 txtNumber1.setText("");
@@ -287,7 +287,7 @@ public class ChangePhoneNumberOtpFragment extends BaseFragment implements View.O
                 setHintOTP();
                 setEnableButtonContinue();
             } else {
-                currentAct.mNewOTP = codex;
+                currentAct.mNewOTP = code;
                 changePhone(currentAct.mOldOTP, currentAct.mNewOTP);
             }
         }
@@ -395,9 +395,9 @@ public class ChangePhoneNumberOtpFragment extends BaseFragment implements View.O
                         hideLoading();
                         sdkAccountObject.phone = mPhone;
                         Gson gson = new Gson();
-                        String account = gson.toJson(sdkAccountObject);
+                        String accountJson = gson.toJson(sdkAccountObject);
                         ClipTvApplication.sdkAccountObject = sdkAccountObject;
-                        PreferenceUtil.saveAccountInformation(getActivity(), account);
+                        PreferenceUtil.saveAccountInformation(getActivity(), accountJson);
                         ClipTvApplication.account = data.getData();
                         sendEvent(new AuthEvent(0));
                         getActivity().startActivity(new Intent(getActivity(), HomeActivity.class));

@@ -400,12 +400,10 @@ public class SettingFragment extends BaseFragment {
             public void onFinish(VegaObject<Notify> object) {
                 if (object != null) {
                     if (object.getData() != null) {
-                        // This local notifyx shadows the LinearLayout field of the same name. It
-                        // holds the response data, not the wrapper view.
-                        Notify notifyx = object.getData();
+                        Notify notifyCount = object.getData();
                         // Only a total above 0 shows the new icon. A total of 0 or below resets it
                         // to the plain icon.
-                        if (notifyx.getTotal() > 0) {
+                        if (notifyCount.getTotal() > 0) {
                             notify.setImageResource(R.drawable.btn_notify_new);
                         } else {
                             notify.setImageResource(R.drawable.btn_notify);

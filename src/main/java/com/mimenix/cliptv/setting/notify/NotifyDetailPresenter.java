@@ -24,8 +24,8 @@ public class NotifyDetailPresenter extends ClipBasePresenter<NotifyDetailView> {
                     }
 
                     @Override
-                    public void onFinish(VegaObject telecomBlock) {
-                        if(telecomBlock != null && telecomBlock.getCode() == 0){
+                    public void onFinish(VegaObject result) {
+                        if(result != null && result.getCode() == 0){
                         }
                     }
                 }).container(this)

@@ -58,10 +58,10 @@ public class NotifyListActivity extends BaseLearnBackActivity implements NotifyL
         return R.layout.activity_notify_list;
     }
 
-    public void loadDataToView(List<Notify> channelList){
+    public void loadDataToView(List<Notify> notifyList){
         // A null or empty list still sets the adapter, so the list shows no rows instead of having
         // no adapter.
-        if(channelList == null || channelList.size() == 0){
+        if(notifyList == null || notifyList.size() == 0){
             mAdapter.addAllDataObject(new ArrayList<IViewBinder>());
             mRecycler.setAdapter(mAdapter);
             return;
@@ -69,14 +69,14 @@ public class NotifyListActivity extends BaseLearnBackActivity implements NotifyL
 
         // Positions are written before the list is handed over so NotifyItemView can focus pos 0.
         // For example, three items get 0, 1 and 2.
-        for(int i = 0; i< channelList.size(); i++){
-            Notify paymentTransaction = channelList.get(i);
-            paymentTransaction.setPos(i);
+        for(int i = 0; i< notifyList.size(); i++){
+            Notify notifyItem = notifyList.get(i);
+            notifyItem.setPos(i);
         }
 
         // This unchecked cast lets any list through. Each element must work as an IViewBinder when
         // the adapter uses it.
-        mAdapter.addAllDataObject((List<IViewBinder>)(List<?>) channelList);
+        mAdapter.addAllDataObject((List<IViewBinder>)(List<?>) notifyList);
         mRecycler.setAdapter(mAdapter);
     }
 

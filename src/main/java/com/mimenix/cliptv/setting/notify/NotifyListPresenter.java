@@ -29,11 +29,11 @@ public class NotifyListPresenter extends ClipBasePresenter<NotifyListActivity> {
                     }
 
                     @Override
-                    public void onFinish(VegaObject<ArrayList<Notify>> cardRowList) {
+                    public void onFinish(VegaObject<ArrayList<Notify>> result) {
                         // A null reply, null data and an empty list all become an empty list, so
                         // the view always gets a list.
-                        if (cardRowList != null && cardRowList.getData() != null && cardRowList.getData().size() > 0 ) {
-                            getMvpView().loadDataToView(cardRowList.getData());
+                        if (result != null && result.getData() != null && result.getData().size() > 0 ) {
+                            getMvpView().loadDataToView(result.getData());
                         }else{
                             getMvpView().loadDataToView(new ArrayList<Notify>());
                         }

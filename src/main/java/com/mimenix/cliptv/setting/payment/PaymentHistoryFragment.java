@@ -48,17 +48,17 @@ public class PaymentHistoryFragment extends BaseFragment {
      * Callers here always pass a non-null list. An empty list from a failed or empty response
      * still installs the adapter.
      */
-    private void loadDataToview(List<PaymentTransaction> channelList) {
-        if (channelList == null || channelList.size() == 0) {
+    private void loadDataToview(List<PaymentTransaction> transactions) {
+        if (transactions == null || transactions.size() == 0) {
             mAdapter.addAllDataObject(new ArrayList<>());
             mRecycler.setAdapter(mAdapter);
         }
-        for (int i = 0; i < channelList.size(); i++) {
-            PaymentTransaction paymentTransaction = channelList.get(i);
+        for (int i = 0; i < transactions.size(); i++) {
+            PaymentTransaction paymentTransaction = transactions.get(i);
             // Each transaction gets its index in the list as pos before binding.
             paymentTransaction.setPos(i);
         }
-        List<IViewBinder> viewBinders = (List<IViewBinder>) (List) channelList;
+        List<IViewBinder> viewBinders = (List<IViewBinder>) (List) transactions;
         mAdapter.addAllDataObject(viewBinders);
         mRecycler.setAdapter(mAdapter);
     }
@@ -79,12 +79,12 @@ public class PaymentHistoryFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFinish(VegaObject<ArrayList<PaymentTransaction>> cardRow) {
+                    public void onFinish(VegaObject<ArrayList<PaymentTransaction>> result) {
 
                         // A null response, null data and an empty list all show an empty list.
                         // Only request errors reach onError's toast.
-                        if (cardRow != null && cardRow.getData() != null && cardRow.getData().size() > 0) {
-                            loadDataToview(cardRow.getData());
+                        if (result != null && result.getData() != null && result.getData().size() > 0) {
+                            loadDataToview(result.getData());
 
                         } else {
                             loadDataToview(new ArrayList<PaymentTransaction>());

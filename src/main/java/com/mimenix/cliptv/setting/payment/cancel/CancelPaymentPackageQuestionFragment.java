@@ -87,11 +87,11 @@ public class CancelPaymentPackageQuestionFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFinish(VegaObject<ArrayList<String>> cardRowList) {
+                    public void onFinish(VegaObject<ArrayList<String>> result) {
 
                         // The server's list only feeds the picker. No other state is set when it
                         // loads.
-                        loadDatatoView(cardRowList.getData());
+                        loadDatatoView(result.getData());
 
                     }
                 }).container(this)

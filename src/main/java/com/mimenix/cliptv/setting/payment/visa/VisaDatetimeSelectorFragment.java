@@ -83,9 +83,9 @@ public class VisaDatetimeSelectorFragment extends BaseFragment {
         pickerMonth.setDisplayedValues(months);
         pickerMonth.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i2) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 // Only shows the old and new index; the selection is not stored here.
-                showToastMessage("value " + i + " new " + i2);
+                showToastMessage("value " + oldVal + " new " + newVal);
             }
         });
     }
@@ -97,8 +97,8 @@ public class VisaDatetimeSelectorFragment extends BaseFragment {
         pickerYear.setDisplayedValues(years);
         pickerYear.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i2) {
-                showToastMessage("value " + i + " new " + i2);
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                showToastMessage("value " + oldVal + " new " + newVal);
             }
         });
     }
