@@ -29,7 +29,7 @@ import vn.com.mimenix.cliptvsdk.util.TransferData;
 
 public class SDKHomeActivity extends VegaActivity {
 
-    private FragmentManager mFragment;
+    private FragmentManager mFragmentManager;
 
     ImageView btnBackNativegationBar;
 
@@ -57,9 +57,9 @@ public class SDKHomeActivity extends VegaActivity {
         public void onClick(View v) {
             // Back pops one fragment if any are stacked; with an empty back stack it closes the
             // SDK screen.
-            mFragment = getSupportFragmentManager();
-            if (mFragment.getBackStackEntryCount() > 0) {
-                mFragment.popBackStack();
+            mFragmentManager = getSupportFragmentManager();
+            if (mFragmentManager.getBackStackEntryCount() > 0) {
+                mFragmentManager.popBackStack();
             }else {
                 finish();
             }
@@ -186,30 +186,30 @@ public class SDKHomeActivity extends VegaActivity {
     }
 
     /**
-     * btnClick must be an EditText, or the cast throws. btnVisibility acts as a clear button that
+     * editText must be an EditText, or the cast throws. clearButton acts as a clear button that
      * is shown for non-empty text.
      */
-    public void setVisibility(final View btnClick, final View btnVisibility){
-        ((EditText) btnClick).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    public void bindClearButton(final View editText, final View clearButton){
+        ((EditText) editText).setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
                     // The focus check trims, but onTextChanged does not: a field holding only
                     // spaces hides the button on focus and shows it again on the next edit.
-                    String txEmail = ((EditText) btnClick).getText().toString().trim();
-                    if (txEmail.isEmpty()){
-                        btnVisibility.setVisibility(View.GONE);
+                    String text = ((EditText) editText).getText().toString().trim();
+                    if (text.isEmpty()){
+                        clearButton.setVisibility(View.GONE);
                     }else {
-                        btnVisibility.setVisibility(View.VISIBLE);
+                        clearButton.setVisibility(View.VISIBLE);
                     }
                 }
                 else {
-                    btnVisibility.setVisibility(View.GONE);
+                    clearButton.setVisibility(View.GONE);
                 }
             }
         });
 
-        ((EditText) btnClick).addTextChangedListener(new TextWatcher() {
+        ((EditText) editText).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -218,9 +218,9 @@ public class SDKHomeActivity extends VegaActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(s.length() == 0) {
-                    btnVisibility.setVisibility(View.GONE);
+                    clearButton.setVisibility(View.GONE);
                 }else {
-                    btnVisibility.setVisibility(View.VISIBLE);
+                    clearButton.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -230,10 +230,10 @@ public class SDKHomeActivity extends VegaActivity {
             }
         });
 
-        btnVisibility.setOnClickListener(new View.OnClickListener() {
+        clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((EditText) btnClick).setText("");
+                ((EditText) editText).setText("");
             }
         });
     }

@@ -12,8 +12,7 @@ public abstract class SDKBaseFragment extends VegaFragment {
 
     @Override
     protected int getLayoutId() {
-        int layoutId = setLayoutId();
-        return layoutId;
+        return getFragmentLayoutId();
     }
 
     @Override
@@ -43,6 +42,6 @@ public abstract class SDKBaseFragment extends VegaFragment {
     }
 
     protected abstract String getTitle();
-    protected abstract int setLayoutId();
+    protected abstract int getFragmentLayoutId();
     protected abstract void initViewObject();
 }

@@ -45,7 +45,7 @@ public class SDKConfirmLoginFragment extends SDKBaseFragment {
     private String mOtp;
 
     @Override
-    protected int setLayoutId() {
+    protected int getFragmentLayoutId() {
         return R.layout.sdk_confirm_fragment;
     }
 
@@ -67,7 +67,7 @@ public class SDKConfirmLoginFragment extends SDKBaseFragment {
         // be set before the fragment is shown.
         mPhone = getArguments().getString("mobile");
 
-        mAct.setVisibility(mEtOtp, mBtnClearOtp);
+        mAct.bindClearButton(mEtOtp, mBtnClearOtp);
         // The 300 ms post moves the focus and keyboard request onto a later pass of the UI thread
         // instead of running it during view setup.
         mROtp.postDelayed(new Runnable() {

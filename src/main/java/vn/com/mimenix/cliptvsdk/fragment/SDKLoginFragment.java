@@ -40,7 +40,7 @@ public class SDKLoginFragment extends SDKBaseFragment {
     private String mPhone;
 
     @Override
-    protected int setLayoutId() {
+    protected int getFragmentLayoutId() {
         return R.layout.sdk_login_fragment;
     }
 
@@ -58,7 +58,7 @@ public class SDKLoginFragment extends SDKBaseFragment {
         // returning from the confirm screen, which shows it.
         mAct.setHideBackNavigation();
 
-        mAct.setVisibility(mEtPhone, mBtnClearPhone);
+        mAct.bindClearButton(mEtPhone, mBtnClearPhone);
         mAct.showKeyBoard(mEtPhone);
 
         mBtnContinue.setOnClickListener(mOnCompleteLoginListener);

@@ -18,14 +18,14 @@ public class PreferenceUtil {
      * save object account
      */
     public static void saveAccountInformation(Context act, String account){
-        SharedPreferences getRemember = act.getSharedPreferences("save information",0);
+        SharedPreferences getRemember = act.getSharedPreferences("save information", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorRemenber = getRemember.edit();
         editorRemenber.putString("save account information",account);
         editorRemenber.commit();
     }
 
     public static void savePhoneNumber(Context act, String phone){
-        SharedPreferences getRemember = act.getSharedPreferences("save information",0);
+        SharedPreferences getRemember = act.getSharedPreferences("save information", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorRemenber = getRemember.edit();
         editorRemenber.putString("phone number",phone);
         editorRemenber.commit();
@@ -35,7 +35,7 @@ public class PreferenceUtil {
      * get object account from pref
      */
     public static SDKAccountObject getAccountInformation(Context act) {
-        SharedPreferences getRemember = act.getSharedPreferences("save information",0);
+        SharedPreferences getRemember = act.getSharedPreferences("save information", Context.MODE_PRIVATE);
         String account = getRemember.getString("save account information", "");
         SDKAccountObject obj = null;
         if (!account.isEmpty()) {
@@ -60,7 +60,7 @@ public class PreferenceUtil {
      * save access token
      */
     public static void saveAccessToken(Context act, String accesstoken){
-        SharedPreferences getRemember = act.getSharedPreferences("save information",0);
+        SharedPreferences getRemember = act.getSharedPreferences("save information", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorRemenber = getRemember.edit();
         editorRemenber.putString("save access token",accesstoken);
         editorRemenber.commit();
@@ -70,17 +70,16 @@ public class PreferenceUtil {
      * get access token from pref
      */
     public static String getAccessToken(Context act){
-        SharedPreferences getRemember = act.getSharedPreferences("save information",0);
+        SharedPreferences getRemember = act.getSharedPreferences("save information", Context.MODE_PRIVATE);
         // Yields an empty string, not null, when no token is stored.
-        String accesstoken = getRemember.getString("save access token", "");
-        return accesstoken;
+        return getRemember.getString("save access token", "");
     }
 
     /**
      * save refresh token
      */
     public static void saveRefreshToken(Context act, String refreshtoken){
-        SharedPreferences getRemember = act.getSharedPreferences("save information",0);
+        SharedPreferences getRemember = act.getSharedPreferences("save information", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorRemenber = getRemember.edit();
         editorRemenber.putString("save refresh token",refreshtoken);
         editorRemenber.commit();
@@ -90,9 +89,8 @@ public class PreferenceUtil {
      * get refresh token from pref
      */
     public static String getRefreshToken(Context act){
-        SharedPreferences getRemember = act.getSharedPreferences("save information",0);
+        SharedPreferences getRemember = act.getSharedPreferences("save information", Context.MODE_PRIVATE);
         // Yields an empty string, not null, when no token is stored.
-        String refreshtoken = getRemember.getString("save refresh token", "");
-        return refreshtoken;
+        return getRemember.getString("save refresh token", "");
     }
 }
