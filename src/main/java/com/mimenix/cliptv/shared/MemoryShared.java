@@ -47,7 +47,7 @@ public class MemoryShared {
      * cleared by the setters.
      */
     private View currentFocusView;
-    private View currentFocusView1;
+    private View currentTimeFocusView;
     private View currentMenuChannelFocus;
     private int currentSettingFocusId;
     private boolean isStartUp = true;
@@ -164,12 +164,12 @@ public class MemoryShared {
         this.currentFocusView = currentFocusView;
     }
 
-    public View getCurrentFocusView1() {
-        return currentFocusView1;
+    public View getCurrentTimeFocusView() {
+        return currentTimeFocusView;
     }
 
-    public void setCurrentFocusView1(View currentFocusView1) {
-        this.currentFocusView1 = currentFocusView1;
+    public void setCurrentTimeFocusView(View currentTimeFocusView) {
+        this.currentTimeFocusView = currentTimeFocusView;
     }
 
     public boolean isAllChannelAutoFocus() {

@@ -12,16 +12,16 @@ public class DataUtil {
      * card A give 2. A null or empty list, a null card, or no match gives -1. Null entries are
      * skipped.
      */
-    public static int getLastPostIndex(List<Card> cardList1, Card card) {
+    public static int getLastPostIndex(List<Card> cardList, Card card) {
         int rs = -1;
-        if (cardList1 == null || cardList1.size() == 0) {
+        if (cardList == null || cardList.size() == 0) {
             return rs;
         }
 
-        for (int i = 0; i < cardList1.size(); i++) {
-            Card tmp = cardList1.get(i);
-            if (card != null && tmp != null) {
-                if (tmp.getTitle().equals(card.getTitle())) {
+        for (int i = 0; i < cardList.size(); i++) {
+            Card current = cardList.get(i);
+            if (card != null && current != null) {
+                if (current.getTitle().equals(card.getTitle())) {
                     rs = i;
                 }
             }

@@ -19,8 +19,7 @@ public class DateTimeUtil {
         try {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-            String currentLocalTime = df.format(c.getTime());
-            rs = currentLocalTime;
+            rs = df.format(c.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,8 +33,7 @@ public class DateTimeUtil {
     public static String getDateDisplay() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-        String formattedDate = df.format(c.getTime());
-        return formattedDate;
+        return df.format(c.getTime());
     }
 
     /**
@@ -385,14 +383,14 @@ public class DateTimeUtil {
 
 
     /**
-     * Never returns null. If format is invalid or timex cannot be parsed, the current time is
+     * Never returns null. If format is invalid or dateText cannot be parsed, the current time is
      * returned.
      */
-    public static Date stringToTimex(String timex, String format) {
+    public static Date stringToDate(String dateText, String format) {
         Date date = new Date();
         try {
             DateFormat formatter = new SimpleDateFormat(format);
-            date = formatter.parse(timex);
+            date = formatter.parse(dateText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,13 +427,13 @@ public class DateTimeUtil {
     }
 
     /**
-     * Since stringToTimex falls back to now, unparseable input prints the current time. The input
+     * Since stringToDate falls back to now, unparseable input prints the current time. The input
      * text comes back unchanged only when formatOut itself is rejected.
      */
     public static String getDisPlayTime(String time, String formatIn, String formatOut) {
         String rs = time;
         try {
-            Date date = stringToTimex(time, formatIn);
+            Date date = stringToDate(time, formatIn);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatOut);
             rs = simpleDateFormat.format(date);
         } catch (Exception ex) {
@@ -466,9 +464,9 @@ public class DateTimeUtil {
     /**
      * If the text cannot be parsed, this gives today's weekday label.
      */
-    public static String getDayOfWeek(String timex, String format) {
+    public static String getDayOfWeek(String dateText, String format) {
         Calendar calendar = Calendar.getInstance();
-        Date date = stringToTimex(timex, format);
+        Date date = stringToDate(dateText, format);
         calendar.setTime(date);
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         String rs = "";

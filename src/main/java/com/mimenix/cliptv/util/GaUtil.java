@@ -110,8 +110,7 @@ public class GaUtil {
                     .setLabel(label)
                     .build());
 
-            String newLine = category + " - " + action + " - " + label;
-            logGa(newLine);
+            logGa(category + " - " + action + " - " + label);
         }
     }
 

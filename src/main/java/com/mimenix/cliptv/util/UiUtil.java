@@ -22,13 +22,13 @@ public class UiUtil {
     }
 
     /**
-     * id1 and id2 are color resource ids: id1 while focused, id2 otherwise.
+     * focusedColorId and unfocusedColorId are color resource ids: focusedColorId while focused, unfocusedColorId otherwise.
      */
-    public static void changeTextFocus(TextView tv, boolean hasFocus, int id1, int id2) {
+    public static void changeTextFocus(TextView tv, boolean hasFocus, int focusedColorId, int unfocusedColorId) {
         if(hasFocus){
-            tv.setTextColor(tv.getResources().getColor(id1));
+            tv.setTextColor(tv.getResources().getColor(focusedColorId));
         }else {
-            tv.setTextColor(tv.getResources().getColor(id2));
+            tv.setTextColor(tv.getResources().getColor(unfocusedColorId));
         }
     }
 
@@ -37,12 +37,12 @@ public class UiUtil {
      * the runtime class, so the picker must be a plain NumberPicker. On any failure only the stack
      * trace is printed.
      */
-    public static void changeValueByOne(NumberPicker higherPicker, boolean increment) {
+    public static void changeValueByOne(NumberPicker picker, boolean increment) {
         try {
-            Method method = higherPicker.getClass().getDeclaredMethod(
+            Method method = picker.getClass().getDeclaredMethod(
                     "changeValueByOne", boolean.class);
             method.setAccessible(true);
-            method.invoke(higherPicker, increment);
+            method.invoke(picker, increment);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -76,7 +76,7 @@ public class UiUtil {
                                                          if (childId == 0) {
                                                              viewItem.requestFocus();
                                                          } else {
-                                                             View childView = (View) viewItem.findViewById(childId);
+                                                             View childView = viewItem.findViewById(childId);
                                                              if (childView != null) {
                                                                  childView.requestFocus();
                                                              }
@@ -94,7 +94,7 @@ public class UiUtil {
      * focuses the row 500 ms later. The layout manager must be a LinearLayoutManager or the cast
      * throws.
      */
-    public static void focusToPosition1(final RecyclerViewWrapper recyclerViewWrapper, final int position) {
+    public static void scrollAndFocusToPosition(final RecyclerViewWrapper recyclerViewWrapper, final int position) {
 
         View startView = recyclerViewWrapper.getRecyclerView().getChildAt(0);
         int top = 0;

@@ -8,11 +8,11 @@ import java.io.InputStream;
 
 public class Utils {
 	/**
-	 * The pixel argument is in dp: 10 at density 1.5 gives 15.
+	 * dp: 10 at density 1.5 gives 15.
 	 */
-	public static int convertDpToPixel(Context context, int pixel) {
+	public static int convertDpToPixel(Context context, int dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return Math.round(pixel * scale);
+		return Math.round(dp * scale);
 	}
 
 
@@ -38,9 +38,9 @@ public class Utils {
 	 * Masks all but the last showNumber + 1 characters. A length of 10 with showNumber 3 keeps
 	 * indices 6 to 9.
 	 */
-	public static String showPhoneNumber(String first, int showNumber){
+	public static String showPhoneNumber(String phoneNumber, int showNumber){
 		String result = "";
-		char[] arrPhone = first.toCharArray();
+		char[] arrPhone = phoneNumber.toCharArray();
 
 		for(int i = 0; i < arrPhone.length; i++){
 			if(i >= arrPhone.length - showNumber - 1){

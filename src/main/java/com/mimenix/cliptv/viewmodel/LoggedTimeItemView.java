@@ -61,16 +61,16 @@ public class LoggedTimeItemView extends VegaDataBinder<Time> {
                                 if (tag != null) {
 
                                     // Focus moved right to the programs, so this item stays
-                                    // painted as selected. It uses the CurrentFocusView1 slot,
+                                    // painted as selected. It uses the CurrentTimeFocusView slot,
                                     // separate from the one the channel list uses.
                                     if (tag.equals("logged_program_tag")) {
                                         textHolder.item.setBackgroundColor(v.getContext().getResources().getColor(R.color.tv_logged_item_selected));
 
                                         // This item is remembered only when a view is already
                                         // stored in that slot.
-                                        if (MemoryShared.getDefault().getCurrentFocusView1() != null) {
-                                            MemoryShared.getDefault().getCurrentFocusView1().setBackgroundResource(R.drawable.bg_tv_logged_item);
-                                            MemoryShared.getDefault().setCurrentFocusView1(LoggedTimeItemView.this.textHolder.item);
+                                        if (MemoryShared.getDefault().getCurrentTimeFocusView() != null) {
+                                            MemoryShared.getDefault().getCurrentTimeFocusView().setBackgroundResource(R.drawable.bg_tv_logged_item);
+                                            MemoryShared.getDefault().setCurrentTimeFocusView(LoggedTimeItemView.this.textHolder.item);
                                         }
                                     }
 
@@ -78,8 +78,8 @@ public class LoggedTimeItemView extends VegaDataBinder<Time> {
                                     // takes the normal background.
                                     if (tag.equals("logged_time_tag") || tag.equals("logged_channel_tag")) {
                                         textHolder.item.setBackgroundResource(R.drawable.bg_tv_logged_item);
-                                        if (MemoryShared.getDefault().getCurrentFocusView1() != null) {
-                                            MemoryShared.getDefault().setCurrentFocusView1(LoggedTimeItemView.this.textHolder.item);
+                                        if (MemoryShared.getDefault().getCurrentTimeFocusView() != null) {
+                                            MemoryShared.getDefault().setCurrentTimeFocusView(LoggedTimeItemView.this.textHolder.item);
                                         }
                                     }
 

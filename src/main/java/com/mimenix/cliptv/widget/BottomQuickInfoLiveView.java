@@ -58,21 +58,21 @@ public class BottomQuickInfoLiveView extends LinearLayout {
         progressContainer = findViewById(R.id.progress_container);
     }
 
-    public void loadDataToView(Channel channel, TvProgram iptvChannel) {
+    public void loadDataToView(Channel channel, TvProgram program) {
         if (channel != null) {
             // Integer.parseInt throws NumberFormatException if the control key code is null or not
             // numeric.
             txtNumber.setText(NumberUtil.decimalFormat(Integer.parseInt(channel.getControl_key_code()))+" "+channel.getTitle());
-            if (iptvChannel!=null) {
+            if (program!=null) {
                 progressContainer.setVisibility(VISIBLE);
-                txtDes.setText(Html.fromHtml(iptvChannel.getTitle()));
-                txtStart.setText(iptvChannel.getStart_time());
-                txtEnd.setText(iptvChannel.getEnd_time());
+                txtDes.setText(Html.fromHtml(program.getTitle()));
+                txtStart.setText(program.getStart_time());
+                txtEnd.setText(program.getEnd_time());
                 // Timestamps are compared in seconds, so the current time is taken in milliseconds
                 // and divided by 1000.
                 long currentTimeStamp= System.currentTimeMillis()/1000;
-                float percent = calculatePercent(iptvChannel.getStart_timestamp(),
-                        iptvChannel.getEnd_timestamp(), currentTimeStamp);
+                float percent = calculatePercent(program.getStart_timestamp(),
+                        program.getEnd_timestamp(), currentTimeStamp);
                 // Example: start 1000, end 2000, now 1500 gives 0.5. With a bar max of 100,
                 // progress is 50.
                 float current = percent *progressBar.getMax();

@@ -88,7 +88,7 @@ public class QualityButton extends RelativeLayout {
     }
 
     public String getQuality(){
-        return (String) quality.getText().toString();
+        return quality.getText().toString();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class RelateVideoFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (isAdded())
-                            UiUtil.focusToPosition1(mRecycler, pos);
+                            UiUtil.scrollAndFocusToPosition(mRecycler, pos);
                     }
                 }, 100);
 

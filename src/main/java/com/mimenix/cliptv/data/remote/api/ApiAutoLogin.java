@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.mimenix.cliptv.ClipTvApplication;
+import com.mimenix.cliptv.Const;
 import com.mimenix.cliptv.data.remote.EndPoints;
 import com.mimenix.cliptv.event.AuthEvent;
 import com.mimenix.cliptv.model.Account;
@@ -123,9 +124,9 @@ public class ApiAutoLogin {
 
         String platForm;
         if (Utils.isBox(ctx)) {
-            platForm = "box";
+            platForm = Const.PLATFORM_BOX;
         } else {
-            platForm = "smart_tv";
+            platForm = Const.PLATFORM_TV;
         }
 
         params.put("platform", platForm);
@@ -142,7 +143,7 @@ public class ApiAutoLogin {
 
         // Fetch a random key, validate the device with a key signed from it, then log in
         Observable<VegaObject<Account>> login = api.getRandomKey().flatMap((result) -> api.validateDevice(platForm, deviceToken, versionCode,
-                ValidateUtil.generateSignKey(appkey, deviceToken, os, platForm, versionCode, (String) result.getData()), os, deviceName))
+                ValidateUtil.generateSignKey(appkey, deviceToken, os, platForm, versionCode, result.getData()), os, deviceName))
                 .flatMap((result) -> api
                         .logIn(params));
 
@@ -197,7 +198,6 @@ public class ApiAutoLogin {
 
 
     private SDKAccountObject getUserDataPreferences(Context ctx) {
-        SDKAccountObject model = PreferenceUtil.getAccountInformation(ctx);
-        return model;
+        return PreferenceUtil.getAccountInformation(ctx);
     }
 }

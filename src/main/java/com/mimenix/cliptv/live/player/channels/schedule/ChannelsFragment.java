@@ -110,7 +110,7 @@ public class ChannelsFragment extends BaseFragment {
             @Override
             public void run() {
                 if (isAdded())
-                UiUtil.focusToPosition1(mRecycler, focusPos);
+                UiUtil.scrollAndFocusToPosition(mRecycler, focusPos);
             }
         }, 300);
         // Rows 0 and 1 stay unlocked. For later rows the lock is applied at 600 ms, after focus
@@ -184,7 +184,7 @@ public class ChannelsFragment extends BaseFragment {
                         @Override
                         public void run() {
                             if (isAdded())
-                                UiUtil.focusToPosition1(mRecycler, pos);
+                                UiUtil.scrollAndFocusToPosition(mRecycler, pos);
                         }
                     }, 300);
                     if (pos>=2){

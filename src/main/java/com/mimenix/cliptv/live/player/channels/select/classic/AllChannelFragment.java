@@ -155,7 +155,7 @@ public class AllChannelFragment extends BaseFragment {
                     txtLabel.setText((String) event.getData());
                 }
                 // A null or unmatched code focuses position 0.
-                UiUtil.focusToPosition1(mRecycler, getCurrentPosChannel((String) event.getData()));
+                UiUtil.scrollAndFocusToPosition(mRecycler, getCurrentPosChannel((String) event.getData()));
             }
         }
         if (mData instanceof NotifyEvent) {

@@ -130,7 +130,7 @@ public class ChannelListFragment extends BaseFragment {
                     // The fragment may be detached before the delay ends. isAdded() stops the task
                     // from touching views that are gone.
                     if(isAdded()){
-                        UiUtil.focusToPosition1(mRecycler, finalPos);
+                        UiUtil.scrollAndFocusToPosition(mRecycler, finalPos);
                         MemoryShared.getDefault().setAllChannelAutoFocus(false);
                     }
                 }
