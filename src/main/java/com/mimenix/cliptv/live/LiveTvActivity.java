@@ -40,8 +40,7 @@ public class LiveTvActivity extends BaseLearnBackActivity {
      */
     @OnClick(R.id.main_title)
     public void backClick() {
-        // 4 is the back key code
-        sendEvent(new KeyEvent(4, null));
+        sendEvent(new KeyEvent(android.view.KeyEvent.KEYCODE_BACK, null));
     }
 
     @Override

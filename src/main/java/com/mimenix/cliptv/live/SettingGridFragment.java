@@ -54,7 +54,7 @@ public class SettingGridFragment extends GridFragment {
 
     private void setupAdapter() {
         // Four cards per row.
-        VerticalGridPresenter presenter = new VerticalGridPresenter(1);
+        VerticalGridPresenter presenter = new VerticalGridPresenter(ZOOM_FACTOR);
         presenter.setNumberOfColumns(4);
         setGridPresenter(presenter);
 

@@ -48,7 +48,7 @@ public class QualityConfigFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // mAdapter is only created here, so loadQuality1 needs initView to have run before any
+        // mAdapter is only created here, so loadQuality needs initView to have run before any
         // transfer event arrives.
         mAdapter = new VegaBindAdapter();
         mRecycler.addItemDecoration(new PaddingItemDecoration());
@@ -57,7 +57,7 @@ public class QualityConfigFragment extends BaseFragment {
     }
 
 
-    private void loadQuality1(ListVideoTrackQuality mediaTrackList) {
+    private void loadQuality(ListVideoTrackQuality mediaTrackList) {
         List<VideoTrackQuality> mediaTrackListTemp = mediaTrackList.getMediaTrackList();
         List<QualityObject> list = new ArrayList<>();
         // Entry 0 is the automatic entry, built from null; track i gets position i + 1, so three
@@ -88,7 +88,7 @@ public class QualityConfigFragment extends BaseFragment {
 
 
     // Marks only the item at pos as selected
-    private void clearAllStatus1(int pos) {
+    private void selectOnly(int pos) {
         // Does nothing until the adapter exists and holds items.
         if (mAdapter != null && mAdapter.getItemCount() != 0) {
             if (mAdapter.getItemCount() >= pos) {
@@ -115,7 +115,7 @@ public class QualityConfigFragment extends BaseFragment {
             if (clickEventData.getType() == ClickEvent.Type.QUALITY_SELECTED_DATA_TRANFER) {
                 ListVideoTrackQuality mediaTrackList = (ListVideoTrackQuality) clickEventData.getPayLoad();
                 if (mediaTrackList != null) {
-                    loadQuality1(mediaTrackList);
+                    loadQuality(mediaTrackList);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class QualityConfigFragment extends BaseFragment {
                 // The payload must be an Integer; a null payload throws NullPointerException when
                 // it is unboxed.
                 int pos = (Integer) notifyEvent.getPayLoad();
-                clearAllStatus1(pos);
+                selectOnly(pos);
             }
         }
 

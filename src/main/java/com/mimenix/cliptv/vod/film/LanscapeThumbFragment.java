@@ -60,7 +60,7 @@ public class LanscapeThumbFragment extends GridFragment {
     }
 
     private void setupAdapter() {
-        VerticalGridPresenter gridPersenter = new VerticalGridPresenter(2);
+        VerticalGridPresenter gridPersenter = new VerticalGridPresenter(ZOOM_FACTOR);
         gridPersenter.setShadowEnabled(false);
         gridPersenter.setNumberOfColumns(4);
         setGridPresenter(gridPersenter);

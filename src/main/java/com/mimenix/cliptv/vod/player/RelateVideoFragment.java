@@ -198,14 +198,14 @@ public class RelateVideoFragment extends BaseFragment {
     }
 
     /**
-     * Returns the index of the first clip with chn's id, or 0 when either argument is null or no
+     * Returns the index of the first clip with clip's id, or 0 when either argument is null or no
      * id matches.
      */
-    private int getCurrentPos(List<Clip> list, Clip chn) {
-        if (chn == null || list == null) return 0;
+    private int getCurrentPos(List<Clip> list, Clip clip) {
+        if (clip == null || list == null) return 0;
         int position = 0;
         for (int i = 0; i < list.size(); i++) {
-            if (chn.getId() == list.get(i).getId()) {
+            if (clip.getId() == list.get(i).getId()) {
                 position = i;
                 break;
             }

@@ -42,8 +42,7 @@ public class ProgramActivity extends BaseLearnBackActivity {
 
     @OnClick(R.id.main_title)
     public void backClick() {
-        // 4 is the back key code
-        sendEvent(new KeyEvent(4, null));
+        sendEvent(new KeyEvent(android.view.KeyEvent.KEYCODE_BACK, null));
     }
 
     @Override

@@ -157,8 +157,7 @@ public class ProgramFragment extends BaseBrowseFragment {
         if (event instanceof KeyEvent) {
             KeyEvent evt = (KeyEvent) event;
 
-            // 4 is the back key code
-            if (evt.getKeyCode() == 4) {
+            if (evt.getKeyCode() == android.view.KeyEvent.KEYCODE_BACK) {
                 // Back while headShow is set returns to HomeActivity and finishes this activity.
                 // Otherwise it reopens the headers menu.
                 if (headShow) {

@@ -287,7 +287,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
         loadAllChannel();
         if (Const.IS_FOR_SYSTEM_TEST) {
             // System test builds step to the next channel every 30 s.
-            playerTrackHandler1.postDelayed(playerTrackRunnable1, 30000);
+            systemTestHandler.postDelayed(systemTestNextChannelRunnable, 30000);
         }
 
         // Must run after the card branch above has set recorded or live mode, because
@@ -819,7 +819,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
         }
     }
 
-    private Handler playerTrackHandler1 = new Handler();
+    private Handler systemTestHandler = new Handler();
     private Handler playerTrackHandler = new Handler();
     private Runnable playerTrackRunnable = new Runnable() {
 
@@ -836,15 +836,15 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
         }
     };
 
-    private Runnable playerTrackRunnable1 = new Runnable() {
+    private Runnable systemTestNextChannelRunnable = new Runnable() {
 
         @Override
         public void run() {
             if (getActivity() == null || (!isAdded())) {
-                playerTrackHandler1.removeCallbacks(this);
+                systemTestHandler.removeCallbacks(this);
             } else {
                 sendEvent(new NotifyEvent(NotifyEvent.Type.LIVE_CHANNEL_NEXT));
-                playerTrackHandler1.postDelayed(this, 30000);
+                systemTestHandler.postDelayed(this, 30000);
             }
         }
     };
@@ -1039,7 +1039,6 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
         }
 
         /**
-         * Key codes 90 and 89 equal Android's KEYCODE_MEDIA_FAST_FORWARD and KEYCODE_MEDIA_REWIND.
          * Only ACTION_DOWN seeks and shows the controller. The matching ACTION_UP is still
          * reported as handled and never reaches the superclass.
          */
@@ -1047,14 +1046,14 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
         public boolean dispatchKeyEvent(android.view.KeyEvent event) {
             boolean handled = true;
             int keyCode = event.getKeyCode();
-            if (playerControl.canSeekForward() && keyCode == 90) {
+            if (playerControl.canSeekForward() && keyCode == android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                 if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
                     // Forward steps 15,000 ms and backward steps 5,000 ms, so the two keys are not
                     // symmetric.
                     playerControl.seekTo(playerControl.getCurrentPosition() + 15000); // milliseconds
                     show();
                 }
-            } else if (playerControl.canSeekBackward() && keyCode == 89) {
+            } else if (playerControl.canSeekBackward() && keyCode == android.view.KeyEvent.KEYCODE_MEDIA_REWIND) {
                 if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
                     playerControl.seekTo(playerControl.getCurrentPosition() - 5000); // milliseconds
                     show();
@@ -1932,8 +1931,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
     };
 
     private VideoTrackQuality getCurrentQuality() {
-        VideoTrackQuality videoTrackQuality = playerView.getPlayerController().getVideoQuality();
-        return videoTrackQuality;
+        return playerView.getPlayerController().getVideoQuality();
     }
 
 }

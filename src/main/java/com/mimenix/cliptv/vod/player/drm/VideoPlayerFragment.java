@@ -120,7 +120,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
     @Bind(R.id.video_relate)
     View relateView;
     private VideoControllerView mediaController;
-    private Clip channel;
+    private Clip clip;
     private View rootControl;
     private View mLoading;
     private TextView subtitleText;
@@ -307,7 +307,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
 
     /**
      * Loads the clip details. On success it fills the titles, decides on the related list,
-     * requests the stream and prepares subtitles, in that order; all of these read the channel
+     * requests the stream and prepares subtitles, in that order; all of these read the clip
      * field set here. Errors are ignored and the screen stays as it was.
      */
     private void loadChannel(int id) {
@@ -326,10 +326,10 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
             @Override
             public void onFinish(VegaObject<Clip> result) {
                 if (result != null) {
-                    channel = result.getData();
-                    if (channel != null) {
+                    clip = result.getData();
+                    if (clip != null) {
                         loadViewData();
-                        processRelateVideo(channel);
+                        processRelateVideo(clip);
                         getStreamingData();
                         loadSub();
                     }
@@ -344,7 +344,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
         // plays. Code 110 opens the device-limit warning, and 405 or 406 open the payment warning;
         // all three finish this activity. Any other code shows the server message, and 403 also
         // starts an auto login.
-        new RequestLoader.Builder().api(api.getStream(channel.getId(), Type.CLIP.toString(), Build.VERSION.RELEASE)).callback(new RequestLoader.CallBack<VegaObject<StreamingData>>() {
+        new RequestLoader.Builder().api(api.getStream(clip.getId(), Type.CLIP.toString(), Build.VERSION.RELEASE)).callback(new RequestLoader.CallBack<VegaObject<StreamingData>>() {
             @Override
             public void onStart() {
 
@@ -433,8 +433,8 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      * Sends the position in whole seconds: 754,200,000 becomes 754.
      */
     private void historyTrack() {
-        if (channel != null && getCurrentPosition() >= TRACK_DURATION * 1000) {
-            new RequestLoader.Builder().api(api.historyTrack(channel.getId(), Type.CLIP.toString(), (int) (getCurrentPosition() / 1000000))).callback(new RequestLoader.CallBack<VegaObject>() {
+        if (clip != null && getCurrentPosition() >= TRACK_DURATION * 1000) {
+            new RequestLoader.Builder().api(api.historyTrack(clip.getId(), Type.CLIP.toString(), (int) (getCurrentPosition() / 1000000))).callback(new RequestLoader.CallBack<VegaObject>() {
                 @Override
                 public void onStart() {
                 }
@@ -464,7 +464,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      * the log is still sent.
      */
     private void buildPlayerLog() {
-        if (channel != null) {
+        if (clip != null) {
             try {
                 //  sr
                 playerDataLog.sr = MemoryShared.getDefault().getSourceRec().toString();
@@ -480,11 +480,11 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                 //  pid
                 playerDataLog.pid =  ClipTvApplication.account.getCurrentPackage().getId();
                 //  cid
-                playerDataLog.cid = channel.getId();
+                playerDataLog.cid = clip.getId();
                 //  cpid
-                playerDataLog.cpid = channel.getId();
+                playerDataLog.cpid = clip.getId();
                 //  sid
-                playerDataLog.sid =channel.getSeason_id();
+                playerDataLog.sid =clip.getSeason_id();
                 //  ctype
                 playerDataLog.ctype = card.getDataType().toString();
                 //  osv
@@ -499,13 +499,13 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                 //pos
                 playerDataLog.pos = getCurrentPosition() / 1000000;
                 //dti
-                playerDataLog.dti = channel.getDuration_second();
+                playerDataLog.dti = clip.getDuration_second();
                 //etime
                 playerDataLog.etime = ClipTvApplication.account.getExpiredTimeStamp();
                 // Replaces the clip id set above with the first parent's content id when a parent
                 // exists.
-                if (channel.getParent() != null && channel.getParent().size() > 0) {
-                    playerDataLog.cpid = channel.getParent().get(0).getContent_parent_id();
+                if (clip.getParent() != null && clip.getParent().size() > 0) {
+                    playerDataLog.cpid = clip.getParent().get(0).getContent_parent_id();
                 }
                 playerDataLog.did = DeviceUtil.getDeviceId(getActivity());
             } catch (Exception e) {
@@ -574,12 +574,12 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      * only after success code 0, and then the lists are told to refresh.
      */
     private void addFavourite() {
-        if (channel != null) {
+        if (clip != null) {
             String type = "add";
-            if (channel.getIs_like() == 1) {
+            if (clip.getIs_like() == 1) {
                 type = "remove";
             }
-            new RequestLoader.Builder().api(api.favourite(channel.getId(), Type.CLIP, type)).callback(new RequestLoader.CallBack<VegaObject>() {
+            new RequestLoader.Builder().api(api.favourite(clip.getId(), Type.CLIP, type)).callback(new RequestLoader.CallBack<VegaObject>() {
                 @Override
                 public void onStart() {
 
@@ -593,13 +593,13 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                 @Override
                 public void onFinish(VegaObject result) {
                     if (result != null && result.getCode() == 0) {
-                        if (channel != null) {
-                            if (channel.getIs_like() == 1) {
-                                channel.setIs_like(0);
+                        if (clip != null) {
+                            if (clip.getIs_like() == 1) {
+                                clip.setIs_like(0);
                             } else {
-                                channel.setIs_like(1);
+                                clip.setIs_like(1);
                             }
-                            mediaController.changeFavourStatus(channel.getIs_like());
+                            mediaController.changeFavourStatus(clip.getIs_like());
 
                         }
                         sendEvent(new NotifyEvent(NotifyEvent.Type.REFRESH_ALL_CHANNEL));
@@ -616,8 +616,8 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      */
     private void reportError(String content) {
         showToastMessage(getResources().getString(R.string.er_report_thanks));
-        if (channel != null) {
-            new RequestLoader.Builder().api(api.reportErr(content, channel.getId(), Type.CLIP.toString())).callback(new RequestLoader.CallBack<VegaObject>() {
+        if (clip != null) {
+            new RequestLoader.Builder().api(api.reportErr(content, clip.getId(), Type.CLIP.toString())).callback(new RequestLoader.CallBack<VegaObject>() {
                 @Override
                 public void onStart() {
 
@@ -642,7 +642,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      */
     private void updateLastTrack(int historyTime) {
         if (historyTime >= 60) {
-            new RequestLoader.Builder().api(api.historyTrack(channel.getId(), Type.CLIP.toString(), historyTime)).callback(new RequestLoader.CallBack<VegaObject>() {
+            new RequestLoader.Builder().api(api.historyTrack(clip.getId(), Type.CLIP.toString(), historyTime)).callback(new RequestLoader.CallBack<VegaObject>() {
                 @Override
                 public void onStart() {
 
@@ -672,21 +672,21 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                 Film film = (Film) card.getPayLoad();
                 // is_series 1 is the series case; any other value is treated as a single film.
                 if (film.is_series() == 1) {
-                    if (channel != null && channel.getNext_id() != 0) {
+                    if (clip != null && clip.getNext_id() != 0) {
                         Intent i = new Intent(getActivity(), VideoPlayCompletedAutoNextActivity.class);
                         Bundle b = new Bundle();
                         b.putSerializable("BUNDER_CARD", card);
-                        b.putSerializable("CLIP_INFO", channel);
+                        b.putSerializable("CLIP_INFO", clip);
                         i.putExtras(b);
                         startActivity(i);
-                        if (channel != null) {
-                            updateLastTrack((int) (channel.getDuration()));
+                        if (clip != null) {
+                            updateLastTrack(clip.getDuration());
                         }
-                    } else if (channel.getNext_id() == 0) {
+                    } else if (clip.getNext_id() == 0) {
                         Intent i = new Intent(getActivity(), FilmPlayCompletedActivity.class);
                         Bundle b = new Bundle();
                         b.putSerializable("BUNDER_CARD", card);
-                        b.putSerializable("CLIP_INFO", channel);
+                        b.putSerializable("CLIP_INFO", clip);
                         i.putExtras(b);
                         startActivity(i);
                     }
@@ -694,28 +694,28 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                     Intent i = new Intent(getActivity(), FilmPlayCompletedActivity.class);
                     Bundle b = new Bundle();
                     b.putSerializable("BUNDER_CARD", card);
-                    b.putSerializable("CLIP_INFO", channel);
+                    b.putSerializable("CLIP_INFO", clip);
                     i.putExtras(b);
                     startActivity(i);
                 }
             }
             if (card.getDataType() == Type.SHOW) {
                 Program program = (Program) card.getPayLoad();
-                if (channel != null && channel.getNext_id() != 0) {
+                if (clip != null && clip.getNext_id() != 0) {
                     Intent i = new Intent(getActivity(), VideoPlayCompletedAutoNextActivity.class);
                     Bundle b = new Bundle();
                     b.putSerializable("BUNDER_CARD", card);
-                    b.putSerializable("CLIP_INFO", channel);
+                    b.putSerializable("CLIP_INFO", clip);
                     i.putExtras(b);
                     startActivity(i);
-                    if (channel != null) {
-                        updateLastTrack((int) (channel.getDuration()));
+                    if (clip != null) {
+                        updateLastTrack(clip.getDuration());
                     }
-                } else if (channel.getNext_id() == 0) {
+                } else if (clip.getNext_id() == 0) {
                     Intent i = new Intent(getActivity(), ProgramPlayCompletedActivity.class);
                     Bundle b = new Bundle();
                     b.putSerializable("BUNDER_CARD", card);
-                    b.putSerializable("CLIP_INFO", channel);
+                    b.putSerializable("CLIP_INFO", clip);
                     i.putExtras(b);
                     startActivity(i);
                 }
@@ -724,16 +724,16 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
             if (card.getDataType() == Type.CLIP) {
                 // A bare clip is routed by its first parent, and only when it has a season.
                 // Without a parent or season no screen opens and the activity just finishes.
-                if (channel.getParent() != null && channel.getParent().size() > 0 && channel.getSeason_id() > 0) {
-                    if (channel.getParent().get(0).getContent_parent_type() == Type.FILM || channel.getParent().get(0).getType() == Type.FILM) {
+                if (clip.getParent() != null && clip.getParent().size() > 0 && clip.getSeason_id() > 0) {
+                    if (clip.getParent().get(0).getContent_parent_type() == Type.FILM || clip.getParent().get(0).getType() == Type.FILM) {
                         try {
                             // The card payload is replaced with a stub Film built from the parent
                             // id, so the completed screen receives a film card.
-                            Parent parent = channel.getParent().get(0);
+                            Parent parent = clip.getParent().get(0);
                             // A non-series parent with no next episode gets a stub with is_series
                             // 0. A series parent with no next episode falls to the last branch,
                             // which sets is_series 1.
-                            if (parent.getContent_parent_is_series() == 0 && channel.getNext_id() == 0) {
+                            if (parent.getContent_parent_is_series() == 0 && clip.getNext_id() == 0) {
                                 Intent i = new Intent(getActivity(), FilmPlayCompletedActivity.class);
                                 Film film = new Film();
                                 film.setId(parent.getId());
@@ -742,20 +742,20 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                                 card.setPayLoad(film);
                                 Bundle b = new Bundle();
                                 b.putSerializable("BUNDER_CARD", card);
-                                b.putSerializable("CLIP_INFO", channel);
+                                b.putSerializable("CLIP_INFO", clip);
                                 i.putExtras(b);
                                 startActivity(i);
-                            } else if (channel != null && channel.getNext_id() != 0) {
+                            } else if (clip != null && clip.getNext_id() != 0) {
                                 Intent i = new Intent(getActivity(), VideoPlayCompletedAutoNextActivity.class);
                                 Bundle b = new Bundle();
                                 b.putSerializable("BUNDER_CARD", card);
-                                b.putSerializable("CLIP_INFO", channel);
+                                b.putSerializable("CLIP_INFO", clip);
                                 i.putExtras(b);
                                 startActivity(i);
-                                if (channel != null) {
-                                    updateLastTrack((int) (channel.getDuration()));
+                                if (clip != null) {
+                                    updateLastTrack(clip.getDuration());
                                 }
-                            } else if (channel.getNext_id() == 0) {
+                            } else if (clip.getNext_id() == 0) {
                                 Intent i = new Intent(getActivity(), FilmPlayCompletedActivity.class);
                                 Film film = new Film();
                                 film.setId(parent.getId());
@@ -764,7 +764,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                                 card.setPayLoad(film);
                                 Bundle b = new Bundle();
                                 b.putSerializable("BUNDER_CARD", card);
-                                b.putSerializable("CLIP_INFO", channel);
+                                b.putSerializable("CLIP_INFO", clip);
                                 i.putExtras(b);
                                 startActivity(i);
                             }
@@ -772,22 +772,22 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                             e.printStackTrace();
                         }
                     } else {
-                        if (channel.getParent().get(0).getContent_parent_type() == Type.SHOW || channel.getParent().get(0).getType() == Type.SHOW) {
-                            if (channel != null && channel.getNext_id() != 0) {
+                        if (clip.getParent().get(0).getContent_parent_type() == Type.SHOW || clip.getParent().get(0).getType() == Type.SHOW) {
+                            if (clip != null && clip.getNext_id() != 0) {
                                 Intent i = new Intent(getActivity(), VideoPlayCompletedAutoNextActivity.class);
                                 Bundle b = new Bundle();
                                 b.putSerializable("BUNDER_CARD", card);
-                                b.putSerializable("CLIP_INFO", channel);
+                                b.putSerializable("CLIP_INFO", clip);
                                 i.putExtras(b);
                                 startActivity(i);
-                                if (channel != null) {
-                                    updateLastTrack((int) (channel.getDuration()));
+                                if (clip != null) {
+                                    updateLastTrack(clip.getDuration());
                                 }
-                            } else if (channel.getNext_id() == 0) {
+                            } else if (clip.getNext_id() == 0) {
                                 // Shows are handled the same way: a stub Program with the parent
                                 // id replaces the payload before the program completed screen
                                 // opens.
-                                Parent parent = channel.getParent().get(0);
+                                Parent parent = clip.getParent().get(0);
                                 Program film = new Program();
                                 film.setId(parent.getId());
                                 film.setType(Type.SHOW);
@@ -795,7 +795,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                                 Intent i = new Intent(getActivity(), ProgramPlayCompletedActivity.class);
                                 Bundle b = new Bundle();
                                 b.putSerializable("BUNDER_CARD", card);
-                                b.putSerializable("CLIP_INFO", channel);
+                                b.putSerializable("CLIP_INFO", clip);
                                 i.putExtras(b);
                                 startActivity(i);
                             }
@@ -817,7 +817,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      * film returns before the description is set.
      */
     private void loadViewData() {
-        mediaController.changeFavourStatus(channel.getIs_like());
+        mediaController.changeFavourStatus(clip.getIs_like());
         if (card != null) {
             if (card.getDataType() == Type.FILM) {
                 Film film = (Film) card.getPayLoad();
@@ -828,36 +828,36 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                         nameText.setText(film.getTitle());
                     }
                     if (film.is_series() == 1) {
-                        nameText.setText(channel.getSeason_title());
+                        nameText.setText(clip.getSeason_title());
                     }
 
                 }
             }
             if (card.getDataType() == Type.SHOW) {
-                if (channel.getSeason_title() != null) {
-                    nameText.setText(channel.getSeason_title());
+                if (clip.getSeason_title() != null) {
+                    nameText.setText(clip.getSeason_title());
                 }
             }
 
-            if (channel.getTitle() != null) {
+            if (clip.getTitle() != null) {
                 if (card.getDataType() == Type.FILM) {
                     Film film = (Film) card.getPayLoad();
                     if (film.is_series() == 0) {
                         return;
                     }
                 }
-                String txt = channel.getTitle();
+                String txt = clip.getTitle();
                 // title_display is used instead of title when it is non-empty.
-                if (channel.getTitle_display() != null && channel.getTitle_display().length() > 0) {
-                    txt = channel.getTitle_display();
+                if (clip.getTitle_display() != null && clip.getTitle_display().length() > 0) {
+                    txt = clip.getTitle_display();
                 }
                 desText.setText(txt);
             }
             // A bare clip whose first parent is a film or show is titled with its season.
             if (card.getDataType() == Type.CLIP) {
-                if (channel.getParent() != null && channel.getParent().size() > 0) {
-                    if (channel.getParent().get(0).getType() == Type.FILM || channel.getParent().get(0).getType() == Type.SHOW) {
-                        nameText.setText(channel.getSeason_title());
+                if (clip.getParent() != null && clip.getParent().size() > 0) {
+                    if (clip.getParent().get(0).getType() == Type.FILM || clip.getParent().get(0).getType() == Type.SHOW) {
+                        nameText.setText(clip.getSeason_title());
                     }
                 }
             }
@@ -871,12 +871,12 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      */
     private void loadSub() {
 
-        if (channel != null && channel.getSub() != null && channel.getSub().size() > 0) {
+        if (clip != null && clip.getSub() != null && clip.getSub().size() > 0) {
             Sub offSub = new Sub();
             offSub.setShort_title("sub_off");
             offSub.setTitle("Tắt phụ đề");
-            channel.getSub().add(offSub);
-            currentSub = getDefaultSub(channel.getSub());
+            clip.getSub().add(offSub);
+            currentSub = getDefaultSub(clip.getSub());
             if (currentSub != null && !currentSub.getShort_title().equals("sub_off")) {
                 downloadSub();
             }
@@ -1167,8 +1167,8 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
 
             }
             if (card.getDataType() == Type.CLIP) {
-                if (channel != null && channel.getHis_duration() > 0) {
-                    start = channel.getHis_duration() * 1000000L;
+                if (clip != null && clip.getHis_duration() > 0) {
+                    start = clip.getHis_duration() * 1000000L;
                     return start;
                 }
             }
@@ -1529,7 +1529,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                         fadeOut(errListView);
                     }
                 } else {
-                    if (channel != null) {
+                    if (clip != null) {
                         updateLastTrack((int) (getCurrentPosition() / 1000000));
                     }
                     getActivity().finish();
@@ -1693,7 +1693,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                 if (autoHideHandler != null && autoHideProcessesor != null) {
                     autoHideHandler.removeCallbacks(autoHideProcessesor);
                 }
-                sendEvent(new NotifyEvent(NotifyEvent.Type.RELATE_NEED_FOCUS).payload(channel));
+                sendEvent(new NotifyEvent(NotifyEvent.Type.RELATE_NEED_FOCUS).payload(clip));
             }
             if (clickEvent.getType() == ClickEvent.Type.REPORT_CLICK) {
                 rootControl.setVisibility(View.GONE);
@@ -1737,14 +1737,14 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
 
             if (evt.getType() == NotifyEvent.Type.THUMB_PREVIEW_ITEM_FOCUS) {
                 SubVtt subVtt = (SubVtt) evt.getPayLoad();
-                if (subVtt != null && channel != null) {
+                if (subVtt != null && clip != null) {
                     if (!MemoryShared.getDefault().isThumbFirstFocus()) {
                         // The cast binds to getStartTimeStamp before "* 1000", and the division is
                         // integer: start 600 and duration 3600 give 600,000 / 3600 = 166. The
                         // first focus after opening skips this update, and the flag is cleared 500
                         // ms later.
-                        if (channel.getDuration() > 0)
-                            mediaController.setPreviewProgress((int) subVtt.getStartTimeStamp() * 1000 / channel.getDuration());
+                        if (clip.getDuration() > 0)
+                            mediaController.setPreviewProgress((int) subVtt.getStartTimeStamp() * 1000 / clip.getDuration());
                         mediaController.setPreviewTime(subVtt.getStartTimeStamp() * 1000L);
                     }
                     new Handler().postDelayed(new Runnable() {
@@ -1806,21 +1806,21 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
 
     /**
      * Stops caption polling and clears the text, then marks the chosen index as the only default
-     * and saves it. pos indexes channel.getSub(), which includes the appended off entry.
+     * and saves it. pos indexes clip.getSub(), which includes the appended off entry.
      */
     private void offSub(int pos) {
         subtitleText.setText("");
         if (subtitleDisplayHandler != null && subtitleProcessesor != null) {
             subtitleDisplayHandler.removeCallbacks(subtitleProcessesor);
         }
-        for (int i = 0; i < channel.getSub().size(); i++) {
+        for (int i = 0; i < clip.getSub().size(); i++) {
             if (i == pos) {
-                channel.getSub().get(i).setIs_default(1);
+                clip.getSub().get(i).setIs_default(1);
             } else {
-                channel.getSub().get(i).setIs_default(0);
+                clip.getSub().get(i).setIs_default(0);
             }
         }
-        currentSub = channel.getSub().get(pos);
+        currentSub = clip.getSub().get(pos);
         saveSubToDb(currentSub);
     }
 
@@ -1829,14 +1829,14 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
         if (subtitleDisplayHandler != null && subtitleProcessesor != null) {
             subtitleDisplayHandler.removeCallbacks(subtitleProcessesor);
         }
-        for (int i = 0; i < channel.getSub().size(); i++) {
+        for (int i = 0; i < clip.getSub().size(); i++) {
             if (i == pos) {
-                channel.getSub().get(i).setIs_default(1);
+                clip.getSub().get(i).setIs_default(1);
             } else {
-                channel.getSub().get(i).setIs_default(0);
+                clip.getSub().get(i).setIs_default(0);
             }
         }
-        currentSub = channel.getSub().get(pos);
+        currentSub = clip.getSub().get(pos);
         GaUtil.getInstant().sendEvent("Click chọn audio/sub", currentSub.getTitle(), null);
         saveSubToDb(currentSub);
         if (currentSub != null && !currentSub.getShort_title().equals("sub_off")) {
@@ -1885,9 +1885,9 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      */
     private int loadSavedSoundSettingByPos() {
         int pos = -1;
-        if (channel != null && channel.getParent() != null && channel.getParent().size() > 0) {
-            if (channel.getParent().get(0).getContent_parent_type() == Type.FILM || channel.getParent().get(0).getType() == Type.FILM) {
-                Parent parent = channel.getParent().get(0);
+        if (clip != null && clip.getParent() != null && clip.getParent().size() > 0) {
+            if (clip.getParent().get(0).getContent_parent_type() == Type.FILM || clip.getParent().get(0).getType() == Type.FILM) {
+                Parent parent = clip.getParent().get(0);
                 if (parent != null && parent.getId() > 0) {
                     //get saved db info
                     if (ClipTvApplication.account != null) {
@@ -1917,9 +1917,9 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
         String strId = audioTrack.getName();
         if (strId == null)
             strId = audioTrack.getLabel();
-        if (strId != null && channel != null && channel.getParent() != null && channel.getParent().size() > 0) {
-            if (channel.getParent().get(0).getContent_parent_type() == Type.FILM || channel.getParent().get(0).getType() == Type.FILM) {
-                Parent parent = channel.getParent().get(0);
+        if (strId != null && clip != null && clip.getParent() != null && clip.getParent().size() > 0) {
+            if (clip.getParent().get(0).getContent_parent_type() == Type.FILM || clip.getParent().get(0).getType() == Type.FILM) {
+                Parent parent = clip.getParent().get(0);
                 if (parent != null && parent.getId() > 0 && ClipTvApplication.account != null) {
                     VodSettingModel vodSettingModel = new VodSettingModel();
                     List<VodSettingModel> settingModels = DbHelper.findVodByUserAndId(Integer.parseInt(ClipTvApplication.account.getAccountId()), parent.getId());
@@ -1946,9 +1946,9 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
         //insert to db
         //get saved db info
 
-        if (sub != null && sub.getShort_title() != null && channel != null && channel.getParent() != null && channel.getParent().size() > 0) {
-            if (channel.getParent().get(0).getContent_parent_type() == Type.FILM || channel.getParent().get(0).getType() == Type.FILM) {
-                Parent parent = channel.getParent().get(0);
+        if (sub != null && sub.getShort_title() != null && clip != null && clip.getParent() != null && clip.getParent().size() > 0) {
+            if (clip.getParent().get(0).getContent_parent_type() == Type.FILM || clip.getParent().get(0).getType() == Type.FILM) {
+                Parent parent = clip.getParent().get(0);
                 if (parent != null && parent.getId() > 0 && ClipTvApplication.account != null) {
                     VodSettingModel vodSettingModel = new VodSettingModel();
                     List<VodSettingModel> settingModels = DbHelper.findVodByUserAndId(Integer.parseInt(ClipTvApplication.account.getAccountId()), parent.getId());
@@ -1971,9 +1971,9 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
      * Same lookup as the save methods; returns the first row or null.
      */
     private VodSettingModel getCurrentSetting() {
-        if (channel != null && channel.getParent() != null && channel.getParent().size() > 0) {
-            if (channel.getParent().get(0).getContent_parent_type() == Type.FILM || channel.getParent().get(0).getType() == Type.FILM) {
-                Parent parent = channel.getParent().get(0);
+        if (clip != null && clip.getParent() != null && clip.getParent().size() > 0) {
+            if (clip.getParent().get(0).getContent_parent_type() == Type.FILM || clip.getParent().get(0).getType() == Type.FILM) {
+                Parent parent = clip.getParent().get(0);
                 if (parent != null && parent.getId() > 0) {
                     //get saved db info
                     if (ClipTvApplication.account != null) {
@@ -2001,7 +2001,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
             int currentPos = audioTracks.indexOf(audioTrack);
             ListAudioTrack listAudioTrack = new ListAudioTrack(audioTracks, currentPos);
             sendEvent(new ClickEvent(ClickEvent.Type.SOUND_SELECTED_DATA_TRANSFER, listAudioTrack));
-            sendEvent(new ClickEvent(ClickEvent.Type.SUB_SELECTED_DATA_TRANSFER, channel));
+            sendEvent(new ClickEvent(ClickEvent.Type.SUB_SELECTED_DATA_TRANSFER, clip));
         }
     }
 
@@ -2058,7 +2058,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                         } else {
                             if (lastBitRate != 0 && lastBitRate == videoTrackQuality.getHeight()) {
                                 long proCount = playerDataLog.pro.get("" + lastBitRate) + (System.currentTimeMillis() / 1000) - lastProfileCountTime;
-                                playerDataLog.pro.put("" + lastBitRate, (long) proCount);
+                                playerDataLog.pro.put("" + lastBitRate, proCount);
                                 Log.e("" + lastBitRate, "" + proCount);
 
                             }
@@ -2075,8 +2075,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
     };
 
     private VideoTrackQuality getCurrentQuality() {
-        VideoTrackQuality videoTrackQuality = playerView.getPlayerController().getVideoQuality();
-        return videoTrackQuality;
+        return playerView.getPlayerController().getVideoQuality();
     }
 
     /**

@@ -161,9 +161,8 @@ public class TvProgramScheduleActivity extends BaseLearnBackActivity implements 
         super.handleEvent(event);
         if (event instanceof KeyEvent) {
             KeyEvent evt = (KeyEvent) event;
-            // 21 = DPAD left, 22 = DPAD right
-            if ((evt.getKeyCode() == 21 || evt.getKeyCode() == 22) && channelList != null) {
-                if (evt.getKeyCode() == 21) {
+            if ((evt.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_LEFT || evt.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_RIGHT) && channelList != null) {
+                if (evt.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (currentPosChannel > 0 && currentPosChannel <= channelList.size() - 1) {
                         currentPosChannel--;
                     } else if (currentPosChannel == 0) {
@@ -171,7 +170,7 @@ public class TvProgramScheduleActivity extends BaseLearnBackActivity implements 
                     }
                 }
 
-                if (evt.getKeyCode() == 22) {
+                if (evt.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (currentPosChannel >= 0 && currentPosChannel < channelList.size() - 1) {
                         currentPosChannel++;
                     } else if (currentPosChannel == channelList.size() - 1) {
@@ -472,14 +471,12 @@ public class TvProgramScheduleActivity extends BaseLearnBackActivity implements 
 
     @OnClick(R.id.btn_next)
     public void nextChannelClick(){
-        // 22 = DPAD right
-        sendEvent(new KeyEvent(22, null));
+        sendEvent(new KeyEvent(android.view.KeyEvent.KEYCODE_DPAD_RIGHT, null));
     }
 
     @OnClick(R.id.btn_prev)
     public void prevChannelClick(){
-        // 21 = DPAD left
-        sendEvent(new KeyEvent(21, null));
+        sendEvent(new KeyEvent(android.view.KeyEvent.KEYCODE_DPAD_LEFT, null));
     }
 
     @Override

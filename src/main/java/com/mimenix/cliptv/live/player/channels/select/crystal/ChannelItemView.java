@@ -93,7 +93,7 @@ public class ChannelItemView extends VegaDataBinder<Channel> {
                 // The bottom panel appears only on the focused row, and only when that row has a
                 // current program.
                 if(hasFocus) {
-                    if (((Channel) data).getCurrentProgram() != null) {
+                    if (data.getCurrentProgram() != null) {
                         holder.bottomView.setVisibility(View.VISIBLE);
                     } else {
                         holder.bottomView.setVisibility(View.GONE);
@@ -101,11 +101,11 @@ public class ChannelItemView extends VegaDataBinder<Channel> {
 
                     // Focusing position 3 turns the list's center lock on, and position 2 turns it
                     // off. Other positions leave it unchanged.
-                    if(((Channel) data).getPosition() == 3) {
+                    if(data.getPosition() == 3) {
                         holder.sendEvent(new NotifyEvent(NotifyEvent.Type.CHANNEL_LIST_ENABLE_CENTER_LOCK));
                     }
 
-                    if(((Channel) data).getPosition() == 2) {
+                    if(data.getPosition() == 2) {
                         holder.sendEvent(new NotifyEvent(NotifyEvent.Type.CHANNEL_LIST_DISABLE_CENTER_LOCK));
                     }
                 } else {
