@@ -50,18 +50,17 @@ public class ProgramsFragment extends BaseFragment {
      * The list is mutated in place. Size and position count the inserted live entry, so 5 programs
      * give size 6.
      */
-    private void loadDataToview(final List<TvProgram> channelList) {
+    private void loadDataToview(final List<TvProgram> programs) {
         TvProgram liveProgram = new TvProgram();
         liveProgram.setLive(true);
         // A placeholder program flagged live always occupies position 0.
-        channelList.add(0,liveProgram);
+        programs.add(0,liveProgram);
         int i = 0;
-        for (TvProgram time : channelList) {
-            time.setSize(channelList.size());
-            time.setPosition(i);
-            // this.time is the focused slot, not the loop variable. It is set before any load
-            // starts, so it is non-null here.
-            time.setViewId(this.time.getViewId());
+        for (TvProgram program : programs) {
+            program.setSize(programs.size());
+            program.setPosition(i);
+            // The focused slot is set before any load starts, so it is non-null here.
+            program.setViewId(time.getViewId());
             i++;
         }
         if (mAdapter == null) {
@@ -70,7 +69,7 @@ public class ProgramsFragment extends BaseFragment {
             mAdapter.clear();
             mAdapter = new VegaBindAdapter();
         }
-        mAdapter.addAllDataObject((List<IViewBinder>)(List<?>)channelList);
+        mAdapter.addAllDataObject((List<IViewBinder>)(List<?>)programs);
 
         mRecycler.setAdapter(mAdapter);
 

@@ -52,10 +52,10 @@ public class TimesFragment extends BaseFragment {
      * channel must be set, as it is by the focus event that starts the load. Every slot gets that
      * channel's id and view id.
      */
-    private void loadDataToview(final List<Time> channelList) {
+    private void loadDataToview(final List<Time> times) {
         int i = 0;
-        for (Time time : channelList) {
-            time.setSize(channelList.size());
+        for (Time time : times) {
+            time.setSize(times.size());
             time.setPosition(i);
             time.setChannelId(channel.getId());
             time.setLeftViewId(channel.getViewId());
@@ -67,7 +67,7 @@ public class TimesFragment extends BaseFragment {
             mAdapter.clear();
             mAdapter = new VegaBindAdapter();
         }
-        mAdapter.addAllDataObject((List<IViewBinder>)(List<?>)channelList);
+        mAdapter.addAllDataObject((List<IViewBinder>)(List<?>)times);
 
         mRecycler.setAdapter(mAdapter);
 
@@ -82,7 +82,7 @@ public class TimesFragment extends BaseFragment {
         }, 100);
         // Posts the first slot as focused so the program column loads at once. The caller
         // guarantees the list is non-empty.
-        EventBus.getDefault().post(new FocusEvent<Time>(FocusEvent.Type.TV_TIME_FOCUS_CHANGE, channelList.get(0)));
+        EventBus.getDefault().post(new FocusEvent<Time>(FocusEvent.Type.TV_TIME_FOCUS_CHANGE, times.get(0)));
     }
 
     private void loadData(int channelId) {

@@ -107,16 +107,16 @@ public class ThumbPreviewListFragment extends BaseFragment {
                 @Override
                 public void onGlobalLayout() {
                     // Horizontal centre of the indicator in parent coordinates.
-                    int left = (mCenterIndicator.getLeft() + mCenterIndicator.getRight()) / 2;
+                    int center = (mCenterIndicator.getLeft() + mCenterIndicator.getRight()) / 2;
                     // Padding that puts the first item's centre under the indicator, e.g.
                     // indicator 500..540 gives centre 520; item width 200 gives padding 420, item
                     // 420..620.
-                    int paddingLeft = left - itemWidth / 2;
+                    int paddingLeft = center - itemWidth / 2;
                     // Equal right padding lets the last item reach the centre too.
                     mRecycler.getRecyclerView().setPadding(paddingLeft, 0, paddingLeft, 0);
 
                     // set listener
-                    mRecycler.getRecyclerView().setOnScrollListener(new CenterLockListener(left));
+                    mRecycler.getRecyclerView().setOnScrollListener(new CenterLockListener(center));
                 }
             };
             mCenterIndicator.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);

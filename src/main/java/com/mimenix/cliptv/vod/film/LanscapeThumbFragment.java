@@ -182,8 +182,8 @@ public class LanscapeThumbFragment extends GridFragment {
                             // through the LOAD_FILM_FROM_CACHE event, and only when it is
                             // non-empty and cache display is on.
                             @Override
-                            public Object call(Object o, Object o2) {
-                                return o2;
+                            public Object call(Object cached, Object network) {
+                                return network;
                             }
                         });
             } else {

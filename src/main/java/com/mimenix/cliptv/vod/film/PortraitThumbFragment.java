@@ -211,8 +211,8 @@ public class PortraitThumbFragment extends GridFragment {
                     , networkAPI
                     , new Func2<List<Card>, List<Card>, List<Card>>() {
                         @Override
-                        public List<Card> call(List<Card> cards, List<Card> cards2) {
-                            return cards2;
+                        public List<Card> call(List<Card> cachedCards, List<Card> networkCards) {
+                            return networkCards;
                         }
                     });
 

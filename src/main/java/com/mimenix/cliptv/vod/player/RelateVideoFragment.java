@@ -55,19 +55,19 @@ public class RelateVideoFragment extends BaseFragment {
         txtSeason.setSelected(true);
     }
 
-    private void loadDataToview(List<Clip> channelList) {
+    private void loadDataToview(List<Clip> clips) {
         // More than 10 clips uses CircularAdapter, and 10 or fewer uses the plain adapter. A new
         // adapter is built on every load, so items from an earlier season are not kept.
-        if (channelList.size() > 10) {
+        if (clips.size() > 10) {
             mAdapter = new CircularAdapter();
         } else {
             mAdapter = new VegaBindAdapter();
         }
         int i = 0;
-        for (Clip item : channelList) {
+        for (Clip item : clips) {
             item.setDisPlayType(Clip.Type.CLIP_RELATE);
             item.setPosition(i);
-            item.setSizeList(channelList.size());
+            item.setSizeList(clips.size());
             // Only clips whose id matches currentClip get the playing mark.
             if (currentClip.getId() == item.getId()) {
                 item.setPlaying(true);
@@ -76,9 +76,9 @@ public class RelateVideoFragment extends BaseFragment {
         }
 
         // Kept so RELATE_NEED_FOCUS can find a clip's index.
-        listClip = channelList;
+        listClip = clips;
 
-        List<IViewBinder> viewBinders = (List) channelList;
+        List<IViewBinder> viewBinders = (List) clips;
         mAdapter.addAllDataObject(viewBinders);
         mRecycler.setAdapter(mAdapter);
 

@@ -53,9 +53,9 @@ public class ProgramPlayCompletedFragment extends BaseFragment {
         }
     }
 
-    private void loadDataToview(List<Clip> channelList) {
+    private void loadDataToview(List<Clip> clips) {
         int count = 0;
-        for (Clip clip : channelList) {
+        for (Clip clip : clips) {
             // Each clip gets the completed-screen display type and its index, 0 to n-1 in list
             // order.
             clip.setDisPlayType(Clip.Type.CLIP_RELATE_PLAY_COMPLETED);
@@ -64,7 +64,7 @@ public class ProgramPlayCompletedFragment extends BaseFragment {
         }
         // The cast through a raw List hands the Clip items to the adapter as IViewBinder without
         // copying the list.
-        List<IViewBinder> viewBinders = (List<IViewBinder>) (List) channelList;
+        List<IViewBinder> viewBinders = (List<IViewBinder>) (List) clips;
         mAdapter.addAllDataObject(viewBinders);
         mRecycler.setAdapter(mAdapter);
     }

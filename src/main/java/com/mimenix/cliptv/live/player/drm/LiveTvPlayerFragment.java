@@ -858,7 +858,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
         // replaced below.
         countLog(null);
 
-        LogEndPoints apix = new ApiService.Builder().baseUrl("https://collect.example/").logging(false)
+        LogEndPoints logApi = new ApiService.Builder().baseUrl("https://collect.example/").logging(false)
                 .build().create(LogEndPoints.class);
 
         // NO_WRAP keeps the encoded JSON on a single line. Only one trailing "=" is then removed,
@@ -874,7 +874,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
         // in flight start in a fresh log.
         playerDataLog = new DataLog();
 
-        new RequestLoader.Builder().api(apix.sendLog(data))
+        new RequestLoader.Builder().api(logApi.sendLog(data))
                 .callback(new RequestLoader.CallBack<VegaObject>() {
                     @Override
                     public void onStart() {
@@ -1428,10 +1428,10 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
                         } else if (tvProgram.getIs_recorded() == 1) {
                             Intent i = new Intent(getActivity(), LiveTvPlayerActivity.class);
                             Bundle bundle = new Bundle();
-                            Card cardx = new Card();
-                            cardx.setDataType(Type.LIVE_CHANNEL_SCHEDULE);
-                            cardx.setPayLoad(tvProgram);
-                            bundle.putSerializable("BUNDER_CARD", cardx);
+                            Card scheduleCard = new Card();
+                            scheduleCard.setDataType(Type.LIVE_CHANNEL_SCHEDULE);
+                            scheduleCard.setPayLoad(tvProgram);
+                            bundle.putSerializable("BUNDER_CARD", scheduleCard);
                             i.putExtras(bundle);
                             startActivity(i);
 
@@ -1827,9 +1827,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
             playerView.getPlayerController().pause();
     }
 
-    public void seekTo(long i) {
+    public void seekTo(long position) {
         if (playerView != null && playerView.getPlayerController() != null)
-            playerView.getPlayerController().setPosition(i);
+            playerView.getPlayerController().setPosition(position);
     }
 
     private void ffWd() {

@@ -15,20 +15,20 @@ import rx.functions.Action1;
  */
 public class VideoPlayCompletedAutoNextPresenter extends ClipBasePresenter<VideoPlayCompletedAutoNextView> {
 
-    public void loadProgramDetail(Clip tvProgram) {
+    public void loadProgramDetail(Clip clip) {
         Action1<VegaObject<Clip>> saveToCacheAction = rs -> getMvpView().saveProgramToCache(rs.getData());
 
-        Observable<VegaObject<Clip>> apix;
+        Observable<VegaObject<Clip>> nextClipRequest;
         // By default the next clip is fetched directly by next_id.
-        apix = api.clipDetail(tvProgram.getNext_id());
+        nextClipRequest = api.clipDetail(clip.getNext_id());
 
         // A next_id of 0 means it is not yet known. The current clip is fetched first and cached
         // in the view, refreshing its next_id, and then the clip with that id is fetched.
-        if (tvProgram.getNext_id() == 0) {
-            apix = api.clipDetail(tvProgram.getId()).doOnNext(saveToCacheAction).flatMap(rs -> api.clipDetail(rs.getData().getNext_id()));
+        if (clip.getNext_id() == 0) {
+            nextClipRequest = api.clipDetail(clip.getId()).doOnNext(saveToCacheAction).flatMap(rs -> api.clipDetail(rs.getData().getNext_id()));
         }
 
-        new RequestLoader.Builder<VegaObject<Clip>>().api(apix).callback(new RequestLoader.CallBack<VegaObject<Clip>>() {
+        new RequestLoader.Builder<VegaObject<Clip>>().api(nextClipRequest).callback(new RequestLoader.CallBack<VegaObject<Clip>>() {
             @Override
             public void onStart() {
 
@@ -41,12 +41,12 @@ public class VideoPlayCompletedAutoNextPresenter extends ClipBasePresenter<Video
             }
 
             @Override
-            public void onFinish(VegaObject<Clip> VegaObject) {
+            public void onFinish(VegaObject<Clip> result) {
                 // The next clip is stored before it is drawn, so it is already set when the
                 // thumbnail appears. A null result changes nothing.
-                if (VegaObject != null) {
-                    getMvpView().saveNextProgramToCache(VegaObject.getData());
-                    getMvpView().loadDataToView(VegaObject.getData());
+                if (result != null) {
+                    getMvpView().saveNextProgramToCache(result.getData());
+                    getMvpView().loadDataToView(result.getData());
                 }
             }
         }).container(getMvpView()).build();
@@ -66,9 +66,9 @@ public class VideoPlayCompletedAutoNextPresenter extends ClipBasePresenter<Video
             }
 
             @Override
-            public void onFinish(VegaObject<Film> VegaObject) {
-                if (VegaObject != null) {
-                    getMvpView().loadFilmCover(VegaObject.getData());
+            public void onFinish(VegaObject<Film> result) {
+                if (result != null) {
+                    getMvpView().loadFilmCover(result.getData());
                 }
             }
         }).container(getMvpView()).build();
@@ -87,9 +87,9 @@ public class VideoPlayCompletedAutoNextPresenter extends ClipBasePresenter<Video
             }
 
             @Override
-            public void onFinish(VegaObject<Program> VegaObject) {
-                if (VegaObject != null) {
-                    getMvpView().loadProgramCover(VegaObject.getData());
+            public void onFinish(VegaObject<Program> result) {
+                if (result != null) {
+                    getMvpView().loadProgramCover(result.getData());
                 }
             }
         }).container(getMvpView()).build();

@@ -171,8 +171,8 @@ public class SoundSubConfigFragment extends BaseFragment
                 btn.setPos(i);
                 // Pressing up from the first subtitle button sends focus to R.id.main1.
                 if(i==0) {
-                    View f1 = btn.findViewById(R.id.main);
-                    f1.setNextFocusUpId(R.id.main1);
+                    View main = btn.findViewById(R.id.main);
+                    main.setNextFocusUpId(R.id.main1);
                 }
                 subContainer.addView(btn);
                 subButtonList.add(btn);

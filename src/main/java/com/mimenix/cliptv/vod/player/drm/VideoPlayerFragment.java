@@ -523,7 +523,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
     private void playerTrack() {
         buildPlayerLog();
         countLog(null);
-        LogEndPoints apix = new ApiService.Builder().baseUrl("https://log-collector.example/").logging(false).build().create(LogEndPoints.class);
+        LogEndPoints logApi = new ApiService.Builder().baseUrl("https://log-collector.example/").logging(false).build().create(LogEndPoints.class);
         String json = new Gson().toJson(playerDataLog);
 
         // NO_WRAP keeps the Base64 on a single line.
@@ -536,7 +536,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
         // request is in flight go into the new log.
         playerDataLog = new DataLog();
 
-        new RequestLoader.Builder().api(apix.sendLog(data)).callback(new RequestLoader.CallBack<VegaObject>() {
+        new RequestLoader.Builder().api(logApi.sendLog(data)).callback(new RequestLoader.CallBack<VegaObject>() {
             @Override
             public void onStart() {
             }

@@ -380,8 +380,8 @@ public class ProgramDetailFragment extends BaseFragment {
                     Drawable drawable = getResources().getDrawable(R.drawable.circle_dot);
                     // setCompoundDrawables draws nothing unless bounds are set, so the dot gets a
                     // 4dp square in pixels.
-                    int podWidth = Utils.convertDpToPixel(getActivity(), 4);
-                    drawable.setBounds( 0, 0,podWidth, podWidth  );
+                    int size = Utils.convertDpToPixel(getActivity(), 4);
+                    drawable.setBounds( 0, 0,size, size  );
                     txtNation.setCompoundDrawables(drawable, null, null, null);
                     imgRated.setVisibility(View.VISIBLE);
                     if(result.equals(Vote.LIKE.toString())){

@@ -58,9 +58,9 @@ public class ProgramSeasonFragment extends BaseFragment {
      * positions 0, 1 and 2. The adapter is created once and cleared on later loads, so earlier
      * seasons are replaced rather than appended.
      */
-    private void loadDataToview(List<Season> channelList) {
+    private void loadDataToview(List<Season> seasons) {
         int i = 0;
-        for (Season item : channelList) {
+        for (Season item : seasons) {
             item.setType(Season.Type.PROGRAM_THUMB_LANSCAPE);
             item.setPosition(i++);
         }
@@ -70,7 +70,7 @@ public class ProgramSeasonFragment extends BaseFragment {
         } else mAdapter.clear();
 
         // Raw cast, so each Season must also be an IViewBinder for the adapter to bind it.
-        List<IViewBinder> viewBinders = (List) channelList;
+        List<IViewBinder> viewBinders = (List) seasons;
         mAdapter.addAllDataObject(viewBinders);
         mRecycler.setAdapter(mAdapter);
     }

@@ -55,16 +55,16 @@ public class ProgramSuggestFragment extends BaseFragment {
 
     }
 
-    private void loadDataToview(List<Program> channelList) {
+    private void loadDataToview(List<Program> programs) {
         int i = 0;
-        for (Program item : channelList) {
+        for (Program item : programs) {
             item.setType(Program.Type.THUMB_LANSCAPE);
             item.setPosition(i++);
         }
 
         // Raw cast, so each Program must be an IViewBinder. The adapter is never cleared here, so
         // a second load appends to the items already shown.
-        List<IViewBinder> viewBinders = (List) channelList;
+        List<IViewBinder> viewBinders = (List) programs;
         mAdapter.addAllDataObject(viewBinders);
         mRecycler.setAdapter(mAdapter);
 

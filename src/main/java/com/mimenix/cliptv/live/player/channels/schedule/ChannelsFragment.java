@@ -71,13 +71,13 @@ public class ChannelsFragment extends BaseFragment {
     private void loadDataToview(List<Channel> channelList) {
         // pos stays 0 when no channel matches; with duplicate ids the last match wins.
         int i = 0,pos=0;
-        for (Channel clip : channelList) {
-            if (clip.getId()==channelId)
+        for (Channel channel : channelList) {
+            if (channel.getId()==channelId)
                 pos=i;
-            clip.setDisPlayType(Channel.DisplayType.CHANNEL_ITEM_SELECT_PROGRAM);
+            channel.setDisPlayType(Channel.DisplayType.CHANNEL_ITEM_SELECT_PROGRAM);
             // Positions drive the centre-lock toggling in ChannelItemSelectProgramView at rows 2
             // and 3.
-            clip.setPosition(i);
+            channel.setPosition(i);
             i++;
         }
 

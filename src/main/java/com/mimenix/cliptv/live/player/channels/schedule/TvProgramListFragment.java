@@ -52,19 +52,19 @@ public class TvProgramListFragment extends BaseFragment {
     /**
      * Every programme records its index and the total list size.
      */
-    private void loadDataToview(List<TvProgram> channelList) {
+    private void loadDataToview(List<TvProgram> programs) {
         int i = 0;
-        for (TvProgram clip : channelList) {
-            clip.setTypex(TvProgram.Type.LIST_CHANNEL_SCHEDULE);
-            clip.setPosition(i);
-            clip.setSize(channelList.size());
+        for (TvProgram program : programs) {
+            program.setTypex(TvProgram.Type.LIST_CHANNEL_SCHEDULE);
+            program.setPosition(i);
+            program.setSize(programs.size());
             i++;
         }
         // The adapter is cleared and reused here, not replaced.
         mAdapter.clear();
 
 
-        mAdapter.addAllDataObject((List<IViewBinder>) (List<?>) channelList);
+        mAdapter.addAllDataObject((List<IViewBinder>) (List<?>) programs);
         mRecycler.setAdapter(mAdapter);
         int itemWidth = (int) getResources().getDimension(R.dimen.item_program_width);
         // As in ChannelsFragment, the listener is replaced per load; every layout pass applies or

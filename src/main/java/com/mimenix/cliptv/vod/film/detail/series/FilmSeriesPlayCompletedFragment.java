@@ -62,17 +62,17 @@ public class FilmSeriesPlayCompletedFragment extends BaseFragment {
      * Positions are 0-based in list order, so three clips get 0, 1 and 2. The adapter is attached
      * only after the data is added.
      */
-    private void loadDataToview(List<Clip> channelList) {
+    private void loadDataToview(List<Clip> clips) {
         int count = 0;
-        for (Clip filmSingle : channelList) {
+        for (Clip item : clips) {
 
-            filmSingle.setDisPlayType(Clip.Type.CLIP_RELATE_PLAY_COMPLETED);
-            filmSingle.setPosition(count);
+            item.setDisPlayType(Clip.Type.CLIP_RELATE_PLAY_COMPLETED);
+            item.setPosition(count);
             count++;
         }
 
         // The cast goes through the raw List type and reuses the same list object.
-        List<IViewBinder> viewBinders = (List<IViewBinder>) (List) channelList;
+        List<IViewBinder> viewBinders = (List<IViewBinder>) (List) clips;
 
         mAdapter.addAllDataObject(viewBinders);
 

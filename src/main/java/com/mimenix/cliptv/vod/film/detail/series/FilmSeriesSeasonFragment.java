@@ -53,7 +53,7 @@ public class FilmSeriesSeasonFragment extends BaseFragment {
         loadData();
     }
 
-    private void loadDataToview(List<Season> channelList) {
+    private void loadDataToview(List<Season> seasons) {
 
         // The adapter is created and attached once. Later loads clear it and refill the same one.
         if (mAdapter == null) {
@@ -64,12 +64,12 @@ public class FilmSeriesSeasonFragment extends BaseFragment {
         }
         int i = 0;
         // Positions are 0-based, so the first season gets 0.
-        for(Season c : channelList){
-            c.setPosition(i);
+        for(Season season : seasons){
+            season.setPosition(i);
             i++;
         }
 
-        List<IViewBinder> viewBinders = (List<IViewBinder>) (List) channelList;
+        List<IViewBinder> viewBinders = (List<IViewBinder>) (List) seasons;
         mAdapter.addAllDataObject(viewBinders);
     }
 

@@ -88,15 +88,15 @@ public class FilmSeriesSuggestFragment extends BaseFragment {
                     @Override
                     public void onGlobalLayout() {
                         if (mCenterIndicator != null && enableCenterLock) {
-                            int crt = (mCenterIndicator
+                            int center = (mCenterIndicator
                                     .getLeft() + mCenterIndicator.getRight()) / 2;
                             // Example: an indicator spanning 600..800 has its center at 700. With
                             // a 400 wide card the padding is 500, so the first card's center lands
                             // at 700.
-                            int padding = crt - itemWidth / 2;
+                            int padding = center - itemWidth / 2;
                             mRecycler.getRecyclerView().setPadding(padding, 0, padding, 0);
                             mRecycler.getRecyclerView()
-                                    .setOnScrollListener(new CenterLockListener(crt));
+                                    .setOnScrollListener(new CenterLockListener(center));
                         }
                     }
                 };

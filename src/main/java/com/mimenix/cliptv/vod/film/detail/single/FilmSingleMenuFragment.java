@@ -529,9 +529,9 @@ public class FilmSingleMenuFragment extends BaseFragment {
 			action = "";
 		}
 		
-		final String action1 = action;
+		final String voteAction = action;
 		
-		new RequestLoader.Builder().api(api.vote(action1, film.getId(), Type.FILM.toString())).callback(new RequestLoader.CallBack<VegaObject<String>>() {
+		new RequestLoader.Builder().api(api.vote(voteAction, film.getId(), Type.FILM.toString())).callback(new RequestLoader.CallBack<VegaObject<String>>() {
 			
 			@Override
 			public void onStart() {
@@ -549,7 +549,7 @@ public class FilmSingleMenuFragment extends BaseFragment {
 				if (result != null && result.getCode() == 0) {
 					// An un-vote is sent as null, so handleEvent shows the love/hate buttons
 					// again.
-					sendEvent(new NotifyEvent(NotifyEvent.Type.UPDATE_VOTE_DATA).payload(action1.equals("") ? null : action1));
+					sendEvent(new NotifyEvent(NotifyEvent.Type.UPDATE_VOTE_DATA).payload(voteAction.equals("") ? null : voteAction));
 				}
 			}
 		}).container(this).build();

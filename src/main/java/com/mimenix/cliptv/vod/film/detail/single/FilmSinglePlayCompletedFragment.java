@@ -54,9 +54,9 @@ public class FilmSinglePlayCompletedFragment  extends BaseFragment {
         }
     }
 
-    private void loadDataToview(List<Film> channelList) {
+    private void loadDataToview(List<Film> films) {
         int i = 0;
-        for (Film item : channelList) {
+        for (Film item : films) {
             // The type picks the item's view binder in the adapter. The position is the item's
             // index, starting at 0.
             item.setType(Film.Type.PLAYER_COMPLETED_THUMB_LANSCAPE);
@@ -66,7 +66,7 @@ public class FilmSinglePlayCompletedFragment  extends BaseFragment {
 
         // Raw cast, because the adapter takes view binders and the Film items are passed to it as
         // such.
-        List<IViewBinder> viewBinders = (List) channelList;
+        List<IViewBinder> viewBinders = (List) films;
         mAdapter.addAllDataObject(viewBinders);
         mRecycler.setAdapter(mAdapter);
     }

@@ -57,18 +57,18 @@ public class FilmSingleSuggestFragment extends BaseFragment {
 
     }
 
-    private void loadDataToview(List<Film> channelList) {
+    private void loadDataToview(List<Film> films) {
         int i = 0;
-        for (Film item : channelList) {
+        for (Film item : films) {
             item.setType(Film.Type.THUMB_LANSCAPE);
             item.setPosition(i);
             // sizeList gives each item the row length. For example, position 4 with size 5 is the
             // last item.
-            item.setSizeList(channelList.size());
+            item.setSizeList(films.size());
             i++;
         }
 
-        List<IViewBinder> viewBinders = (List) channelList;
+        List<IViewBinder> viewBinders = (List) films;
         mAdapter.addAllDataObject(viewBinders, true);
         mRecycler.setAdapter(mAdapter);
 

@@ -287,7 +287,7 @@ public class ProgramSeasonSelectorListFragment extends
 
     }
 
-    private void loadDataToview(List<Season> channelList) {
+    private void loadDataToview(List<Season> seasons) {
         // The adapter is reused across programs, so it is cleared first to drop the previous
         // program's seasons.
         if (mAdapter == null) {
@@ -297,7 +297,7 @@ public class ProgramSeasonSelectorListFragment extends
         }
         // This is an unchecked double cast. Each Season must be usable by the adapter as an
         // IViewBinder.
-        mAdapter.addAllDataObject((List<IViewBinder>) (List<?>) channelList);
+        mAdapter.addAllDataObject((List<IViewBinder>) (List<?>) seasons);
         mRecycler.setAdapter(mAdapter);
     }
 

@@ -76,14 +76,14 @@ public class ProgramSelectorProgramInSeasonFragment extends BaseFragment impleme
 	 * layout type before binding. Existing adapter rows are cleared, so each call replaces the
 	 * list rather than appending to it.
 	 */
-	private void loadDataToview(final List<Program> channelList) {
+	private void loadDataToview(final List<Program> programs) {
 
 		int count = 0;
-		for (Program film : channelList) {
-			film.setPosition(count);
-			film.setSizeList(channelList.size());
-			film.setViewId(season.getViewId());
-			film.setType(Program.Type.THUMB_LANSCAPE_WITH_TEXT_RIGHT);
+		for (Program program : programs) {
+			program.setPosition(count);
+			program.setSizeList(programs.size());
+			program.setViewId(season.getViewId());
+			program.setType(Program.Type.THUMB_LANSCAPE_WITH_TEXT_RIGHT);
 			count++;
 		}
 		if (mAdapter == null) {
@@ -91,7 +91,7 @@ public class ProgramSelectorProgramInSeasonFragment extends BaseFragment impleme
 		} else {
 			mAdapter.clear();
 		}
-		mAdapter.addAllDataObject((List<IViewBinder>) (List<?>) channelList);
+		mAdapter.addAllDataObject((List<IViewBinder>) (List<?>) programs);
 		mRecycler.setAdapter(mAdapter);
 		final int itemWidth = (int) getResources().getDimension(R.dimen.film_in_season_image_height);
 		// Centers items on the indicator by padding the list top and bottom. For example, with
@@ -179,12 +179,12 @@ public class ProgramSelectorProgramInSeasonFragment extends BaseFragment impleme
 		}
 
 		if (event instanceof NotifyEvent) {
-			NotifyEvent evtx = (NotifyEvent) event;
-			if (evtx.getType() == NotifyEvent.Type.ENABLE_CENTER_LOCK) {
+			NotifyEvent notifyEvent = (NotifyEvent) event;
+			if (notifyEvent.getType() == NotifyEvent.Type.ENABLE_CENTER_LOCK) {
 				enableCenterLock = true;
 			}
 
-			if (evtx.getType() == NotifyEvent.Type.HIDE_VIDEO_INSEASON) {
+			if (notifyEvent.getType() == NotifyEvent.Type.HIDE_VIDEO_INSEASON) {
 				mRecycler.setVisibility(View.GONE);
 			}
 		}

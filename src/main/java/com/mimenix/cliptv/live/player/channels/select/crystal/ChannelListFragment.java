@@ -158,9 +158,9 @@ public class ChannelListFragment extends BaseFragment {
 
         // Default source is the menu's own channels, capped at 200. The two branches below may
         // replace it. A favourite menu always ends up on the favourites call.
-        Observable<VegaObject<List<Channel>>> apix = api.tvChannels(menu.getId(),200, 0);
+        Observable<VegaObject<List<Channel>>> channelsRequest = api.tvChannels(menu.getId(),200, 0);
         if(menu.getMenuType() == Menu.MenuType.ALL_CHANNEL){
-            apix = api.tvAllChannel();
+            channelsRequest = api.tvAllChannel();
             isAllChannel = true;
             // A non-empty cached all-channel list is shown at once, before the network answer.
             // isAllChannel is set before loadDataToview, so that call sees the all-channel flag.
@@ -172,11 +172,11 @@ public class ChannelListFragment extends BaseFragment {
             isAllChannel = false;
         }
         if(menu.getMenuType() == Menu.MenuType.FAVOURITE_CHANNEL){
-            apix = api.tvFavChannels(MenuHeaderItem.Type.LIVE_CHANNEL.toString(), 200, 0);
+            channelsRequest = api.tvFavChannels(MenuHeaderItem.Type.LIVE_CHANNEL.toString(), 200, 0);
         }
         // doOnNext fills tmpChannels before flatMap asks for the current programmes of those
         // channel ids.
-        Observable<VegaObject<List<TvProgram>>> currentPrograms = apix
+        Observable<VegaObject<List<TvProgram>>> currentPrograms = channelsRequest
                 .doOnNext(saveMenuToCacheAction)
                 .flatMap(ls -> api.currentPrograms(buildParams(ls)));
 

@@ -271,13 +271,13 @@ public class FilmSeriesSeasonSelectorListFragment extends BaseFragment {
 	 * Reuses the adapter, clearing old items. The double cast is unchecked, so a non-IViewBinder
 	 * element only fails when the adapter reads it.
 	 */
-	private void loadDataToview(List<Season> channelList) {
+	private void loadDataToview(List<Season> seasons) {
 		if (mAdapter == null) {
 			mAdapter = new VegaBindAdapter();
 		} else {
 			mAdapter.clear();
 		}
-		List<IViewBinder> viewBinders = (List<IViewBinder>) (List<?>) channelList;
+		List<IViewBinder> viewBinders = (List<IViewBinder>) (List<?>) seasons;
 		mAdapter.addAllDataObject(viewBinders);
 		mRecycler.setAdapter(mAdapter);
 	}

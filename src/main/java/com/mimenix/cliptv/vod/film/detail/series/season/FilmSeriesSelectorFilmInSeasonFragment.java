@@ -78,12 +78,12 @@ public class FilmSeriesSelectorFilmInSeasonFragment extends BaseFragment impleme
 	 * Tags each film with the season view id, its index and the list size. For example, three
 	 * films get positions 0, 1, 2 and size 3.
 	 */
-	private void loadDataToview(List<Film> channelList) {
+	private void loadDataToview(List<Film> films) {
 		int i = 0;
-		for (Film film : channelList) {
+		for (Film film : films) {
 			film.setViewId(season.getViewId());
 			film.setPosition(i);
-			film.setSizeList(channelList.size());
+			film.setSizeList(films.size());
 			film.setType(Film.Type.THUMB_LANSCAPE_WITH_TEXT_RIGHT);
 			i++;
 		}
@@ -92,7 +92,7 @@ public class FilmSeriesSelectorFilmInSeasonFragment extends BaseFragment impleme
 		} else {
 			mAdapter.clear();
 		}
-		List<IViewBinder> viewBinders = (List<IViewBinder>) (List<?>) channelList;
+		List<IViewBinder> viewBinders = (List<IViewBinder>) (List<?>) films;
 		mAdapter.addAllDataObject(viewBinders);
 		mRecycler.setAdapter(mAdapter);
 		final int itemWidth = (int) getResources()
