@@ -55,7 +55,7 @@ public abstract class BasePlayerModelBuilder implements PlayerPlugin.PlayerModel
 
     protected TrackRendererPlugin.TrackRendererBuilder getTrackRendererBuilder(TrackRendererPlugin.Type type, DrmConfiguration drmConfiguration) {
         TrackRendererPlugin.TrackRendererBuilder result = null;
-        TrackRendererPlugin.TrackRendererBuilder tmp = null;
+        TrackRendererPlugin.TrackRendererBuilder defaultBuilder = null;
         // The last supporting default builder wins; otherwise the last supporting builder wins.
         // Example: supporting A(default), B, C(default) gives C. Supporting only non-default A and
         // B gives B. If none match, the result is null.
@@ -63,13 +63,13 @@ public abstract class BasePlayerModelBuilder implements PlayerPlugin.PlayerModel
             if (builder.isTypeSupported(type, drmConfiguration)) {
                 result = builder;
                 if (builder.isDefault()) {
-                    tmp = builder;
+                    defaultBuilder = builder;
                 }
             }
         }
 
-        if (tmp != null) {
-            result = tmp;
+        if (defaultBuilder != null) {
+            result = defaultBuilder;
         }
 
         return result;

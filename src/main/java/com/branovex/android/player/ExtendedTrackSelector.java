@@ -546,12 +546,12 @@ public class ExtendedTrackSelector extends TrackSelector {
             }
         } else if (manifest instanceof HlsManifest) {
             HlsManifest hlsManifest = (HlsManifest) manifest;
-            for (HlsMasterPlaylist.Rendition subUrl : hlsManifest.masterPlaylist.subtitles) {
-                if (subUrl.format.equals(format)) {
+            for (HlsMasterPlaylist.Rendition rendition : hlsManifest.masterPlaylist.subtitles) {
+                if (rendition.format.equals(format)) {
                     try {
-                        Uri uri = subUrl.url;
+                        Uri uri = rendition.url;
                         if (uri.isAbsolute()) {
-                            url = subUrl.url.toString();
+                            url = rendition.url.toString();
                         } else {
                             String baseUriValue = hlsManifest.masterPlaylist.baseUri;
                             // A relative url is resolved against the master playlist up to its
@@ -559,7 +559,7 @@ public class ExtendedTrackSelector extends TrackSelector {
                             // "a/b/subs/en.m3u8". A base without a slash throws here, which is
                             // caught and logged below.
                             baseUriValue = baseUriValue.substring(0, baseUriValue.lastIndexOf("/"));
-                            url = baseUriValue + "/" + subUrl.url;
+                            url = baseUriValue + "/" + rendition.url;
                         }
                     } catch (Exception e) {
                         Log.w(TAG, "Error parsing subtitles url: " + e.getMessage());
@@ -813,10 +813,10 @@ public class ExtendedTrackSelector extends TrackSelector {
             float codecWeight;
 
             int pixelCount = format.getPixelCount();
-            String format2Codecs = MimeTypes.getVideoMediaMimeType(format.codecs);
-            if (MimeTypes.VIDEO_H264.equals(format2Codecs)) {
+            String videoMimeType = MimeTypes.getVideoMediaMimeType(format.codecs);
+            if (MimeTypes.VIDEO_H264.equals(videoMimeType)) {
                 codecWeight = PlayerSDK.CODEC_WEIGHT_H264;
-            } else if (MimeTypes.VIDEO_H265.equals(format2Codecs)) {
+            } else if (MimeTypes.VIDEO_H265.equals(videoMimeType)) {
                 codecWeight = PlayerSDK.CODEC_WEIGHT_H265;
             } else {
                 codecWeight = PlayerSDK.CODEC_WEIGHT_OTHER;

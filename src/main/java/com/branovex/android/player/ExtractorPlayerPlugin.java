@@ -39,15 +39,15 @@ final class ExtractorPlayerPlugin implements PlayerPlugin {
             try {
                 // Renderers are added as video, audio, subtitle. If any createRenderer call
                 // throws, the build stops and the callback is never called.
-                List<TrackRendererPlugin.TrackRendererContainer> rendererBuilders = new ArrayList<>();
-                rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video));
-                rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio));
-                rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle));
-                ProgressiveMediaSource sampleSource = new ProgressiveMediaSource.Factory(playerController.getDataSourceFactory(), new DefaultExtractorsFactory())
-                        .setDrmSessionManager(getDrmSessionManager(rendererBuilders))
+                List<TrackRendererPlugin.TrackRendererContainer> renderers = new ArrayList<>();
+                renderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video));
+                renderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio));
+                renderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle));
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(playerController.getDataSourceFactory(), new DefaultExtractorsFactory())
+                        .setDrmSessionManager(getDrmSessionManager(renderers))
                         .createMediaSource(MediaItem.fromUri(Uri.parse(url)));
-                sampleSource.addEventListener(playerController.getMainHandler(), new ExtractorMediaSourceEventListener(playerController));
-                callback.onCompleted(sampleSource, rendererBuilders);
+                mediaSource.addEventListener(playerController.getMainHandler(), new ExtractorMediaSourceEventListener(playerController));
+                callback.onCompleted(mediaSource, renderers);
             } catch (BranovexPlayerException e) {
                 // Build failures go to the player listeners, not to the callback.
                 playerController.getPlayerListeners().fireError(e);

@@ -30,22 +30,22 @@ final class HlsPlayerPlugin implements PlayerPlugin {
             try {
                 // Same renderer order as the other plugins, with the metadata renderer appended
                 // fourth.
-                List<TrackRendererPlugin.TrackRendererContainer> rendererBuilders = new ArrayList<>();
-                rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video));
-                rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio));
-                rendererBuilders.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle));
+                List<TrackRendererPlugin.TrackRendererContainer> renderers = new ArrayList<>();
+                renderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video));
+                renderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio));
+                renderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle));
 
                 // Metadata render.
                 MetadataRenderer id3Renderer = new MetadataRenderer(new MetadataRendererOutput(playerController), playerController.getMainHandler().getLooper());
                 // The metadata renderer is built directly rather than by createRenderer, so it has
                 // no plugin (null) and delivers output on the main handler's looper.
-                rendererBuilders.add(new TrackRendererPlugin.TrackRendererContainer(id3Renderer, null));
+                renderers.add(new TrackRendererPlugin.TrackRendererContainer(id3Renderer, null));
 
-                final HlsMediaSource HlsMediaSource = new HlsMediaSource.Factory(playerController.getDataSourceFactory())
-                        .setDrmSessionManager(getDrmSessionManager(rendererBuilders))
+                final HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(playerController.getDataSourceFactory())
+                        .setDrmSessionManager(getDrmSessionManager(renderers))
                         .createMediaSource(MediaItem.fromUri(Uri.parse(url)));
-                HlsMediaSource.addEventListener(playerController.getMainHandler(), new ChunkSampleSourceListener(playerController));
-                callback.onCompleted(HlsMediaSource, rendererBuilders);
+                hlsMediaSource.addEventListener(playerController.getMainHandler(), new ChunkSampleSourceListener(playerController));
+                callback.onCompleted(hlsMediaSource, renderers);
             } catch (BranovexPlayerException e) {
                 // On a failed renderer the callback is skipped and the error goes to the
                 // listeners.

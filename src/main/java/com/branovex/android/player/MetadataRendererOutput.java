@@ -25,13 +25,13 @@ class MetadataRendererOutput implements MetadataOutput {
         if (controller != null) {
             // Null or empty metadata notifies no listener.
             if (metadata != null) {
-                List<Metadata.Entry> metaData = new ArrayList<>();
+                List<Metadata.Entry> entries = new ArrayList<>();
                 for (int index = 0; index < metadata.length(); index++) {
                     Metadata.Entry entry = metadata.get(index);
-                    metaData.add(entry);
+                    entries.add(entry);
                 }
-                if (!metaData.isEmpty()) {
-                    controller.getPlayerListeners().fireMetadata(metaData);
+                if (!entries.isEmpty()) {
+                    controller.getPlayerListeners().fireMetadata(entries);
                 }
             }
         }

@@ -1231,10 +1231,10 @@ public class PlayerController {
             // Get from manifest
             final Object manifest = player.getCurrentManifest();
             if (manifest instanceof DashManifest) {
-                final long l = ((DashManifest) manifest).suggestedPresentationDelayMs;
-                if (l != C.TIME_UNSET) {
+                final long suggestedDelayMs = ((DashManifest) manifest).suggestedPresentationDelayMs;
+                if (suggestedDelayMs != C.TIME_UNSET) {
                     // The manifest value is returned as milliseconds and narrowed to int.
-                    latency = (int) l;
+                    latency = (int) suggestedDelayMs;
                 }
             }
         }
@@ -1785,7 +1785,7 @@ public class PlayerController {
 
 // ---------------------------------------- Section ----------------------------------------
 
-    void onRenderers(MediaSource mediaSource, List<TrackRendererPlugin.TrackRendererContainer> renderer) {
+    void onRenderers(MediaSource mediaSource, List<TrackRendererPlugin.TrackRendererContainer> rendererContainers) {
         // Check if released
         if (released) {
             // The player loader finishes asynchronously. If release() ran in the meantime,
@@ -1798,19 +1798,19 @@ public class PlayerController {
         List<RendererCapabilities> audioCapabilities = new ArrayList<>();
         // There is one slot per container; slots are filled below only for containers that bring a
         // view.
-        rendererViews = new View[renderer.size()];
-        for (int i = 0; i < renderer.size(); i++) {
+        rendererViews = new View[rendererContainers.size()];
+        for (int i = 0; i < rendererContainers.size(); i++) {
             // Renderers are appended to the list that release() clears, so renderers of an earlier
             // player do not remain.
-            this.renderers.add(renderer.get(i).renderer);
-            if (renderer.get(i).renderer.getTrackType() == C.TRACK_TYPE_AUDIO) {
-                audioCapabilities.add(renderer.get(i).renderer);
+            this.renderers.add(rendererContainers.get(i).renderer);
+            if (rendererContainers.get(i).renderer.getTrackType() == C.TRACK_TYPE_AUDIO) {
+                audioCapabilities.add(rendererContainers.get(i).renderer);
             }
 
         }
-        for (int i = 0; i < renderer.size(); i++) {
-            if (renderer.get(i).renderer.getTrackType() == C.TRACK_TYPE_TEXT) {
-                final TrackRendererPlugin.TrackRendererContainer container = renderer.get(i);
+        for (int i = 0; i < rendererContainers.size(); i++) {
+            if (rendererContainers.get(i).renderer.getTrackType() == C.TRACK_TYPE_TEXT) {
+                final TrackRendererPlugin.TrackRendererContainer container = rendererContainers.get(i);
                 // A renderer that observes styles itself is used directly; otherwise its
                 // SubtitleView is wrapped. A text renderer offering neither leaves the observer
                 // unset.
@@ -1904,8 +1904,8 @@ public class PlayerController {
         if (playerView != null) {
             playerView.prepareSurface();
             // Add nested views
-            for (int i = 0; i < renderer.size(); i++) {
-                final TrackRendererPlugin.TrackRendererContainer trackRenderer = renderer.get(i);
+            for (int i = 0; i < rendererContainers.size(); i++) {
+                final TrackRendererPlugin.TrackRendererContainer trackRenderer = rendererContainers.get(i);
                 if (trackRenderer.view != null) {
                     rendererViews[i] = trackRenderer.view;
                     final ViewParent parent = trackRenderer.view.getParent();
@@ -2234,12 +2234,12 @@ public class PlayerController {
     }
 
     void loadHeaderParameters(Bundle bundle) {
-        final Bundle queryParamBundle = bundle.getBundle("INTENT_HEADER_PARAMS_BUNDLE");
+        final Bundle headerParamBundle = bundle.getBundle("INTENT_HEADER_PARAMS_BUNDLE");
         final DataSourceFactory dataSourceFactory = getDataSourceFactory();
-        if (queryParamBundle != null) {
-            final Set<String> keys = queryParamBundle.keySet();
+        if (headerParamBundle != null) {
+            final Set<String> keys = headerParamBundle.keySet();
             for (String key : keys) {
-                final String value = queryParamBundle.getString(key, null);
+                final String value = headerParamBundle.getString(key, null);
                 dataSourceFactory.addHeaderParameter(key, value);
             }
         }
@@ -2403,23 +2403,23 @@ public class PlayerController {
      */
     private void maybeReportPlayerPosition(State state) {
         switch (state) {
-            // broadcast current playback duration if necessary
+            // broadcast current playback position if necessary
             case Playing:
-                final long durationMs;
+                final long positionMs;
                 // Positions are fired in milliseconds, unlike getPosition(), which returns
                 // microseconds.
-                durationMs = player != null ? player.getCurrentPosition() : 0;
-                playerListeners.firePlaybackPositionChanged(durationMs);
+                positionMs = player != null ? player.getCurrentPosition() : 0;
+                playerListeners.firePlaybackPositionChanged(positionMs);
                 // While playing, the report repeats every 1000 ms through updateProgressAction.
                 // Any other state ends the chain.
                 getMainHandler().removeCallbacks(updateProgressAction);
                 getMainHandler().postDelayed(updateProgressAction, 1000);
                 break;
             case Finished:
-                final long durationMs2;
-                durationMs2 = player != null ? player.getCurrentPosition() : 0;
+                final long finalPositionMs;
+                finalPositionMs = player != null ? player.getCurrentPosition() : 0;
                 // Finished reports the final position once, without rescheduling.
-                playerListeners.firePlaybackPositionChanged(durationMs2);
+                playerListeners.firePlaybackPositionChanged(finalPositionMs);
                 break;
             default:
                 break;

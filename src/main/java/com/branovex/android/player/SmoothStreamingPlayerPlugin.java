@@ -32,22 +32,22 @@ class SmoothStreamingPlayerPlugin implements PlayerPlugin {
             try {
 
                 // Renderers are passed on in the order video, audio, subtitle.
-                List<TrackRendererPlugin.TrackRendererContainer> mRenderers = new ArrayList<>();
-                mRenderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video));
-                mRenderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio));
-                mRenderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle));
+                List<TrackRendererPlugin.TrackRendererContainer> renderers = new ArrayList<>();
+                renderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video));
+                renderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio));
+                renderers.add(createRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle));
 
                 // One data source factory serves both the manifest and chunk loads.
                 final SsMediaSource smoothStreamingMediaSource = new SsMediaSource.Factory(
                         new DefaultSsChunkSource.Factory(playerController.getDataSourceFactory()), playerController.getDataSourceFactory())
                         .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3))
                         .setLivePresentationDelayMs(playerController.getLiveEdgeLatency())
-                        .setDrmSessionManager(getDrmSessionManager(mRenderers))
+                        .setDrmSessionManager(getDrmSessionManager(renderers))
                         .createMediaSource(MediaItem.fromUri(Uri.parse(url)));
                 smoothStreamingMediaSource.addEventListener(playerController.getMainHandler(),
                         new ChunkSampleSourceListener(playerController));
 
-                callback.onCompleted(smoothStreamingMediaSource, mRenderers);
+                callback.onCompleted(smoothStreamingMediaSource, renderers);
             } catch (BranovexPlayerException e) {
                 // On failure the error goes to the listeners and the callback is never called.
                 playerController.getPlayerListeners().fireError(e);

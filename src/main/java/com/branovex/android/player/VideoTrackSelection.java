@@ -338,7 +338,7 @@ class VideoTrackSelection extends BaseTrackSelection {
   }
 
   private interface AbrAlgorithm {
-    int updateSelectedTrack(long playbackPositionUs, long nowMs, VideoTrackSelection videoTrackSelection);
+    int updateSelectedTrack(long bufferedDurationUs, long nowMs, VideoTrackSelection videoTrackSelection);
 
     int reason();
 
@@ -360,7 +360,7 @@ class VideoTrackSelection extends BaseTrackSelection {
     }
 
     @Override
-    public int updateSelectedTrack(long playbackPositionUs, long nowMs, VideoTrackSelection videoTrackSelection) {
+    public int updateSelectedTrack(long bufferedDurationUs, long nowMs, VideoTrackSelection videoTrackSelection) {
       final ConfigurationWrapper configurationWrapper = videoTrackSelection.configurationWrapper;
       final AbrConfiguration cfg = configurationWrapper.getAbrConfiguration();
       final BandwidthMeter bandwidthMeter = configurationWrapper.getBandwidthMeter();
@@ -426,7 +426,7 @@ class VideoTrackSelection extends BaseTrackSelection {
     int last = -1;
 
     @Override
-    public int updateSelectedTrack(long playbackPositionUs, long nowMs, VideoTrackSelection videoTrackSelection) {
+    public int updateSelectedTrack(long bufferedDurationUs, long nowMs, VideoTrackSelection videoTrackSelection) {
       // Alternates between the last index and 0, starting with the last.
       last = (last == -1 || last == 0) ? videoTrackSelection.length - 1 : 0;
       return last;
@@ -447,7 +447,7 @@ class VideoTrackSelection extends BaseTrackSelection {
     int last = -1;
 
     @Override
-    public int updateSelectedTrack(long playbackPositionUs, long nowMs, VideoTrackSelection videoTrackSelection) {
+    public int updateSelectedTrack(long bufferedDurationUs, long nowMs, VideoTrackSelection videoTrackSelection) {
       // Counts down from the last index to 0, then wraps back to the last.
       last--;
       if (last < 0) {

@@ -235,11 +235,11 @@ public class ChapterListView extends FrameLayout
             if (view != null)
             {
                 final HorizontalScrollView scroller = (HorizontalScrollView) chapterContainer.getParent();
-                final int scrollX = view.getLeft();
+                final int viewLeft = view.getLeft();
                 final int viewWidth = view.getWidth();
                 final int hsWidth = scroller.getWidth();
                 int hsScroll = scroller.getScrollX() + hsWidth / 2;
-                int diff = scrollX + viewWidth / 2 - hsScroll;
+                int diff = viewLeft + viewWidth / 2 - hsScroll;
                 scroller.smoothScrollBy(diff, 0);
             }
         }

@@ -82,10 +82,10 @@ public class ErrorReportActivity extends Activity
         sb.append("[").append("3.4.1").append("]");
         sb.append("[").append("API ").append(Build.VERSION.SDK_INT) .append("]");
         sb.append("[").append(Build.MODEL).append("]");
-        final String progressMessage = errorMessage != null ? errorMessage : "";
+        final String message = errorMessage != null ? errorMessage : "";
         // The subject carries at most the first 80 characters of the message. For example, a
         // 200-character message contributes characters 0 to 79.
-        sb.append(" - ").append(progressMessage.substring(0, Math.min(80, progressMessage.length())));
+        sb.append(" - ").append(message.substring(0, Math.min(80, message.length())));
         return sb.toString();
     }
 

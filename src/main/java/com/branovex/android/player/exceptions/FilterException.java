@@ -12,24 +12,24 @@ public class FilterException extends BranovexPlayerException {
 	}
 
 	/**
-	 * The argument order here is (type, reason), while the private constructor takes (reason,
+	 * The argument order here is (mediaType, reason), while the private constructor takes (reason,
 	 * type). Track kinds other than 0, 1 and 2 map to TYPE_UNKNOWN.
 	 */
-	public static FilterException create(int type, int reason, String message) {
-		int cause;
-		switch (type) {
+	public static FilterException create(int mediaType, int reason, String message) {
+		int exceptionType;
+		switch (mediaType) {
 			case 0: // video
-				cause = BranovexPlayerException.TYPE_VIDEO_UNSUPPORTED;
+				exceptionType = BranovexPlayerException.TYPE_VIDEO_UNSUPPORTED;
 				break;
 			case 1: // audio
-				cause = BranovexPlayerException.TYPE_AUDIO_UNSUPPORTED;
+				exceptionType = BranovexPlayerException.TYPE_AUDIO_UNSUPPORTED;
 				break;
 			case 2: // text
-				cause = BranovexPlayerException.TYPE_TEXT_UNSUPPORTED;
+				exceptionType = BranovexPlayerException.TYPE_TEXT_UNSUPPORTED;
 				break;
 			default:
-				cause = BranovexPlayerException.TYPE_UNKNOWN;
+				exceptionType = BranovexPlayerException.TYPE_UNKNOWN;
 		}
-		return new FilterException(reason, cause, message);
+		return new FilterException(reason, exceptionType, message);
 	}
 }

@@ -65,11 +65,11 @@ public class ThumbnailDataTrack implements Parcelable {
      * Copies only width, height and bitrate from the format. All other fields keep their defaults
      * until set, and enableCache starts as true.
      */
-    public ThumbnailDataTrack(Format dashTrackExoPlayerCompat) {
+    public ThumbnailDataTrack(Format format) {
         this();
-        setThumbnailWidth(dashTrackExoPlayerCompat.width);
-        setThumbnailHeight(dashTrackExoPlayerCompat.height);
-        setBitrate(dashTrackExoPlayerCompat.bitrate);
+        setThumbnailWidth(format.width);
+        setThumbnailHeight(format.height);
+        setBitrate(format.bitrate);
     }
 
     public void setThumbnailWidth(int thumbnailWidth) {

@@ -72,9 +72,9 @@ public class VideoTrack extends Track {
         if (!Util.areEqual(id, that.id))
             return false;
         // Compares element by element, so both lists must match in sorted order.
-        VideoTrackQuality[] a1 = qualities.toArray(new VideoTrackQuality[qualities.size()]);
-        VideoTrackQuality[] a2 = that.qualities.toArray(new VideoTrackQuality[that.qualities.size()]);
-        if (!Arrays.equals(a1, a2))
+        VideoTrackQuality[] thisQualities = qualities.toArray(new VideoTrackQuality[qualities.size()]);
+        VideoTrackQuality[] thatQualities = that.qualities.toArray(new VideoTrackQuality[that.qualities.size()]);
+        if (!Arrays.equals(thisQualities, thatQualities))
             return false;
         return true;
     }
