@@ -33,13 +33,13 @@ public class AudioTrackListener implements MediaTrackEventListener, AudioRendere
      * them apart only by the wrapped cause.
      */
     public void onAudioTrackInitializationError(AudioSink.InitializationException e) {
-        BranovexPlayerException cle = new BranovexPlayerException(2, 1,
+        BranovexPlayerException cle = new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_AUDIO_TRACK_INITIALIZATION,
                 "Error while initializing the audio track", e);
         playerListeners.fireError(cle);
     }
 
     public void onAudioTrackConfigurationError(AudioSink.ConfigurationException e) {
-        BranovexPlayerException cle = new BranovexPlayerException(2, 1,
+        BranovexPlayerException cle = new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_AUDIO_TRACK_INITIALIZATION,
                 "Error while initializing the audio track", e);
         playerListeners.fireError(cle);
     }
@@ -82,7 +82,7 @@ public class AudioTrackListener implements MediaTrackEventListener, AudioRendere
 
     @Override
     public void onDecoderInitializationError(MediaCodecRenderer.DecoderInitializationException e) {
-        BranovexPlayerException cle = new BranovexPlayerException(2, 2, "Error while initializing the audio decoder", e);
+        BranovexPlayerException cle = new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_AUDIO_DECODER_INITIALIZATION, "Error while initializing the audio decoder", e);
         playerListeners.fireError(cle);
     }
 
@@ -90,7 +90,7 @@ public class AudioTrackListener implements MediaTrackEventListener, AudioRendere
     public void onCryptoError(MediaCodec.CryptoException e) {
         // The detail text appends the platform crypto error code to the message. If the message is
         // null, the detail is null and the code is not included.
-        BranovexPlayerException cle = new BranovexPlayerException(2, 4, "Error decrypting audio data", e
+        BranovexPlayerException cle = new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_AUDIO_DECRYPTION_ERROR, "Error decrypting audio data", e
                 , e.getMessage() != null ? e.getMessage() + " " + e.getErrorCode() : null);
         playerListeners.fireError(cle);
     }

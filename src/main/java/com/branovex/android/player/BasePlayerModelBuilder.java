@@ -47,7 +47,7 @@ public abstract class BasePlayerModelBuilder implements PlayerPlugin.PlayerModel
 
             // Thrown when no builder supports the type, when the chosen builder fails, or when it
             // returns null.
-            throw new BranovexPlayerException(2, 9, msg, null);
+            throw new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_NO_RENDERER_FOUND, msg, null);
         }
 
         return renderer;

@@ -106,7 +106,7 @@ class ChunkSampleSourceListener implements MediaSourceEventListener {
                 DownloadException exception = new DownloadException(sourceInfo.second, error);
 
                 BranovexPlayerException branovexPlayerException = new BranovexPlayerException(
-                        1, 16,
+                        BranovexPlayerException.SEVERITY_WARNING, BranovexPlayerException.TYPE_DOWNLOAD_ERROR,
                         PlayerController.trackTypeToString(sourceInfo.second) + " download error: ", exception);
                 playerController.getPlayerListeners().fireError(
                         branovexPlayerException);

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.branovex.android.drm.DrmConfiguration;
 import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
@@ -56,8 +57,8 @@ public class ClearTrackRendererPlugin implements TrackRendererPlugin {
         }
 
         private BaseRenderer createVideoRenderer(Context context, Handler mainHandler, VideoRendererEventListener listener) {
-            return new ExtendedMediaCodecVideoTrackRenderer(context, new DefaultMediaCodecSelector(), 5000, null, true, mainHandler,
-                    listener, 50);
+            return new ExtendedMediaCodecVideoTrackRenderer(context, new DefaultMediaCodecSelector(), DefaultRenderersFactory.DEFAULT_ALLOWED_VIDEO_JOINING_TIME_MS, null, true, mainHandler,
+                    listener, DefaultRenderersFactory.MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY);
         }
     }
 

@@ -72,7 +72,7 @@ final class DashPlayerPlugin implements PlayerPlugin {
                         new DefaultDashChunkSource.Factory(controller.getDataSourceFactory()),
                         controller.getDataSourceFactory())
                         .setManifestParser(new MPDParser(PlayerSDK.PRESCAN_DASH_MANIFESTS, mergeVideos)) //custom manifest parser
-                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3)) //minimum loadable retry count
+                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy.DEFAULT_MIN_LOADABLE_RETRY_COUNT))
                         .setDrmSessionManager(getDrmSessionManager(renderers));
                 if (liveEdgeLatencyMs != -1) {
                     // Without an explicit latency the manifest's suggested presentation delay is used.

@@ -503,15 +503,13 @@ public class ExtendedTrackSelector extends TrackSelector {
                 if (adaptationSet != null) {
                     // descriptor types: role, accessibility, essential, supplemental, viewpoint, rating, inband event
                     // Role, viewpoint and rating descriptors are not kept by the manifest model.
-                    // The type codes do not follow the order of the list above: role 0, essential
-                    // 1, supplemental 2, accessibility 3, viewpoint 4, rating 5, inband event 6.
-                    mapDescriptors(descriptors, adaptationSet.accessibilityDescriptors, 3);
-                    mapDescriptors(descriptors, adaptationSet.essentialProperties, 1);
-                    mapDescriptors(descriptors, adaptationSet.supplementalProperties, 2);
+                    mapDescriptors(descriptors, adaptationSet.accessibilityDescriptors, DashDescriptor.TYPE_ACCESSIBILITY);
+                    mapDescriptors(descriptors, adaptationSet.essentialProperties, DashDescriptor.TYPE_ESSENTIAL_PROPERTY);
+                    mapDescriptors(descriptors, adaptationSet.supplementalProperties, DashDescriptor.TYPE_SUPPLEMENTAL_PROPERTY);
                     // Inband event streams are kept per representation, merged with the adaptation
                     // set's ones.
                     if (!adaptationSet.representations.isEmpty()) {
-                        mapDescriptors(descriptors, adaptationSet.representations.get(0).inbandEventStreams, 6);
+                        mapDescriptors(descriptors, adaptationSet.representations.get(0).inbandEventStreams, DashDescriptor.TYPE_INBAND_EVENT_STREAM);
                     }
                 }
                 track.setDescriptors(descriptors);

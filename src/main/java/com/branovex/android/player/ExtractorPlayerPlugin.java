@@ -71,8 +71,8 @@ final class ExtractorPlayerPlugin implements PlayerPlugin {
             // message is passed on.
             playerController.getPlayerListeners().fireError(
                     new BranovexPlayerException(
-                            1,
-                            16,
+                            BranovexPlayerException.SEVERITY_WARNING,
+                            BranovexPlayerException.TYPE_DOWNLOAD_ERROR,
                             error.getMessage()
                     )
             );

@@ -67,7 +67,7 @@ public class MPDParser extends DashManifestParser {
      * The AdaptationSet's own attribute values, or -1 and null outside a set. buildFormat falls
      * back to them.
      */
-    private int adaptationSetAudioSamplingRate = -1;
+    private int adaptationSetAudioSamplingRate = Format.NO_VALUE;
     private String adaptationSetCodecs = null;
     /**
      * Index into periodBaseUrls for the next Period. It is reset on every parse.
@@ -254,7 +254,7 @@ public class MPDParser extends DashManifestParser {
                 height,
                 frameRate,
                 audioChannels,
-                audioSamplingRate != -1 ? audioSamplingRate : adaptationSetAudioSamplingRate,
+                audioSamplingRate != Format.NO_VALUE ? audioSamplingRate : adaptationSetAudioSamplingRate,
                 bitrate,
                 language,
                 roleDescriptors,
@@ -274,12 +274,12 @@ public class MPDParser extends DashManifestParser {
         adaptationSetProtections.clear();
         // Read before super consumes the element, because its attributes are no longer available
         // afterwards.
-        adaptationSetAudioSamplingRate = parseInt(xpp, "audioSamplingRate", -1);
+        adaptationSetAudioSamplingRate = parseInt(xpp, "audioSamplingRate", Format.NO_VALUE);
         adaptationSetCodecs = xpp.getAttributeValue(null, "codecs");
         AdaptationSet adaptationSet = super.parseAdaptationSet(xpp, baseUrl, segmentBase, periodDurationMs,
                 baseUrlAvailabilityTimeOffsetUs, segmentBaseAvailabilityTimeOffsetUs, periodStartUnixTimeMs, timeShiftBufferDepthMs);
         // Reset so formats built after this set do not inherit its values.
-        adaptationSetAudioSamplingRate = -1;
+        adaptationSetAudioSamplingRate = Format.NO_VALUE;
         adaptationSetCodecs = null;
         return adaptationSet;
     }
@@ -514,7 +514,7 @@ public class MPDParser extends DashManifestParser {
 
         return new Pair<>(
                 PlayerSDK.TRACK_TYPE_PROVIDER.getGroupType(firstPair.first, secondPair.first),
-                new AdaptationSet(-1, firstPair.second.type, representations, accessibilityDescriptors,
+                new AdaptationSet(AdaptationSet.ID_UNSET, firstPair.second.type, representations, accessibilityDescriptors,
                         essentialProperties, supplementalProperties)
         );
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
@@ -75,12 +76,12 @@ abstract class MediaCodecTrackRendererBuilder implements TrackRendererPlugin.Tra
         return new ExtendedMediaCodecVideoTrackRenderer(
                 context,
                 new DefaultMediaCodecSelector(),
-                5000L,
+                DefaultRenderersFactory.DEFAULT_ALLOWED_VIDEO_JOINING_TIME_MS,
                 drmSessionManager,
                 drmConfiguration == null || drmConfiguration.playClearSamplesWithoutKeys,
                 mainHandler,
                 videoTrackListener,
-                50
+                DefaultRenderersFactory.MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY
         );
     }
 
@@ -93,7 +94,7 @@ abstract class MediaCodecTrackRendererBuilder implements TrackRendererPlugin.Tra
      */
     void checkApiLevel(int expectedMinimumApi) throws BranovexPlayerException {
         if (Build.VERSION.SDK_INT < expectedMinimumApi) {
-            throw new BranovexPlayerException(2, 12,
+            throw new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_API_MISMATCH,
                     "Expected Android API " + expectedMinimumApi + " but found " + Build.VERSION.SDK_INT, null);
         }
     }

@@ -1420,7 +1420,7 @@ public class PlayerController {
                 // Behind-live-window is detected one level deeper, on the cause of the cause, and
                 // is reported with that inner exception.
                 if (error.getCause().getCause() != null && error.getCause().getCause() instanceof BehindLiveWindowException) {
-                    playerListeners.fireError(new BranovexPlayerException(2, 22, "Playback position behind live window", error.getCause().getCause()));
+                    playerListeners.fireError(new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_BEHIND_LIVE_WINDOW, "Playback position behind live window", error.getCause().getCause()));
                     release();
                     return;
                 }
@@ -1429,7 +1429,7 @@ public class PlayerController {
                 if (error.getCause() instanceof HttpDataSource.InvalidResponseCodeException) {
                     final HttpDataSource.InvalidResponseCodeException cause = (HttpDataSource.InvalidResponseCodeException) error.getCause();
                     final DownloadException exception = new DownloadException(-1, cause);
-                    playerListeners.fireError(new BranovexPlayerException(2, 16, "Download error: ", exception));
+                    playerListeners.fireError(new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_DOWNLOAD_ERROR, "Download error: ", exception));
                     release();
                     return;
                 }
@@ -1437,7 +1437,7 @@ public class PlayerController {
                 if (error.getCause() instanceof MediaCodec.CryptoException) {
                     final MediaCodec.CryptoException cause = (MediaCodec.CryptoException) error.getCause();
                     // The crypto error code follows the message after a space, e.g. "message 3".
-                    playerListeners.fireError(new BranovexPlayerException(2, 6, "Error decrypting video data", cause, cause != null ? cause.getMessage() + " " + cause.getErrorCode() : null));
+                    playerListeners.fireError(new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_VIDEO_DECRYPTION_ERROR, "Error decrypting video data", cause, cause != null ? cause.getMessage() + " " + cause.getErrorCode() : null));
                     release();
                     return;
                 }
@@ -1452,7 +1452,7 @@ public class PlayerController {
             }
             // Errors without a cause, or with a cause none of the checks above recognise, land
             // here with the original ExoPlaybackException.
-            playerListeners.fireError(new BranovexPlayerException(2, 11, "An error occurred during playback", error));
+            playerListeners.fireError(new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_PLAYBACK_ERROR, "An error occurred during playback", error));
             release();
         }
 
@@ -1874,7 +1874,7 @@ public class PlayerController {
 
                     @Override
                     public void onNoRendererFound(int trackType) {
-                        playerListeners.fireError(new BranovexPlayerException(1, 9, "No renderer found for content type: " + SdkConsts.mediaTypeToString(trackType), null, "FilterException"));
+                        playerListeners.fireError(new BranovexPlayerException(BranovexPlayerException.SEVERITY_WARNING, BranovexPlayerException.TYPE_NO_RENDERER_FOUND, "No renderer found for content type: " + SdkConsts.mediaTypeToString(trackType), null, "FilterException"));
                     }
                 },
                 isTunnelingEnabled());
@@ -2179,8 +2179,8 @@ public class PlayerController {
             release();
             playerListeners.fireDisplayChanged(displayInfo, false);
             playerListeners.fireError(new BranovexPlayerException(
-                    2,
-                    17,
+                    BranovexPlayerException.SEVERITY_ERROR,
+                    BranovexPlayerException.TYPE_SECONDARY_DISPLAY,
                     "Secondary display not permitted",
                     null));
         } else {

@@ -264,7 +264,7 @@ public class PlayerListeners {
 
     // Streaming events =================================================================================================
 
-    void fireVideoFormatChanged(final Format format, final int trackSelectionData, final long mediaTimeMs, final VideoTrackQuality videoTrackQuality) {
+    void fireVideoFormatChanged(final Format format, final int trackSelectionReason, final long mediaTimeMs, final VideoTrackQuality videoTrackQuality) {
         // The bitrate is read before the listener check, so format must be non-null even when
         // nobody listens.
         Crashlog.set("CL-Playback-Video-Bitrate", format.bitrate);
@@ -273,14 +273,14 @@ public class PlayerListeners {
                 @Override
                 public void run() {
                     for (StreamingEventListener listener : streamingEventListeners) {
-                        listener.onVideoFormatChange(format, trackSelectionData, mediaTimeMs, videoTrackQuality);
+                        listener.onVideoFormatChange(format, trackSelectionReason, mediaTimeMs, videoTrackQuality);
                     }
                 }
             });
         }
     }
 
-    void fireAudioFormatChanged(final Format format, final int trackSelectionData, final long mediaTimeMs) {
+    void fireAudioFormatChanged(final Format format, final int trackSelectionReason, final long mediaTimeMs) {
         // As with video, format must be non-null regardless of listeners.
         Crashlog.set("CL-Playback-Audio-Bitrate", format.bitrate);
         if (!streamingEventListeners.isEmpty()) {
@@ -288,46 +288,46 @@ public class PlayerListeners {
                 @Override
                 public void run() {
                     for (StreamingEventListener listener : streamingEventListeners) {
-                        listener.onAudioFormatChange(format, trackSelectionData, mediaTimeMs);
+                        listener.onAudioFormatChange(format, trackSelectionReason, mediaTimeMs);
                     }
                 }
             });
         }
     }
 
-    void fireDownloadCompleted(final int dataType, final long bytesLoaded, final int type, final int trackSelectionData, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final long elapsedRealtimeMs, final long loadDurationMs) {
+    void fireDownloadCompleted(final int sourceId, final long bytesLoaded, final int dataType, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs, final long elapsedRealtimeMs, final long loadDurationMs) {
         if (!streamingEventListeners.isEmpty()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (StreamingEventListener listener : streamingEventListeners) {
-                        listener.onLoadCompleted(dataType, bytesLoaded, type, trackSelectionData, format, mediaStartTimeMs, mediaEndTimeMs, elapsedRealtimeMs, loadDurationMs);
+                        listener.onLoadCompleted(sourceId, bytesLoaded, dataType, trackSelectionReason, format, mediaStartTimeMs, mediaEndTimeMs, elapsedRealtimeMs, loadDurationMs);
                     }
                 }
             });
         }
     }
 
-    void fireDownloadStarted(final int dataType, final long length, final int type, final int trackSelectionData, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs) {
+    void fireDownloadStarted(final int sourceId, final long length, final int dataType, final int trackSelectionReason, final Format format, final long mediaStartTimeMs, final long mediaEndTimeMs) {
         if (!streamingEventListeners.isEmpty()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (StreamingEventListener listener : streamingEventListeners) {
-                        listener.onLoadStarted(dataType, length, type, trackSelectionData, format, mediaStartTimeMs, mediaEndTimeMs);
+                        listener.onLoadStarted(sourceId, length, dataType, trackSelectionReason, format, mediaStartTimeMs, mediaEndTimeMs);
                     }
                 }
             });
         }
     }
 
-    void fireDownloadCanceled(final int dataType, final long bytesLoaded) {
+    void fireDownloadCanceled(final int sourceId, final long bytesLoaded) {
         if (!streamingEventListeners.isEmpty()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (StreamingEventListener listener : streamingEventListeners) {
-                        listener.onLoadCanceled(dataType, bytesLoaded);
+                        listener.onLoadCanceled(sourceId, bytesLoaded);
                     }
                 }
             });
@@ -441,7 +441,7 @@ public class PlayerListeners {
                 // Reports a loss only once until connectivity is gained again.
                 if (!connectivityLostReported) {
                     connectivityLostReported = true;
-                    BranovexPlayerException error = new BranovexPlayerException(1, 20, "No Internet connectivity available", null);
+                    BranovexPlayerException error = new BranovexPlayerException(BranovexPlayerException.SEVERITY_WARNING, BranovexPlayerException.TYPE_CONNECTIVITY_LOST_ERROR, "No Internet connectivity available", null);
                     fireError(error);
                 }
             }
@@ -461,7 +461,7 @@ public class PlayerListeners {
                 // A gain is reported only after a loss was reported, then the flag is reset.
                 if (connectivityLostReported) {
                     connectivityLostReported = false;
-                    BranovexPlayerException error = new BranovexPlayerException(0, 21, "Connectivity gained", null);
+                    BranovexPlayerException error = new BranovexPlayerException(BranovexPlayerException.SEVERITY_INFO, BranovexPlayerException.TYPE_CONNECTIVITY_GAINED_INFO, "Connectivity gained", null);
                     fireError(error);
                 }
             }

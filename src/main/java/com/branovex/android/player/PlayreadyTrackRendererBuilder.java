@@ -1,5 +1,7 @@
 package com.branovex.android.player;
 
+import android.os.Build;
+
 import com.branovex.android.drm.Drm;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.drm.DrmUtils;
@@ -40,16 +42,16 @@ class PlayreadyTrackRendererBuilder extends MediaCodecTrackRendererBuilder {
 
         // Fails before any session is built on devices below API 18, matching the callback's
         // target level.
-        checkApiLevel(18);
+        checkApiLevel(Build.VERSION_CODES.JELLY_BEAN_MR2);
 
         try {
             return BranovexDrmSessionManager.newPlayreadyInstance(controller, drmConfiguration, type);
         } catch (UnsupportedDrmException e) {
-            // An UnsupportedDrmException becomes a player exception with codes 2 and 13, keeping
-            // the cause.
+            // An UnsupportedDrmException becomes a SEVERITY_ERROR, TYPE_UNSUPPORTED_DRM player
+            // exception, keeping the cause.
             throw new BranovexPlayerException(
-                    2,
-                    13,
+                    BranovexPlayerException.SEVERITY_ERROR,
+                    BranovexPlayerException.TYPE_UNSUPPORTED_DRM,
                     null,
                     e);
         }

@@ -40,7 +40,7 @@ class SmoothStreamingPlayerPlugin implements PlayerPlugin {
                 // One data source factory serves both the manifest and chunk loads.
                 final SsMediaSource smoothStreamingMediaSource = new SsMediaSource.Factory(
                         new DefaultSsChunkSource.Factory(playerController.getDataSourceFactory()), playerController.getDataSourceFactory())
-                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3))
+                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy.DEFAULT_MIN_LOADABLE_RETRY_COUNT))
                         .setLivePresentationDelayMs(playerController.getLiveEdgeLatency())
                         .setDrmSessionManager(getDrmSessionManager(renderers))
                         .createMediaSource(MediaItem.fromUri(Uri.parse(url)));

@@ -29,18 +29,18 @@ public interface StreamingEventListener {
 
     /**
      * onLoadStarted and onLoadCompleted share their first seven arguments; completion adds
-     * duration and byte count.
+     * the elapsed realtime and the load duration.
      */
-    void onLoadStarted(int dataType, long trackStartTimeMs, int trackType, int trackSelectionReason, Format trackFormat,
-                       long loadStartTimeMs, long loadEndTimeMs);
+    void onLoadStarted(int sourceId, long length, int dataType, int trackSelectionReason, Format trackFormat,
+                       long mediaStartTimeMs, long mediaEndTimeMs);
 
-    void onLoadCompleted(int dataType, long trackStartTimeMs, int trackType, int trackSelectionReason, Format trackFormat,
-                         long loadStartTimeMs, long loadEndTimeMs, long loadDurationMs, long bytesLoaded);
+    void onLoadCompleted(int sourceId, long bytesLoaded, int dataType, int trackSelectionReason, Format trackFormat,
+                         long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs);
 
     /**
-     * A cancelled load reports only its data type and byte count.
+     * A cancelled load reports only its source id and byte count.
      */
-    void onLoadCanceled(int dataType, long bytesLoaded);
+    void onLoadCanceled(int sourceId, long bytesLoaded);
 
     /**
      * Carries the track type and media time range, without format or selection reason.

@@ -61,7 +61,7 @@ public class VideoTrackListener implements MediaTrackEventListener, VideoRendere
   public void onDecoderInitializationError(MediaCodecRenderer.DecoderInitializationException e) {
     // Decoder setup failures are wrapped as player errors and handed to the listeners instead of
     // being thrown.
-    BranovexPlayerException branovexPlayerException = new BranovexPlayerException(2, 5, "Error while initializing the video decoder", e);
+    BranovexPlayerException branovexPlayerException = new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_VIDEO_DECODER_INITIALIZATION, "Error while initializing the video decoder", e);
     playerListeners.fireError(branovexPlayerException);
   }
 
@@ -69,7 +69,7 @@ public class VideoTrackListener implements MediaTrackEventListener, VideoRendere
   public void onCryptoError(MediaCodec.CryptoException e) {
     // The extra detail joins the message and the error code. It is null when the exception has no
     // message, so the code is dropped as well.
-    BranovexPlayerException branovexPlayerException = new BranovexPlayerException(2, 6, "Error decrypting video data", e,
+    BranovexPlayerException branovexPlayerException = new BranovexPlayerException(BranovexPlayerException.SEVERITY_ERROR, BranovexPlayerException.TYPE_VIDEO_DECRYPTION_ERROR, "Error decrypting video data", e,
         e.getMessage() != null ? (e.getMessage() + " " + e.getErrorCode()) : null);
     playerListeners.fireError(branovexPlayerException);
   }
