@@ -1,6 +1,7 @@
 package com.branovex.android;
 
 import com.branovex.android.player.BufferConfiguration;
+import com.google.android.exoplayer2.C;
 
 import java.util.UUID;
 
@@ -44,27 +45,27 @@ public class SdkConsts {
    * Values outside 0 to 4 become "Custom[n]"; for example, 7 gives "Custom[7]".
    */
   public static String selectionReasonToString(int selectionReason) {
-    String adaptiveText;
+    String reasonText;
     switch (selectionReason) {
-      case 3:
-        adaptiveText = "Adaptive";
+      case C.SELECTION_REASON_ADAPTIVE:
+        reasonText = "Adaptive";
         break;
-      case 2:
-        adaptiveText = "Manual";
+      case C.SELECTION_REASON_MANUAL:
+        reasonText = "Manual";
         break;
-      case 1:
-        adaptiveText = "Initial";
+      case C.SELECTION_REASON_INITIAL:
+        reasonText = "Initial";
         break;
-      case 4:
-        adaptiveText = "Trick play";
+      case C.SELECTION_REASON_TRICK_PLAY:
+        reasonText = "Trick play";
         break;
-      case 0:
-        adaptiveText = "Unspecified";
+      case C.SELECTION_REASON_UNKNOWN:
+        reasonText = "Unspecified";
         break;
       default:
-        adaptiveText = "Custom[" + selectionReason + "]";
+        reasonText = "Custom[" + selectionReason + "]";
     }
-    return adaptiveText;
+    return reasonText;
   }
 
   /**

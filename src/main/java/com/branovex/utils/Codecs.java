@@ -1,5 +1,7 @@
 package com.branovex.utils;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -95,18 +97,18 @@ public class Codecs {
         // case-sensitive.
         switch (mimeType) {
             case "audio/ac3":
-                return 5;
+                return C.ENCODING_AC3;
             case "audio/eac3":
-                return 6;
+                return C.ENCODING_E_AC3;
             case "audio/vnd.dts":
-                return 7;
+                return C.ENCODING_DTS;
             case "audio/vnd.dts.hd":
-                return 8;
+                return C.ENCODING_DTS_HD;
             // Every other type, including "audio/mp4a-latm" and "audio/true-hd" from the map
-            // above, returns 0.
+            // above, returns ENCODING_INVALID.
             default:
                 // Not a pass through encoding
-                return 0;
+                return C.ENCODING_INVALID;
         }
     }
 }

@@ -25,9 +25,9 @@ public class ContainerUtils {
         // /sd/a.zip/dash/m.mpd yields ("/sd/a.zip", "dash/m.mpd"). If the full path exists, the
         // inner path is empty.
         for (int i = uriSegments.size() - 1; i >= 0; i--) {
-            File tmp = new File("/", StringUtils.join(uriSegments, "/"));
-            if (tmp.exists()) {
-                return new Pair<>(tmp.getAbsolutePath(), StringUtils.join(fileSegments, "/"));
+            File container = new File("/", StringUtils.join(uriSegments, "/"));
+            if (container.exists()) {
+                return new Pair<>(container.getAbsolutePath(), StringUtils.join(fileSegments, "/"));
             }
             String seg = uriSegments.remove(i);
             fileSegments.add(0, seg);

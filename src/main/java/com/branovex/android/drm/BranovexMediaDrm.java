@@ -6,6 +6,7 @@ import android.media.MediaDrmException;
 import android.media.MediaCryptoException;
 import android.media.NotProvisionedException;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.android.exoplayer2.drm.DrmInitData;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * Wraps FrameworkMediaDrm. A semaphore shared by all instances for one scheme UUID lets a busy
  * open wait for a session to be freed.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BranovexMediaDrm {
 
     /**

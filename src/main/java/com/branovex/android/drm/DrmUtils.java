@@ -372,7 +372,7 @@ public class DrmUtils {
                 if (isDrmSupported(Drm.Oma)) {
                     deviceSecurityLevel.put(Drm.Oma, SecurityLevel.SOFTWARE);
                 }
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     DrmUtilsV18.initSecurityLevelsV18(deviceSecurityLevel);
                 }
                 // This runs after the probe, so it replaces any measured Playready level, even on
@@ -393,10 +393,10 @@ public class DrmUtils {
         synchronized (LOCK) {
             if (supportedDrmCached == null) {
                 supportedDrmCached = new ArrayList<>();
-                if (Build.VERSION.SDK_INT >= 18 && MediaCrypto.isCryptoSchemeSupported(SdkConsts.WIDEVINE_UUID)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && MediaCrypto.isCryptoSchemeSupported(SdkConsts.WIDEVINE_UUID)) {
                     supportedDrmCached.add(Drm.Widevine);
                 }
-                if (Build.VERSION.SDK_INT >= 18 && MediaCrypto.isCryptoSchemeSupported(SdkConsts.PLAYREADY_UUID)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && MediaCrypto.isCryptoSchemeSupported(SdkConsts.PLAYREADY_UUID)) {
                     supportedDrmCached.add(Drm.Playready);
                 }
                 if (PlayerSDK.isPluginRegistered(Drm.Oma)) {
@@ -503,7 +503,7 @@ public class DrmUtils {
         return headerData;
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static BranovexMediaDrm createMediaDrm(UUID uuid) throws UnsupportedSchemeException, UnsupportedDrmException {
         BranovexMediaDrm mediaDrm = BranovexMediaDrm.newInstance(uuid);
         // If the forced L3 setting is rejected, a fresh instance with the default level is

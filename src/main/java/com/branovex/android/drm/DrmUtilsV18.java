@@ -2,6 +2,7 @@ package com.branovex.android.drm;
 
 import android.annotation.TargetApi;
 import android.media.UnsupportedSchemeException;
+import android.os.Build;
 import androidx.collection.SimpleArrayMap;
 
 import com.branovex.android.SdkConsts;
@@ -9,7 +10,7 @@ import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
 import java.util.List;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 class DrmUtilsV18 {
     /**
      * Probes each supported platform DRM through createMediaDrm, so a forced Widevine L3 shows up

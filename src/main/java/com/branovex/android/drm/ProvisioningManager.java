@@ -83,11 +83,10 @@ public final class ProvisioningManager {
         public void handleMessage(Message msg) {
             // The request and all callbacks run on the background thread, not the caller's.
             ProvisionData data = (ProvisionData) msg.obj;
-            Exception exception = null;
 
             try {
-                byte[] execute = data.mediaDrmCallback.executeProvisionRequest(data.uuid, data.provisionRequest);
-                data.provisionedCallback.onSuccess(execute);
+                byte[] response = data.mediaDrmCallback.executeProvisionRequest(data.uuid, data.provisionRequest);
+                data.provisionedCallback.onSuccess(response);
                 synchronized (lock) {
                     // Waiting callers receive null in place of the response.
                     for (ProvisionedCallback provisionedCallback : provisionedCallbacks) {
@@ -99,8 +98,7 @@ public final class ProvisioningManager {
                     provisioningInProgress = false;
                 }
             } catch (Exception e) {
-                exception = e;
-                data.provisionedCallback.onError(exception);
+                data.provisionedCallback.onError(e);
                 synchronized (lock) {
                     for (ProvisionedCallback provisionedCallback : provisionedCallbacks) {
                         // Waiting callers receive null in place of the exception.
@@ -112,7 +110,7 @@ public final class ProvisioningManager {
                     provisioningInProgress = false;
                 }
             } finally {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // quitSafely requires API 18, so older devices fall back to quit.
                     getLooper().quitSafely();
                 } else {

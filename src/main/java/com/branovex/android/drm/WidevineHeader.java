@@ -143,20 +143,20 @@ public interface WidevineHeader {
                         // be added in one array resize. A repeated merge extends the existing key
                         // IDs instead of replacing them.
                         int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
-                        int i2 = this.keyId == null ? 0 : this.keyId.length;
-                        byte[][] newArray = new byte[(i2 + arrayLength)][];
-                        if (i2 != 0) {
-                            System.arraycopy(this.keyId, 0, newArray, 0, i2);
+                        int i = this.keyId == null ? 0 : this.keyId.length;
+                        byte[][] newArray = new byte[(i + arrayLength)][];
+                        if (i != 0) {
+                            System.arraycopy(this.keyId, 0, newArray, 0, i);
                         }
                         // The next tag, known to be 18, is consumed between elements. The last
                         // element is read without it, so the outer loop reads the tag that
                         // follows.
-                        while (i2 < newArray.length - 1) {
-                            newArray[i2] = input.readBytes();
+                        while (i < newArray.length - 1) {
+                            newArray[i] = input.readBytes();
                             input.readTag();
-                            i2++;
+                            i++;
                         }
-                        newArray[i2] = input.readBytes();
+                        newArray[i] = input.readBytes();
                         this.keyId = newArray;
                         break;
                     case 26:

@@ -14,6 +14,6 @@ public interface HttpDataSourceBuilder {
      * Called for each created source. The default factory passes a fresh copy of the query
      * parameters.
      */
-    HttpDataSource get(String userAgent, Map<String, String> queryParameters, TransferListener stubTransferListener);
+    HttpDataSource get(String userAgent, Map<String, String> queryParameters, TransferListener transferListener);
 
 }

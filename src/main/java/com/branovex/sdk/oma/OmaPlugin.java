@@ -21,6 +21,7 @@ import com.branovex.android.player.TrackRendererPlugin;
 import com.branovex.android.player.VideoTrackListener;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
 import java.io.File;
 
@@ -162,7 +163,7 @@ public class OmaPlugin extends Plugin {
             private BaseRenderer createAudioRenderer(Context context, OmaDrmSessionManager drmSessionManager, final DrmConfiguration drmConfiguration, Handler mainHandler, AudioTrackListener listener) {
                 // A missing configuration counts as allowing clear samples without keys,
                 // consistent with clear playback.
-                final OmaMediaAudioTrackRenderer audioRenderer = new OmaMediaAudioTrackRenderer(
+                return new OmaMediaAudioTrackRenderer(
                         new DefaultMediaCodecSelector(),
                         drmSessionManager,
                         drmConfiguration == null || drmConfiguration.playClearSamplesWithoutKeys,
@@ -171,22 +172,20 @@ public class OmaPlugin extends Plugin {
                         AudioCapabilitiesManager.getInstance(context).getAudioCapabilities(),
                         AudioManager.STREAM_MUSIC
                 );
-                return audioRenderer;
             }
 
             private BaseRenderer createVideoRenderer(Context context, OmaDrmSessionManager drmSessionManager, DrmConfiguration drmConfiguration, Handler mainHandler, VideoTrackListener listener) {
-                final OmaMediaVideoTrackRenderer videoRenderer = new OmaMediaVideoTrackRenderer(
+                return new OmaMediaVideoTrackRenderer(
                         context,
                         new DefaultMediaCodecSelector(),
                         MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT,
-                        5000L,
+                        DefaultRenderersFactory.DEFAULT_ALLOWED_VIDEO_JOINING_TIME_MS,
                         drmSessionManager,
                         drmConfiguration == null || drmConfiguration.playClearSamplesWithoutKeys,
                         mainHandler,
                         listener,
-                        50
+                        DefaultRenderersFactory.MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY
                 );
-                return videoRenderer;
             }
         }
     }

@@ -28,8 +28,8 @@ public class PlayerControllerProgressBar extends ProgressBar {
     private PlayerListener playerListener = new AbstractPlayerListener() {
         @Override
         public void onError(BranovexPlayerException error) {
-            // Only errors of severity 2 hide the bar. Other severities leave it as it is.
-            if (error.getSeverity() == 2) {
+            // Only errors of severity SEVERITY_ERROR hide the bar. Other severities leave it as it is.
+            if (error.getSeverity() == BranovexPlayerException.SEVERITY_ERROR) {
                 showLoadingProgress(false);
             }
         }

@@ -878,14 +878,14 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
             long positionUs = controller.getPosition();
             positionUs = positionUs + skipIncreaseMs * 1000;
 
-            final long durationMs;
+            final long durationUs;
             // A reported seek range end takes precedence over the controller duration.
             if (seekRangeEndMs >= 0) {
-                durationMs = seekRangeEndMs * 1000;
+                durationUs = seekRangeEndMs * 1000;
             } else {
-                durationMs = controller.getDuration();
+                durationUs = controller.getDuration();
             }
-            if (positionUs < durationMs) {
+            if (positionUs < durationUs) {
                 controller.setPosition(positionUs);
             }
         }
@@ -896,8 +896,8 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
             final long positionUs = controller.getPosition() - skipDecreaseMs * 1000;
             // The lower bound is the seek range start, or 0 without a range. Within one skip of it
             // the button does nothing, since there is no clamping.
-            long seekEnd = seekRangeStartMs >= 0 ? seekRangeStartMs * 1000 : 0;
-            if (positionUs >= seekEnd) {
+            long seekStartUs = seekRangeStartMs >= 0 ? seekRangeStartMs * 1000 : 0;
+            if (positionUs >= seekStartUs) {
                 controller.setPosition(positionUs);
             }
         }
@@ -1037,8 +1037,8 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
                     if (durationUs >= 0) {
                         seekToPosition = (long) ((double) durationUs * ratio);
                     } else {
-                        long seekRangeUs = ((seekRangeEndMs - seekRangeStartMs));
-                        seekToPosition = (seekRangeStartMs + (long) (seekRangeUs * ratio)) * 1000;
+                        long seekRangeMs = ((seekRangeEndMs - seekRangeStartMs));
+                        seekToPosition = (seekRangeStartMs + (long) (seekRangeMs * ratio)) * 1000;
                     }
                     updatePlaybackPosition(seekToPosition, durationUs);
                     if (seekBarListener != null && seekBarListener.get() != null) {

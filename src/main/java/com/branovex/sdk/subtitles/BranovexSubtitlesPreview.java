@@ -52,7 +52,7 @@ class BranovexSubtitlesPreview implements SubtitlesPreview {
             try {
                 SubtitleParserHelper parserHelper = new SubtitleParserHelper(Looper.getMainLooper(), null);
                 // The preview text is wrapped in a WebVTT document so it goes through the regular parser
-                parserHelper.parse(0, "WEBVTT\n\n1\n00:00:00.000 --> 00:00:1.000\n" + text + "\n", "", 0);
+                parserHelper.parse(SubtitleParserHelper.TYPE_WEBVTT, "WEBVTT\n\n1\n00:00:00.000 --> 00:00:1.000\n" + text + "\n", "", 0);
                 view.setJNIHelper(parserHelper);
                 view.update(0);
             } catch (Exception e) {

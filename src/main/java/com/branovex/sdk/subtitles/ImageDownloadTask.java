@@ -27,8 +27,7 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
         try {
             // Only the first URL is used. Any further arguments are ignored.
             url = urls[0];
-            Bitmap bitmap = loadImageFromUri(url);
-            return bitmap;
+            return loadImageFromUri(url);
         } catch (Exception e) {
             // The exception is kept so onPostExecute can log it. The null result means nothing is
             // added to the pool.
@@ -55,8 +54,7 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
         URLConnection connection = url.openConnection();
         InputStream stream = connection.getInputStream();
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(stream);
-            return bitmap;
+            return BitmapFactory.decodeStream(stream);
         } finally {
             stream.close();
         }

@@ -35,7 +35,7 @@ class SubtitleParserHelper implements Handler.Callback {
     private final Handler parserHandler;
     private final Handler rendererHandler;
     private long handle; //Pointer to native parser
-    private int type = 0;
+    private int type = TYPE_WEBVTT;
     private boolean parsing;
     private String baseUrl;
     private SubtitleInputBuffer inputBuffer;
@@ -130,15 +130,14 @@ class SubtitleParserHelper implements Handler.Callback {
 
     private void handleFormat(Format format) {
         if (format != null) {
-            // These values match TYPE_WEBVTT, TYPE_TTML and TYPE_SRT. A null or unknown format
-            // keeps the previous type.
+            // A null or unknown format keeps the previous type.
             if ("text/vtt".equals(format.sampleMimeType)) {
-                type = 0;
+                type = TYPE_WEBVTT;
             } else if ("application/ttml+xml".equals(format.sampleMimeType)) {
-                type = 2;
+                type = TYPE_TTML;
             } else if ("text/plain".equals(format.sampleMimeType)
                     || MimeTypes.APPLICATION_SUBRIP.equals(format.sampleMimeType)) {
-                type = 1;
+                type = TYPE_SRT;
             } else {
                 Log.d(TAG, "Unknown mime type for subtitle track: " + format.sampleMimeType);
             }

@@ -86,7 +86,6 @@ public class SubtitlesPlugin extends Plugin {
                     // Only a PlayerView exposes components. Reusing its SubtitlesViewComponent
                     // view lets the component and the renderer share one view.
                     if (playerView != null && playerView instanceof PlayerView) {
-                        playerView = (IPlayerView) playerView;
                         SubtitlesViewComponent component = ((PlayerView)playerView).getComponent(SubtitlesViewComponent.class);
                         if (component != null) {
                             subtitlesView = (SubtitlesView) component.getView();
