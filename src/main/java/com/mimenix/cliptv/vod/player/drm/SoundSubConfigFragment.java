@@ -87,12 +87,12 @@ public class SoundSubConfigFragment extends BaseFragment
 
                     final SoundButton btn = new SoundButton(getActivity());
                     // Falls back to the label for a track that has a language but no name.
-                    String strId = mediaTrack.getName();
+                    String trackLabel = mediaTrack.getName();
 
-                    if (strId == null) {
-                        strId = mediaTrack.getLabel();
+                    if (trackLabel == null) {
+                        trackLabel = mediaTrack.getLabel();
                     }
-                    btn.setsound(strId);
+                    btn.setsound(trackLabel);
                     btn.setPos(i);
                     // A track whose label matches a listed button is not shown, but it still uses
                     // up a position. Later buttons therefore keep their index among the kept
@@ -123,8 +123,8 @@ public class SoundSubConfigFragment extends BaseFragment
             // placeholder appears only when no track was kept, and its position is then always 0.
             if(soundButtonList.size() == 0){
                 SoundButton btn = new SoundButton(getActivity());
-                String strId = getString(R.string.menu_origin_sound);;
-                btn.setsound(strId);
+                String trackLabel = getString(R.string.menu_origin_sound);;
+                btn.setsound(trackLabel);
                 btn.setPos(i);
                 btn.doFocus();
                 soundContainer.addView(btn);

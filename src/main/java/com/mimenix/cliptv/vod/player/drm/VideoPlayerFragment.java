@@ -1914,10 +1914,10 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
     private void saveSoundToDb(AudioTrack audioTrack, int pos) {
         //insert to db
         //get saved db info
-        String strId = audioTrack.getName();
-        if (strId == null)
-            strId = audioTrack.getLabel();
-        if (strId != null && clip != null && clip.getParent() != null && clip.getParent().size() > 0) {
+        String trackLabel = audioTrack.getName();
+        if (trackLabel == null)
+            trackLabel = audioTrack.getLabel();
+        if (trackLabel != null && clip != null && clip.getParent() != null && clip.getParent().size() > 0) {
             if (clip.getParent().get(0).getContent_parent_type() == Type.FILM || clip.getParent().get(0).getType() == Type.FILM) {
                 Parent parent = clip.getParent().get(0);
                 if (parent != null && parent.getId() > 0 && ClipTvApplication.account != null) {
@@ -1929,7 +1929,7 @@ public class VideoPlayerFragment extends BaseFragment implements PlayerViewProvi
                         vodSettingModel.setFilmId(parent.getId());
                         vodSettingModel.setUserId(Integer.parseInt(ClipTvApplication.account.getAccountId()));
                     }
-                    vodSettingModel.setSoundStream(strId.toLowerCase());
+                    vodSettingModel.setSoundStream(trackLabel.toLowerCase());
                     //save pos
                     vodSettingModel.setCurentSoundPos(pos);
                     vodSettingModel.save();
