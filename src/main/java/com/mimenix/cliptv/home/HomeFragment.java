@@ -406,8 +406,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                                     String label= (ClipTvApplication.account != null ? ClipTvApplication.account.getPhone() : "") + " - "+ DateTimeUtil.getDateDisplay() + " " + DateTimeUtil.getHourDisplay();
                                     GaUtil.getInstant().sendEvent("ỨNG DỤNG NGOÀI", "Click Youtube từ Home", label);
 
-                                    Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
-                                    if (LaunchIntent == null) LaunchIntent = getActivity().getPackageManager().getLeanbackLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
+                                    Intent LaunchIntent = PakageUtil.getLaunchIntent(getActivity(), menu.getPackage_name().trim().toLowerCase());
                                     startActivity(LaunchIntent);
 
                                 }else{
@@ -446,8 +445,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                             }else if(menu.getPackage_name().trim().toLowerCase().equals("vn.vtv.vtvgotv")){
                                 int version=PakageUtil.getVersionCode(getActivity(),"vn.vtv.vtvgotv");
                                 if (version !=0 && version !=-1 ){
-                                    Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
-                                    if (LaunchIntent == null) LaunchIntent = getActivity().getPackageManager().getLeanbackLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
+                                    Intent LaunchIntent = PakageUtil.getLaunchIntent(getActivity(), menu.getPackage_name().trim().toLowerCase());
                                     startActivity(LaunchIntent);
 
                                 }else{
@@ -477,8 +475,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                             }else{
                                 int version= PakageUtil.getVersionCode(getActivity(), menu.getPackage_name());
                                 if (version !=0 && version !=-1 ){
-                                    Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
-                                    if (LaunchIntent == null) LaunchIntent = getActivity().getPackageManager().getLeanbackLaunchIntentForPackage(menu.getPackage_name().trim().toLowerCase());
+                                    Intent LaunchIntent = PakageUtil.getLaunchIntent(getActivity(), menu.getPackage_name().trim().toLowerCase());
                                     startActivity(LaunchIntent);
 
                                 }else{

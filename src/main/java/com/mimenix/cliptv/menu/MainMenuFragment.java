@@ -2,7 +2,6 @@ package com.mimenix.cliptv.menu;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
@@ -198,15 +197,6 @@ public class MainMenuFragment extends BaseBrowseFragment {
 
     }
 
-    private Intent getAppLaunchIntent(String packageName) {
-        PackageManager pm = getActivity().getPackageManager();
-        Intent intent = pm.getLaunchIntentForPackage(packageName);
-        if (intent == null) {
-            intent = pm.getLeanbackLaunchIntentForPackage(packageName);
-        }
-        return intent;
-    }
-
     private final class ItemViewSelectedListener implements OnItemViewSelectedListener {
         @Override
         public void onItemSelected(Presenter.ViewHolder itemViewHolder,
@@ -353,7 +343,7 @@ public class MainMenuFragment extends BaseBrowseFragment {
                                                 startActivity(pdIntent);
 
                                             } else {
-                                                final Intent youTubeIntent = getAppLaunchIntent(menu.getPackage_name().trim().toLowerCase());
+                                                final Intent youTubeIntent = PakageUtil.getLaunchIntent(getActivity(), menu.getPackage_name().trim().toLowerCase());
                                                 if (youTubeIntent != null)
                                                     startActivity(youTubeIntent);
                                             }
@@ -388,7 +378,7 @@ public class MainMenuFragment extends BaseBrowseFragment {
                                                 startActivity(pdIntent);
 
                                             } else {
-                                                final Intent vtvGo = getAppLaunchIntent(menu.getPackage_name().trim().toLowerCase());
+                                                final Intent vtvGo = PakageUtil.getLaunchIntent(getActivity(), menu.getPackage_name().trim().toLowerCase());
                                                 if (vtvGo != null)
                                                     startActivity(vtvGo);
 
@@ -420,7 +410,7 @@ public class MainMenuFragment extends BaseBrowseFragment {
                                                 pdIntent.putExtras(args);
                                                 startActivity(pdIntent);
                                             } else {
-                                                final Intent otherApp = getAppLaunchIntent(menu.getPackage_name().trim().toLowerCase());
+                                                final Intent otherApp = PakageUtil.getLaunchIntent(getActivity(), menu.getPackage_name().trim().toLowerCase());
                                                 if (otherApp != null)
                                                     startActivity(otherApp);
                                             }

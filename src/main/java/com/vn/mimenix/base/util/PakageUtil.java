@@ -1,11 +1,13 @@
 package com.vn.mimenix.base.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 /**
- * Version of an installed package. Neither method throws: a package that is not installed gives
- * -1 and "".
+ * Version and launch intent of an installed package. The version methods do not throw: a package
+ * that is not installed gives -1 and "".
  */
 public final class PakageUtil {
 
@@ -28,5 +30,15 @@ public final class PakageUtil {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The package's launcher intent, else its TV (leanback) launcher intent; null when it has neither. */
+    public static Intent getLaunchIntent(Context context, String packageName) {
+        PackageManager pm = context.getPackageManager();
+        Intent intent = pm.getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            intent = pm.getLeanbackLaunchIntentForPackage(packageName);
+        }
+        return intent;
     }
 }
