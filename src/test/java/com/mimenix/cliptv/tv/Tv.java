@@ -69,7 +69,6 @@ import java.util.function.BooleanSupplier;
 public final class Tv {
 
     private static final long WAIT_MS = 15000;
-    private static final int FRAMES_PER_SETTLE = 10;
 
     /** The screen of the TV: 1920x1080 pixels, 960x540 dp. */
     public static final String TV_QUALIFIERS = "w960dp-h540dp-land-television-xhdpi";
@@ -316,16 +315,11 @@ public final class Tv {
      */
     public Tv settle() {
         long end = System.currentTimeMillis() + WAIT_MS;
-        // Frames let layouts run; a few per settle are enough, and more would let the TV's time
-        // race ahead of the player's threads while the settle waits for the backend or images.
-        int frames = 0;
         while (true) {
             idleMain();
             boolean changed = launchStarted() | dropFinished();
             if (!changed) {
-                if (frames < FRAMES_PER_SETTLE && layout()) {
-                    frames++;
-                }
+                layout();
                 if (pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle() && !injecting() && !loadingImages()) {
                     threadMark = lastThreadId();
                     break;
@@ -743,13 +737,11 @@ public final class Tv {
     }
 
     /** Lets a frame pass when a window waits for layout, so focus moves and drawing see sizes. */
-    private boolean layout() {
+    private void layout() {
         Activity front = front();
         if (front != null && front.getWindow().getDecorView().isLayoutRequested()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return true;
         }
-        return false;
     }
 
     /** True while a Fresco view of the front window waits for its image: its controller holds the fetch until it is set. */
