@@ -416,7 +416,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                                     app.setVersionCode("1");
                                     app.setTitle("Youtube");
                                     app.setPakage("com.google.android.youtube.tv");
-                                    app.setUrl("http://apk.example/tvbox/file/other_apk/YouTube_for_Android_TV_v1.3.11_apkpure.com.apk");
+                                    app.setUrl("https://apk.example/tvbox/file/other_apk/YouTube_for_Android_TV_v1.3.11_apkpure.com.apk");
 
                                     List<VersionApp> gameList = new ArrayList<>();
                                     gameList.add(app);
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                                     app.setVersionCode("1");
                                     app.setTitle("VTV Go");
                                     app.setPakage("vn.vtv.vtvgotv");
-                                    app.setUrl("http://apk.example/tvbox/file/other_apk/VTVgo_TV_1.1.16_androidtv_apk-dl.com.apk");
+                                    app.setUrl("https://apk.example/tvbox/file/other_apk/VTVgo_TV_1.1.16_androidtv_apk-dl.com.apk");
 
                                     List<VersionApp> gameList = new ArrayList<>();
                                     gameList.add(app);

@@ -328,7 +328,7 @@ public class MainMenuFragment extends BaseBrowseFragment {
                                                 versionApp.setVersionCode(1 + "");
                                                 versionApp.setTitle("Youtube");
                                                 versionApp.setPakage("com.google.android.youtube.tv");
-                                                versionApp.setUrl("http://cdn.example/tvbox/file/other_apk/YouTube_for_Android_TV_v1.3.11_apkpure.com.apk");
+                                                versionApp.setUrl("https://cdn.example/tvbox/file/other_apk/YouTube_for_Android_TV_v1.3.11_apkpure.com.apk");
 
                                                 List<VersionApp> versionApps = new ArrayList<VersionApp>();
                                                 versionApps.add(versionApp);
@@ -363,7 +363,7 @@ public class MainMenuFragment extends BaseBrowseFragment {
                                                 versionApp.setVersionCode("1");
                                                 versionApp.setTitle("VTV Go");
                                                 versionApp.setPakage("vn.vtv.vtvgotv");
-                                                versionApp.setUrl("http://cdn.example/tvbox/file/other_apk/VTVgo_TV_1.1.16_androidtv_apk-dl.com.apk");
+                                                versionApp.setUrl("https://cdn.example/tvbox/file/other_apk/VTVgo_TV_1.1.16_androidtv_apk-dl.com.apk");
 
                                                 List<VersionApp> versionApps = new ArrayList<VersionApp>();
                                                 versionApps.add(versionApp);
