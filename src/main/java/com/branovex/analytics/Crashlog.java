@@ -14,6 +14,15 @@ public final class Crashlog {
   private static final List<CrashReporter> CONNECTIONS = new ArrayList<>();
 
   /**
+   * Duplicates by equals are ignored; reporters are called in the order they were added.
+   */
+  public static void addReporter(CrashReporter reporter) {
+    if (!CONNECTIONS.contains(reporter)) {
+      CONNECTIONS.add(reporter);
+    }
+  }
+
+  /**
    * An exception thrown by one reporter stops delivery to the reporters after it.
    */
   public static void report(Throwable exception) {
