@@ -27,6 +27,26 @@ public class PlayPauseController
         this.playPauseToggle = playPauseToggle;
         this.hideOnPlay = hideOnPlay;
 
+        playPauseToggle.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if (playerController == null)
+                {
+                    return;
+                }
+                if (playerController.isPlaying())
+                {
+                    playerController.pause();
+                }
+                else
+                {
+                    playerController.play();
+                }
+            }
+        });
+
         listener = new AbstractPlayerListener()
         {
             @Override
