@@ -84,8 +84,8 @@ public class SearchCardView extends BaseCardView
                 status.setVisibility(VISIBLE);
             }
         }
-        // The clip duration is read as whole seconds. A non-integer duration ends in the catch and
-        // is only printed.
+        // The clip duration is read as whole seconds and shown before the title. A non-integer
+        // duration ends in the catch and shows the plain title.
         if (card.getDataType() == Type.CLIP) //Clip
         {
             SearchObject tvProgram = (SearchObject) card.getPayLoad();
@@ -98,13 +98,13 @@ public class SearchCardView extends BaseCardView
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                title.setText(card.getTitle());
             }
         }
         else
         {
             title.setText(card.getTitle());
         }
-        title.setText(card.getTitle());
     }
 
     @Override

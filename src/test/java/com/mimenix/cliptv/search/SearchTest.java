@@ -59,6 +59,8 @@ public class SearchTest {
         assertEquals("night", typed(tv));
         tv.waitFor("the matches", () -> !Cards.grid(tv).isEmpty());
         assertEquals(Arrays.asList("FILM Night Train", "CLIP Night Train"), Cards.grid(tv));
+        // The clip's card puts its length (6000 s) before its title.
+        assertTrue(tv.screen(), tv.shows("1:40:00 Night Train"));
         tv.snapshot("search-night");
 
         Cards.choose(tv, c -> c.getDataType() == Type.FILM);
