@@ -9,9 +9,10 @@ public class AppListActivity$$ViewBinder<T extends com.mimenix.cliptv.otherapps.
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // This throws if the layout lacks main_title. A click on the title also calls backClick.
-    view = finder.findRequiredView(source, com.mimenix.cliptv.R.id.main_title, "field 'mainTitle' and method 'backClick'");
+    // This throws if the layout lacks main_title.
+    view = finder.findRequiredView(source, com.mimenix.cliptv.R.id.main_title, "field 'mainTitle'");
     target.mainTitle = finder.castView(view, com.mimenix.cliptv.R.id.main_title, "field 'mainTitle'");
+    view = finder.findRequiredView(source, com.mimenix.cliptv.R.id.btnBack, "method 'backClick'");
     // The debouncing listener ignores repeat clicks fired in quick succession, so a double press
     // sends one back event.
     view.setOnClickListener(new DebouncingOnClickListener() {

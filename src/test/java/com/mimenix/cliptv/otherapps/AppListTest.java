@@ -97,6 +97,11 @@ public class AppListTest {
         tv.press("back");
         assertTrue(tv.screen(), tv.focusIn(androidx.leanback.R.id.browse_headers));
         tv.press("back").front(HomeActivity.class);
+
+        // The screen's back button does what the back key does.
+        Cards.choose(tv, c -> c.getDisplayType() == DisPlayType.MENU_APPLICATION).front(AppListActivity.class)
+                .findViewById(R.id.btnBack).performClick();
+        tv.settle().front(HomeActivity.class);
     }
 
     @Test
