@@ -467,6 +467,7 @@ public class MPDParser extends DashManifestParser {
                     // Each candidate is checked against every current variant. Overlapping pairs
                     // keep the variant, and non-overlapping pairs replace it with the merge.
                     int adaptationType = candidate.first;
+                    boolean merged = false;
                     for (Pair<Integer, AdaptationSet> variant : variants) {
                 /* We check whether their representations overlap */
                         if (PlayerSDK.TRACK_TYPE_PROVIDER.typesOverlap(adaptationType, variant.first)) {
@@ -481,7 +482,13 @@ public class MPDParser extends DashManifestParser {
                             tmpVariants.remove(variant);
                             tmpVariants.add(mergeAdaptationSets(variant, candidate));
                             mergedVariants.add(variant);
+                            merged = true;
                         }
+                    }
+                    // A candidate that overlaps every variant is an alternative: it stays a
+                    // variant of its own, unless it is one already.
+                    if (!merged && !variants.contains(candidate)) {
+                        tmpVariants.add(candidate);
                     }
                 }
                 // The result for this type becomes the base for the next type.

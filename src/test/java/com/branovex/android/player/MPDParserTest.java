@@ -82,6 +82,8 @@ public class MPDParserTest {
         // Sets of the same class are alternatives, not qualities of one track: they stay apart.
         assertEquals("[audio 0, video 360, video 480]",
                 sets(parse(static10s, videoSet(360) + videoSet(480) + audio, true)).toString());
+        assertEquals("[audio 0, video 360 720, video 1080]",
+                sets(parse(static10s, videoSet(360, 720) + videoSet(1080) + audio, true)).toString());
         assertEquals("[video 360, video 720 1080, audio 0]",
                 sets(parse(static10s, videoSet(360) + videoSet(720, 1080) + audio, false)).toString());
     }
