@@ -641,7 +641,10 @@ public class LiveTvPlayerFragment extends BaseFragment implements PlayerViewProv
 
                     @Override
                     public void onError(Throwable t) {
-                        getStreamingData(id, type);
+                        // The no-signal view's retry button loads the channel again.
+                        mLoading.setVisibility(View.GONE);
+                        noSignal.setVisibility(View.VISIBLE);
+                        btnRetry.requestFocus();
                     }
 
                     @Override
