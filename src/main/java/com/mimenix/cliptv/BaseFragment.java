@@ -20,7 +20,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the app's fragments: getLayoutId() is inflated into root, bound with ButterKnife, then
- * initView runs. EventBus registration follows BaseBrowseFragment.
+ * initView runs. A fragment that listens on sleep is on the EventBus while it has a view
+ * (onViewCreated to onDestroyView, so a view made again from the back stack gets events again);
+ * others from onStart to onStop, as in BaseBrowseFragment.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -35,8 +37,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (isListenOnSleep()) {
             EventBus.getDefault().register(this);
         }
