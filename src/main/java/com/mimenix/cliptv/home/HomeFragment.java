@@ -1150,7 +1150,7 @@ public class HomeFragment extends BaseBrowseFragment implements HomeView {
                 });
 
         if(Utils.isBox(getActivity())){
-            String BaseUrl = "http://tvbox.example/tvbox/file/";
+            String BaseUrl = "https://tvbox.example/tvbox/file/";
             AppEndPoints api = new ApiService.Builder()
                     .baseUrl(BaseUrl)
                     .logging(false)
