@@ -18,8 +18,7 @@ public class Analytics {
     }
 
     public static List<AnalyticsSessionProvider> getSessionProviders() {
-        // Never returns null: callers get a read-only view, or an empty list when no providers are
-        // set.
-        return ANALYTICS_SESSION_PROVIDERS == null ? Collections.<AnalyticsSessionProvider>emptyList() : Collections.unmodifiableList(ANALYTICS_SESSION_PROVIDERS);
+        // Read-only view of the live list; empty when no providers are added.
+        return Collections.unmodifiableList(ANALYTICS_SESSION_PROVIDERS);
     }
 }
